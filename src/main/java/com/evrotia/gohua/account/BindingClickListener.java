@@ -1,0 +1,51 @@
+package com.evrotia.gohua.account;
+
+import android.view.View;
+
+import com.go.util.AppUtils;
+import com.evrotia.gohua.R;
+
+public final class BindingClickListener implements View.OnClickListener {
+	final BindingPhoneActivity activity;
+	
+	public BindingClickListener(final BindingPhoneActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(final View v) {
+		switch(v.getId()) {
+			case R.id.binding_submitBtn:
+				// Submission only goes out for a phone number that passes validation. Otherwise
+				// error 105 is shown with funid -1.
+				if (AppUtils.isPhoneNumber(activity.phoneEditText.getText().toString())) {
+					// 发请求绑定手机
+					activity.accountManager
+							.requestWithFlag(
+									activity.phoneEditText.getText().toString(),
+									activity.passwordEditText.getText().toString(),
+									false, activity.smsCallback);
+					BindingPhoneActivity.showProgress(activity);
+				} else {
+					BindingPhoneActivity.handleRequestError(activity, -1, 105);
+				}
+				break;
+			case R.id.binding_sendCode_btn:
+				// 避免连续获取验证码
+				if (activity.accountManager.isCountdownRunning()) {
+					return;
+				}
+				if (AppUtils.isPhoneNumber(activity.phoneEditText.getText().toString())) {
+					// The send button stays unclickable until the handler re-enables it on error
+					// funid 15 or on countdown reset.
+					BindingPhoneActivity.startResendCountdown(activity);
+					activity.sendCodeButton.setClickable(false);
+					BindingPhoneActivity.showProgress(activity);
+					AppUtils.hideKeyboard(activity);
+				} else {
+					BindingPhoneActivity.handleRequestError(activity, -1, 105);
+				}
+				break;
+		}
+	}
+}

@@ -1,0 +1,63 @@
+package com.evrotia.gohua.account;
+
+import android.os.Message;
+import android.view.View;
+
+import com.sytadex.go.account.sms.SmsReceiver;
+import com.go.util.FindPasswordValidator;
+import com.evrotia.gohua.R;
+
+/**
+ * The byte argument is ignored and only picks this constructor.
+ */
+final class FindPasswordClickListener implements View.OnClickListener {
+    final FindPasswordActivity activity;
+    
+    private FindPasswordClickListener(FindPasswordActivity a) {
+        activity = a;
+    }
+    
+    FindPasswordClickListener(FindPasswordActivity a, byte ignored) {
+        this(a);
+    }
+    
+    @Override
+    public final void onClick(View v) {
+        if (v.getId() == R.id.find_password_en_submit_btn) {
+            // A valid address starts the reset e-mail request and updates the buttons; an invalid
+            // one is reported as error 104 through the handler.
+            if (FindPasswordValidator.isValidEmail(activity.enEmailText.getInputText().toString())) {
+                activity.accountManager.requestWithUrl(activity.enEmailText.getInputText().toString(), activity.callbackListener);
+                FindPasswordActivity.refreshSubmitButtons(activity);
+            } else {
+                final Message m = new Message();
+                m.what = -1; // error
+                // The handler casts obj to Integer, so error codes must be boxed ints.
+                m.obj = 104; // invalid e-mail
+                activity.handler.sendMessage(m);
+            }
+        } else if (v.getId() == R.id.find_password_cn_sendCode_btn) {
+            // While a resend countdown is running, a tap on send-code does nothing.
+            if (!activity.accountManager.isCountdownRunning()) {
+                if (FindPasswordValidator.isValidPhone(activity.cnPhoneText.getInputText().toString())) {
+                    // The SMS receiver is created before the code request is sent.
+                    activity.smsReceiver = new SmsReceiver(activity, activity);
+                    activity.accountManager.requestLoginByName(activity.cnPhoneText.getInputText().toString(), activity.callbackListener);
+                    FindPasswordActivity.refreshSubmitButtons(activity);
+                    FindPasswordValidator.hideKeyboard(activity);
+                } else {
+                    final Message m = new Message();
+                    m.what = -1; // error
+                    m.obj = 103; // invalid phone number
+                    activity.handler.sendMessage(m);
+                }
+            }
+        } else if (v.getId() == R.id.find_password_change_text) {
+            FindPasswordActivity.switchLayout(activity);
+        } else if (v.getId() == R.id.find_password_cn_submit_btn) {
+            // Sends the phone and the typed code for checking; the fields are not validated here.
+            activity.accountManager.requestAuthCode(activity.cnPhoneText.getInputText().toString(), activity.cnCodeText.getInputText().toString(), activity.callbackListener);
+            FindPasswordActivity.refreshSubmitButtons(activity);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.evrotia.gohua.account;
+
+import android.os.Message;
+import android.view.View;
+
+import com.go.util.FindPasswordValidator;
+import com.evrotia.gohua.R;
+
+/**
+ * Sends the new password only after the local check passes; otherwise the check result goes to the
+ * handler as an error code.
+ */
+public final class FindPasswordResetClickListener implements View.OnClickListener {
+    final FindPasswordResetActivity activity;
+    
+    public FindPasswordResetClickListener(FindPasswordResetActivity a) {
+        this.activity = a;
+    }
+    
+    @Override
+    public final void onClick(View v) {
+        if (v.getId() == R.id.find_reset_password_submitBtn) {
+            final int checkResult = FindPasswordValidator.checkPassword(this.activity.codeEditText.getInputText().toString());
+            // 100 means accepted; any other value is passed on unchanged as the error code.
+            if (checkResult == 100) { // password accepted
+                this.activity.accountManager.requestWithThreeParams(
+                        this.activity.phoneNumber, this.activity.codeEditText.getInputText().toString(),
+                        this.activity.verifyCode, this.activity.resetCallback);
+                // Submit stays disabled until the callback's message 4 re-enables it.
+                FindPasswordResetActivity.disableSubmit(this.activity);
+            } else {
+                final Message m = new Message();
+                m.what = -1;
+                m.obj = checkResult;
+                this.activity.resetHandler.sendMessage(m);
+            }
+        }
+    }
+}

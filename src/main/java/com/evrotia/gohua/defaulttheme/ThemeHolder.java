@@ -1,0 +1,5 @@
+package com.evrotia.gohua.defaulttheme;
+
+public final class ThemeHolder {
+	public static ThemeState state = new ThemeState();
+}

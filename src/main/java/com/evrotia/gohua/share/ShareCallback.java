@@ -1,0 +1,6 @@
+package com.evrotia.gohua.share;
+
+interface ShareCallback {
+
+	void onShareComplete();
+}

@@ -1,0 +1,22 @@
+package com.evrotia.gohua.store;
+
+import android.content.Intent;
+
+/**
+ * 从网页获取跳转到产品详情页面所需参数
+ */
+class TrackOrdersActivity$GoResultPageAbove4 {
+
+    final TrackOrdersActivity activity;
+
+    TrackOrdersActivity$GoResultPageAbove4(TrackOrdersActivity activity) {
+        this.activity = activity;
+    }
+
+    public void goResultPage() {
+        Intent intent = new Intent(activity.context, com.evrotia.gohua.store.ProductDetailActivity.class);
+        intent.addFlags(0x10000000);
+        intent.putExtra("goodid", activity.goodsId);
+        activity.context.startActivity(intent);
+    }
+}

@@ -1,0 +1,4 @@
+package com.sytadex.go.account;
+
+public final class AccountStub {
+}

@@ -1,0 +1,7 @@
+package com.sytadex.go.account.data;
+
+/**
+ * A marker type with no methods. ActionItem stores one.
+ */
+public interface ItemHandler {
+}

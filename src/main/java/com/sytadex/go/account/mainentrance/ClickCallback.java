@@ -1,0 +1,5 @@
+package com.sytadex.go.account.mainentrance;
+
+interface ClickCallback {
+	void execute();
+}

@@ -1,0 +1,7 @@
+package com.sytadex.go.account.mainentrance;
+
+public interface KeyInterceptor {
+	boolean interceptKeyUp();
+	
+	boolean interceptKeyDown();
+}

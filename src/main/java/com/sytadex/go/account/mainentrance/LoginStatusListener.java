@@ -1,0 +1,7 @@
+package com.sytadex.go.account.mainentrance;
+
+import com.sytadex.go.account.data.SectionData;
+
+public interface LoginStatusListener {
+	void onStatusChanged(SectionData loginData);
+}

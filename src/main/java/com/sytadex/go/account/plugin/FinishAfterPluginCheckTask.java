@@ -1,0 +1,24 @@
+package com.sytadex.go.account.plugin;
+
+import com.go.util.net.NetworkUtil;
+
+final class FinishAfterPluginCheckTask implements Runnable
+{
+  final PluginReadyRunnable owner;
+  
+  FinishAfterPluginCheckTask( PluginReadyRunnable owner )
+  {
+    this.owner = owner;
+  }
+  
+  public final void run() {
+    boolean exist = NetworkUtil.isProcessRunning( owner.receiver.activity.appContext, "com.sytadex.go.launcherex:platform.gameplugin" );
+    if ( exist ) {        
+      owner.receiver.activity.finish();
+    }
+    else if ( owner.receiver.activity.continueView.contains( owner.url ) ) {
+      owner.receiver.activity.continueView.remove( owner.url );
+      owner.receiver.activity.finish();
+    }
+  }
+}

@@ -1,0 +1,60 @@
+package com.sytadex.go.account.setting;
+
+import android.view.View;
+
+import com.sytadex.go.account.R;
+import com.go.util.InputUtils;
+
+/**
+ * Handles submit and get-code clicks. An invalid phone on either reports error 105 with code -1.
+ */
+public final class BindingPhoneClickListener implements View.OnClickListener {
+    
+    final BindingPhoneActivity activity;
+
+    public BindingPhoneClickListener(BindingPhoneActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.binding_phone_submit) {
+            if (InputUtils.isValidPhone(
+                    activity.phoneInput.getInputText().toString())) {
+
+                // Submit sends phone and code with flag false, and the reply arrives at
+                // smsCallback.
+                activity.accountManager.requestWithFlag(
+                        activity.phoneInput.getInputText().toString(),
+                        activity.codeInput.getInputText().toString(),
+                        false,
+                        activity.smsCallback);
+
+                activity.showProgressBar();
+                return;
+            }
+        } else {
+            // Clicks on other views, and get-code while a countdown runs, return without any
+            // error.
+            if (id != R.id.binding_phone_get_code
+                    || activity.accountManager.isCountdownRunning()) {
+                return;
+            }
+            if (InputUtils.isValidPhone(
+                          activity.phoneInput.getInputText().toString())) {
+	        	activity.initCountDown();
+	            // The get-code button stays disabled while the countdown started just above is
+	            // running.
+	            activity.nextButton.setClickable(false);
+	            activity.showProgressBar();
+
+	            InputUtils.hideKeyboard(activity);
+	            return;
+	        }
+        }
+        // 手机号无效
+        activity.handleAccountError(-1, 105);
+    }
+}

@@ -1,0 +1,18 @@
+package com.sytadex.go.launcherex.goaccount.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+public class DownLoadPluginService$DeleteReceiver extends BroadcastReceiver {
+public DownLoadPluginService$DeleteReceiver(final DownLoadPluginService service) {
+	this.service = service ;
+}
+@Override
+public void onReceive(Context context,Intent intent) {
+	Log.w("TAG", "DeleteReceiver ---mContinue = false; "+System.currentTimeMillis());
+	service.running = false ;
+}
+final DownLoadPluginService service ;
+}
