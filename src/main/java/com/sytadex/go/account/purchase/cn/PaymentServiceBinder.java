@@ -17,7 +17,7 @@ public final class PaymentServiceBinder {
 		this.activity = activity;
 		Intent intent = new Intent();
 		intent.setComponent(new ComponentName(this.activity.getPackageName(),
-				"com.sytadex.go.launcherex.goaccount.service.GoAccountUtilsProxy"));
+				"com.sytadex.go.launcherex.goaccount.service.DownLoadPluginService"));
 		this.activity.bindService(intent, connection, Context.BIND_AUTO_CREATE);
 	}
 

@@ -27,7 +27,19 @@ public class DownLoadPluginService extends Service  {
 	boolean upgrade ;
 	@Override
 	public IBinder onBind(Intent intent) {
-		return null;
+		return new GoAccountUtilsStub() {
+			@Override
+			public IBinder asBinder() {
+				return this;
+			}
+
+			@Override
+			public void download(String url, String pluginPackageName, String version) {
+				DownLoadPluginService.this.version = version;
+				running = true;
+				startDownload(url, pluginPackageName);
+			}
+		};
 	}
 	@Override
 	public void onCreate() {
@@ -64,7 +76,7 @@ public class DownLoadPluginService extends Service  {
 			String appname = intent.getStringExtra("appname");
 			version = intent.getStringExtra("version");
 			upgrade = intent.getBooleanExtra("upgrade", false);
-			if (NetworkUtil.isNetworkAvailable()) {
+			if (NetworkUtil.isNetworkAvailable(this)) {
 				if(url!=null){
 					//有url
 					startDownload(url ,appname);

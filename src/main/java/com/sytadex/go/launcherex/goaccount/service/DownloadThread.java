@@ -34,8 +34,8 @@ public final class DownloadThread extends Thread {
 	@Override
 	public final void run() {
 		try {
-			String targetPath = StoragePaths.PLUGIN_DIR + appName+service.version +".jar" ;
-			if (!isInsideDir(StoragePaths.PLUGIN_DIR, targetPath)) {
+			String targetPath = StoragePaths.pluginDir + appName+service.version +".jar" ;
+			if (!isInsideDir(StoragePaths.pluginDir, targetPath)) {
 				Log.w("TAG", "invalid plugin path: " + targetPath);
 				service.stopSelf() ;
 				return ;
@@ -52,7 +52,7 @@ public final class DownloadThread extends Thread {
 				throw new RuntimeException("stream is null");
 			}
 			service.prefsEditor.putLong("download_filesize", contentLength);
-			FileUtil.makeDirs(StoragePaths.PLUGIN_DIR);
+			FileUtil.makeDirs(StoragePaths.pluginDir);
 			service.downloadPath = targetPath ;
 			FileOutputStream fs = new FileOutputStream (service.downloadPath);
 			byte buf[] = new byte[1024];
