@@ -15,10 +15,16 @@ final class AvatarFrame extends ComFrame {
 
 		this.owner = owner;
 		this.avatar = avatar;
+		init();
 	}
 
 	@Override
 	protected final void init() {
+		// The parent constructor calls this before owner and avatar are set; the constructor above
+		// calls it again once they are.
+		if (owner == null) {
+			return;
+		}
 		// The circle gets 248 and the icon 240, both centred. This leaves a 4-unit ring of the
 		// circle visible on each side.
 		FrameLayout.LayoutParams param1 = new FrameLayout.LayoutParams(

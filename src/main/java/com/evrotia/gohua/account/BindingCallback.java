@@ -12,7 +12,7 @@ import com.go.util.log.DebugLog;
 final class BindingCallback implements ResultCallback {
 	final BindingPhoneActivity activity;
 
-	private BindingCallback(final BindingPhoneActivity activity) {
+	BindingCallback(final BindingPhoneActivity activity) {
 		this.activity = activity;
 	}
 
@@ -45,7 +45,7 @@ final class BindingCallback implements ResultCallback {
 					}
 					activity.finish();
 				} else {
-					BindingPhoneActivity.handleRequestError(activity, funid, result);
+					BindingPhoneActivity.sendResultMessage(activity, funid, result);
 				}
 				break;
 			case 15 :
@@ -55,11 +55,11 @@ final class BindingCallback implements ResultCallback {
 					// Message 5 shows the sent notice and starts the resend countdown.
 					activity.handler.sendEmptyMessage(5);
 				} else {
-					BindingPhoneActivity.handleRequestError(activity, funid, result);
+					BindingPhoneActivity.sendResultMessage(activity, funid, result);
 				}
 				break;
 			default :
-				BindingPhoneActivity.handleRequestError(activity, funid, result);
+				BindingPhoneActivity.sendResultMessage(activity, funid, result);
 				break;
 		}
 		// Sent for every outcome, so the progress indicator is always hidden.

@@ -18,32 +18,32 @@ public final class BindingClickListener implements View.OnClickListener {
 			case R.id.binding_submitBtn:
 				// Submission only goes out for a phone number that passes validation. Otherwise
 				// error 105 is shown with funid -1.
-				if (AppUtils.isPhoneNumber(activity.phoneEditText.getText().toString())) {
+				if (AppUtils.isPhoneNumber(activity.mPhoneEditText.getText().toString())) {
 					// 发请求绑定手机
-					activity.accountManager
+					activity.mAccountMgr
 							.requestWithFlag(
-									activity.phoneEditText.getText().toString(),
-									activity.passwordEditText.getText().toString(),
-									false, activity.smsCallback);
+									activity.mPhoneEditText.getText().toString(),
+									activity.mVerificationCodeEditText.getText().toString(),
+									false, activity.mCallback);
 					BindingPhoneActivity.showProgress(activity);
 				} else {
-					BindingPhoneActivity.handleRequestError(activity, -1, 105);
+					BindingPhoneActivity.sendResultMessage(activity, -1, 105);
 				}
 				break;
 			case R.id.binding_sendCode_btn:
 				// 避免连续获取验证码
-				if (activity.accountManager.isCountdownRunning()) {
+				if (activity.mAccountMgr.isCountdownRunning()) {
 					return;
 				}
-				if (AppUtils.isPhoneNumber(activity.phoneEditText.getText().toString())) {
+				if (AppUtils.isPhoneNumber(activity.mPhoneEditText.getText().toString())) {
 					// The send button stays unclickable until the handler re-enables it on error
 					// funid 15 or on countdown reset.
-					BindingPhoneActivity.startResendCountdown(activity);
-					activity.sendCodeButton.setClickable(false);
+					BindingPhoneActivity.requestVerifyCode(activity);
+					activity.mSendBtn.setClickable(false);
 					BindingPhoneActivity.showProgress(activity);
 					AppUtils.hideKeyboard(activity);
 				} else {
-					BindingPhoneActivity.handleRequestError(activity, -1, 105);
+					BindingPhoneActivity.sendResultMessage(activity, -1, 105);
 				}
 				break;
 		}

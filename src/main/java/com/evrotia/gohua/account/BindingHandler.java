@@ -11,7 +11,7 @@ import com.evrotia.gohua.R;
 final class BindingHandler extends Handler {
 	final BindingPhoneActivity activity;
 	
-	private BindingHandler(final BindingPhoneActivity activity) {
+	BindingHandler(final BindingPhoneActivity activity) {
 		this.activity = activity;
 	}
 
@@ -24,16 +24,16 @@ final class BindingHandler extends Handler {
 	 * when the phone text is non-empty.
 	 */
 	private void resetResendState() {
-		activity.resendText.setText(
+		activity.mResendTextView.setText(
 				activity.getResources().getString(R.string.go_account_register_check_button_again));
-		activity.phoneEditText.setClearButtonVisible(true);
-		activity.phoneEditText.setEditable(true);
+		activity.mPhoneEditText.setClearButtonVisible(true);
+		activity.mPhoneEditText.setEditable(true);
 		AccountManager.getInstance(activity.getApplicationContext()).stopCountdown();
-		if (activity.phoneEditText != null
-				&& !activity.phoneEditText.getText().toString().equals("")) {
-			activity.sendCodeButton.setClickable(true);
+		if (activity.mPhoneEditText != null
+				&& !activity.mPhoneEditText.getText().toString().equals("")) {
+			activity.mSendBtn.setClickable(true);
 		} else {
-			activity.sendCodeButton.setClickable(false);
+			activity.mSendBtn.setClickable(false);
 
 		}
 	}
@@ -45,12 +45,12 @@ final class BindingHandler extends Handler {
 			// released again.
 			case -1 : {
 				int errorCode = (Integer) msg.obj;
-				BindingPhoneActivity.showErrorTitle(activity,
+				BindingPhoneActivity.showInputError(activity,
 						ErrorCodes.getCategory(errorCode));
-				BindingPhoneActivity.showErrorMessage(activity,
+				BindingPhoneActivity.showToast(activity,
 						ErrorCodes.getMessage(activity.getApplicationContext(), errorCode));
 				if (15 == msg.arg1) {
-					activity.sendCodeButton.setClickable(true);
+					activity.mSendBtn.setClickable(true);
 				}
 				break;
 			}
@@ -61,26 +61,26 @@ final class BindingHandler extends Handler {
 				boolean ischange = intent
 						.getBooleanExtra("go_account_changePhone", false);
 				if (ischange) {
-					BindingPhoneActivity.showErrorMessage(activity,
+					BindingPhoneActivity.showToast(activity,
 							activity.getResources().getString(R.string.go_account_change_phone_success));
 				} else {
-					BindingPhoneActivity.showErrorMessage(activity, ErrorCodes
+					BindingPhoneActivity.showToast(activity, ErrorCodes
 							.getMessage(activity.getApplicationContext(), 120));
 				}
 				break;
 			}
 			// The countdown posts its ticks and its end back to activity.handler.
 			case 5 : {
-				BindingPhoneActivity.showErrorMessage(activity, ErrorCodes
+				BindingPhoneActivity.showToast(activity, ErrorCodes
 						.getMessage(activity.getApplicationContext(), 110));
-				activity.accountManager.startCountdown(activity.handler);
+				activity.mAccountMgr.startCountdown(activity.handler);
 				break;
 			}
 			case 3 : {
 				// 倒计时中：锁定手机号输入并显示剩余秒数
 				int seconds = (Integer) msg.obj;
-				activity.phoneEditText.setClearButtonVisible(false);
-				activity.phoneEditText.setEditable(false);
+				activity.mPhoneEditText.setClearButtonVisible(false);
+				activity.mPhoneEditText.setEditable(false);
 				String text = activity.getResources().getString(R.string.go_account_resend_sms_text);
 				int index = text.indexOf(
 						activity.getResources().getString(R.string.go_account_resend_sms_text_key));
@@ -90,11 +90,11 @@ final class BindingHandler extends Handler {
 				if (index != -1) {
 					StringBuffer buffer = new StringBuffer().append(" " + text.substring(0, index))
 							.append(seconds + " ").append(text.substring(index, text.length()));
-					activity.resendText.setText(buffer);
+					activity.mResendTextView.setText(buffer);
 					break;
 				}
 				String resendText = " Resend after " + seconds + " second";
-				activity.resendText.setText(resendText);
+				activity.mResendTextView.setText(resendText);
 				break;
 			}
 			case 1 : {
@@ -104,7 +104,7 @@ final class BindingHandler extends Handler {
 			// Same reset as message 1, but also clears the password field.
 			case 2 : {
 				resetResendState();
-				activity.passwordEditText.setText("");
+				activity.mVerificationCodeEditText.setText("");
 				break;
 			}
 			case 4 : {

@@ -137,8 +137,8 @@ public class BindingPhoneActivity extends IActivity implements SmsListener{
 		mVerificationCodeEditText =(GoAccountEditText)	findViewById(R.id.binding_password); 
 		mResendTextView = (TextView) findViewById(R.id.binding_ressendText);
 		
-		mPhoneEditText.addTextWatcher(mTextWatcher);
-		mVerificationCodeEditText.addTextWatcher(mTextWatcher);
+		mPhoneEditText.setListener(mTextWatcher);
+		mVerificationCodeEditText.setListener(mTextWatcher);
 		
 		mSubmitBtn = (GoSubmitButton) findViewById(R.id.binding_submitBtn);
 		mSendBtn =(GoSubmitButton)	findViewById(R.id.binding_sendCode_btn);
@@ -147,7 +147,7 @@ public class BindingPhoneActivity extends IActivity implements SmsListener{
 		Intent intent = getIntent();
 		boolean isBindingNewPhone = intent.getBooleanExtra("go_account_changePhone", false);
 		if (isBindingNewPhone) {
-			actionBar.setTitle(R.string.go_account_change_phone_title);
+			actionBar.setTitleRes(R.string.go_account_change_phone_title);
 		} 
 		actionBar.setLeftAction(new FinishAction(this));
 		
@@ -162,8 +162,8 @@ public class BindingPhoneActivity extends IActivity implements SmsListener{
 		mFlower = (GoProgressBar) findViewById(R.id.modify_progress);
 		
 		mPhoneEditText.setImeDone();
-		mPhoneEditText.setEditorListener(new SubmitEditorListener(mSendBtn));
-		mVerificationCodeEditText.setEditorListener(new SubmitEditorListener(mSubmitBtn));
+		mPhoneEditText.setOnEditorActionListener(new SubmitEditorListener(mSendBtn));
+		mVerificationCodeEditText.setOnEditorActionListener(new SubmitEditorListener(mSubmitBtn));
 		
 		// Both buttons start unclickable.
 		mSubmitBtn.setClickable(false);

@@ -9,7 +9,7 @@ import com.sytadex.go.account.widget.ActionCallback;
 final class BindingTextWatcher implements ActionCallback {
 	final BindingPhoneActivity activity;
 	
-	private BindingTextWatcher(final BindingPhoneActivity activity) {
+	BindingTextWatcher(final BindingPhoneActivity activity) {
 		this.activity = activity;
 	}
 
@@ -20,23 +20,23 @@ final class BindingTextWatcher implements ActionCallback {
 	@Override
 	public final void onAction() {
 		// May fire before the activity has assigned its fields, so it returns until both exist.
-		if (activity.phoneEditText == null || activity.passwordEditText == null) {
+		if (activity.mPhoneEditText == null || activity.mVerificationCodeEditText == null) {
 			return;
 		}
-		if (!activity.phoneEditText.isEmpty2()) {// 輸入手機號
-			if (activity.accountManager.isCountdownRunning()) {
-				activity.sendCodeButton.setClickable(false);
+		if (!activity.mPhoneEditText.isInputEmpty()) {// 輸入手機號
+			if (activity.mAccountMgr.isCountdownRunning()) {
+				activity.mSendBtn.setClickable(false);
 			} else {
-				activity.sendCodeButton.setClickable(true);
+				activity.mSendBtn.setClickable(true);
 			}
-			if (!activity.passwordEditText.isEmpty2()) {
-				activity.submitButton.setClickable(true);
+			if (!activity.mVerificationCodeEditText.isInputEmpty()) {
+				activity.mSubmitBtn.setClickable(true);
 			} else {
-				activity.submitButton.setClickable(false);
+				activity.mSubmitBtn.setClickable(false);
 			}
 		} else {
-			activity.sendCodeButton.setClickable(false);
-			activity.submitButton.setClickable(false);
+			activity.mSendBtn.setClickable(false);
+			activity.mSubmitBtn.setClickable(false);
 		}
 	}
 }

@@ -98,8 +98,8 @@ public class ChangePasswordActivity extends IActivity implements View.OnClickLis
 		forgetPasswordText = (TextView) findViewById(R.id.forget_passowrd);
 		forgetPasswordText.setOnClickListener(this);
 		
-		oldPasswordText.addTextWatcher(passwordWatcher);
-		newPasswordText.addTextWatcher(passwordWatcher);
+		oldPasswordText.setListener(passwordWatcher);
+		newPasswordText.setListener(passwordWatcher);
 		
 		submitButton = (GoSubmitButton) findViewById(R.id.submit_button);
 		titleBar = (TopActionBarView) findViewById(R.id.actionBar);
@@ -110,8 +110,8 @@ public class ChangePasswordActivity extends IActivity implements View.OnClickLis
 		
 		mFlower = (GoProgressBar) findViewById(R.id.modify_progress);
 		// 添加软键盘下一步输入的监听
-		oldPasswordText.setEditorListener(new FocusNextEditorListener());
-		newPasswordText.setEditorListener(new SubmitEditorListener(submitButton));
+		oldPasswordText.setOnEditorActionListener(new FocusNextEditorListener());
+		newPasswordText.setOnEditorActionListener(new SubmitEditorListener(submitButton));
 		
 		handler = new ChangePasswordHandler(this);
 	}

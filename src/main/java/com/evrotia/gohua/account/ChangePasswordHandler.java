@@ -57,7 +57,7 @@ final class ChangePasswordHandler extends Handler {
 					dialog.hideNegativeButton();
 					break;
 				}
-				ChangePasswordActivity.setFieldError(activity.oldPasswordText,
+				ChangePasswordActivity.showPasswordError(activity.oldPasswordText,
 						ErrorCodes.getCategory(code));
 				// For code -14 only the field error is shown, without a toast.
 				if (((Integer) msg.obj).intValue() != -14) {
@@ -80,7 +80,7 @@ final class ChangePasswordHandler extends Handler {
 						activity.getApplicationContext(),
 						ErrorCodes.getMessage(activity.getApplicationContext(),
 								code), Toast.LENGTH_SHORT).show();
-				ChangePasswordActivity.setFieldError(activity.newPasswordText,
+				ChangePasswordActivity.showPasswordError(activity.newPasswordText,
 						ErrorCodes.getCategory(code));
 				break;
 			}

@@ -125,7 +125,7 @@ public class FindPasswordActivity extends IActivity implements SmsListener {
         // 英文 ========================================================
         enSubmitButton = (GoSubmitButton) enView.findViewById(R.id.find_password_en_submit_btn);
         enEmailText = (GoAccountEditText) enView.findViewById(R.id.find_password_en_editText);
-        enEmailText.setEditorListener(new SubmitEditorListener(enSubmitButton));
+        enEmailText.setOnEditorActionListener(new SubmitEditorListener(enSubmitButton));
 
         // 中文 ========================================================
 
@@ -135,8 +135,8 @@ public class FindPasswordActivity extends IActivity implements SmsListener {
         cnSubmitButton = (GoSubmitButton) cnView.findViewById(R.id.find_password_cn_submit_btn);
         cnResendText = (TextView) cnView.findViewById(R.id.find_password_cn_ressendText);
         cnPhoneText.setDropdownItems(true, 3);
-        cnPhoneText.setEditorListener(new SubmitEditorListener(cnSendCodeButton));
-        cnCodeText.setEditorListener(new SubmitEditorListener(cnSubmitButton));
+        cnPhoneText.setOnEditorActionListener(new SubmitEditorListener(cnSendCodeButton));
+        cnCodeText.setOnEditorActionListener(new SubmitEditorListener(cnSubmitButton));
 
         changeText = (TextView) findViewById(R.id.find_password_change_text);
         progressBar = (GoProgressBar) findViewById(R.id.modify_progress);
@@ -147,9 +147,9 @@ public class FindPasswordActivity extends IActivity implements SmsListener {
         enSubmitButton.setOnClickListener(clickListener);
         cnSendCodeButton.setOnClickListener(clickListener);
 
-        enEmailText.addTextWatcher(stateListener);
-        cnPhoneText.addTextWatcher(stateListener);
-        cnCodeText.addTextWatcher(stateListener);
+        enEmailText.setListener(stateListener);
+        cnPhoneText.setListener(stateListener);
+        cnCodeText.setListener(stateListener);
 
         // All three buttons start unclickable.
         cnSubmitButton.setClickable(false);
@@ -297,12 +297,12 @@ public class FindPasswordActivity extends IActivity implements SmsListener {
         if (msg != null) {
             String verifyCode = VerifyUtil.extractVerifyCode(msg, StoragePaths.tempDir, StoragePaths.imageDir);
             if (verifyCode != null) {
-                // The code is written to cnResendText. When the marker is present, the first 6
+                // The code is written to cnCodeText. When the marker is present, the first 6
                 // characters are dropped, so a 10-character string keeps its last 4.
                 if (verifyCode.contains("示例科技")) {
-                    cnResendText.setText(verifyCode.substring(6));
+                    cnCodeText.setText(verifyCode.substring(6));
                 } else {
-                    cnResendText.setText(verifyCode);
+                    cnCodeText.setText(verifyCode);
                 }
             }
 

@@ -13,7 +13,7 @@ import com.sytadex.go.account.api.ResultCallback;
 final class FindPasswordCallback implements ResultCallback {
     final FindPasswordActivity activity;
     
-    private FindPasswordCallback(FindPasswordActivity a) {
+    FindPasswordCallback(FindPasswordActivity a) {
         activity = a;
     }
     
@@ -46,20 +46,20 @@ final class FindPasswordCallback implements ResultCallback {
         } else if (functionId == 22) {
             if (newLevel == 1) {
                 // The phone stored in AccountApp is trimmed; the intent extra keeps the raw text.
-                AccountApp.getInstance().setPhoneNumber(activity.cnPhoneText.getInputText().trim());
+                AccountApp.getInstance().setPhoneNumber(activity.cnPhoneText.getText().trim());
                 AccountManager.getInstance(activity);
                 final Intent intent = new Intent(activity, FindPasswordResetActivity.class);
-                intent.putExtra("phoneNumber", activity.cnPhoneText.getInputText().toString());
-                intent.putExtra("code", activity.cnCodeText.getInputText().toString());
+                intent.putExtra("phoneNumber", activity.cnPhoneText.getText().toString());
+                intent.putExtra("code", activity.cnCodeText.getText().toString());
                 intent.putExtra("go_account_entrance_type", activity.entranceType);
                 if (activity.extras != null) {
                     // putExtras is applied last, so any matching keys in the saved extras replace
                     // the values set above.
                     intent.putExtras(activity.extras);
                 }
-                // entranceType doubles as the request code.
+                // entranceType doubles as the request code; this screen stays until the result
+                // comes back in onActivityResult.
                 activity.startActivityForResult(intent, activity.entranceType);
-                activity.finish();
             } else {
                 final Message m = new Message();
                 m.what = -1;
@@ -70,7 +70,7 @@ final class FindPasswordCallback implements ResultCallback {
             // Only -7 leads on to a bind request with the entered e-mail; every other result is
             // shown as error -19.
             if (newLevel == -7) {
-                activity.accountManager.requestBind(activity.enEmailText.getInputText().toString(), activity.callbackListener);
+                activity.accountManager.requestBind(activity.enEmailText.getText().toString(), activity.callbackListener);
             } else {
                 final Message m = new Message();
                 m.what = -1;

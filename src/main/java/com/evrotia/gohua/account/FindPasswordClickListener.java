@@ -13,7 +13,7 @@ import com.evrotia.gohua.R;
 final class FindPasswordClickListener implements View.OnClickListener {
     final FindPasswordActivity activity;
     
-    private FindPasswordClickListener(FindPasswordActivity a) {
+    FindPasswordClickListener(FindPasswordActivity a) {
         activity = a;
     }
     
@@ -26,9 +26,9 @@ final class FindPasswordClickListener implements View.OnClickListener {
         if (v.getId() == R.id.find_password_en_submit_btn) {
             // A valid address starts the reset e-mail request and updates the buttons; an invalid
             // one is reported as error 104 through the handler.
-            if (FindPasswordValidator.isValidEmail(activity.enEmailText.getInputText().toString())) {
-                activity.accountManager.requestWithUrl(activity.enEmailText.getInputText().toString(), activity.callbackListener);
-                FindPasswordActivity.refreshSubmitButtons(activity);
+            if (FindPasswordValidator.isValidEmail(activity.enEmailText.getText().toString())) {
+                activity.accountManager.requestWithUrl(activity.enEmailText.getText().toString(), activity.callbackListener);
+                FindPasswordActivity.showProgress(activity);
             } else {
                 final Message m = new Message();
                 m.what = -1; // error
@@ -39,11 +39,11 @@ final class FindPasswordClickListener implements View.OnClickListener {
         } else if (v.getId() == R.id.find_password_cn_sendCode_btn) {
             // While a resend countdown is running, a tap on send-code does nothing.
             if (!activity.accountManager.isCountdownRunning()) {
-                if (FindPasswordValidator.isValidPhone(activity.cnPhoneText.getInputText().toString())) {
+                if (FindPasswordValidator.isValidPhone(activity.cnPhoneText.getText().toString())) {
                     // The SMS receiver is created before the code request is sent.
                     activity.smsReceiver = new SmsReceiver(activity, activity);
-                    activity.accountManager.requestLoginByName(activity.cnPhoneText.getInputText().toString(), activity.callbackListener);
-                    FindPasswordActivity.refreshSubmitButtons(activity);
+                    activity.accountManager.requestLoginByName(activity.cnPhoneText.getText().toString(), activity.callbackListener);
+                    FindPasswordActivity.showProgress(activity);
                     FindPasswordValidator.hideKeyboard(activity);
                 } else {
                     final Message m = new Message();
@@ -56,8 +56,8 @@ final class FindPasswordClickListener implements View.OnClickListener {
             FindPasswordActivity.switchLayout(activity);
         } else if (v.getId() == R.id.find_password_cn_submit_btn) {
             // Sends the phone and the typed code for checking; the fields are not validated here.
-            activity.accountManager.requestAuthCode(activity.cnPhoneText.getInputText().toString(), activity.cnCodeText.getInputText().toString(), activity.callbackListener);
-            FindPasswordActivity.refreshSubmitButtons(activity);
+            activity.accountManager.requestAuthCode(activity.cnPhoneText.getText().toString(), activity.cnCodeText.getText().toString(), activity.callbackListener);
+            FindPasswordActivity.showProgress(activity);
         }
     }
 }

@@ -12,7 +12,7 @@ import com.evrotia.gohua.R;
 final class FindPasswordHandler extends Handler {
     final FindPasswordActivity activity;
     
-    private FindPasswordHandler(FindPasswordActivity a) {
+    FindPasswordHandler(FindPasswordActivity a) {
         this.activity = a;
     }
     
@@ -25,9 +25,9 @@ final class FindPasswordHandler extends Handler {
         switch (msg.what) {
         case -1: // error
             int errorCodeA = (Integer) msg.obj;
-            final String errorCategoryStrA = ErrorCodes
+            final int errorCategoryA = ErrorCodes
                     .getCategory(errorCodeA);
-            FindPasswordActivity.setErrorTitle(this.activity, errorCategoryStrA);
+            FindPasswordActivity.showInputError(this.activity, errorCategoryA);
             final String errorTextA = ErrorCodes.getMessage(
                     this.activity.getApplicationContext(), errorCodeA);
             FindPasswordActivity.showToast(this.activity, errorTextA);
@@ -38,13 +38,13 @@ final class FindPasswordHandler extends Handler {
         // Same as case 1, but it also clears the typed code.
         case 2:
             this.resetVerifyButtons();
-            this.activity.cnCodeText.setInputText("");
+            this.activity.cnCodeText.setText("");
             break;
         // The phone field stays locked while the countdown runs.
         case 3: // countdown tick, obj holds the seconds left
             int leftTimeC = (Integer) msg.obj;
             this.activity.cnPhoneText.setEditable(false);
-            this.activity.cnPhoneText.setInputEnabled(false);
+            this.activity.cnPhoneText.setClearButtonVisible(false);
             final String resendHintStrC = activity.getResources().getString(R.string.go_account_resend_sms_text);
             final String keyHintStr = activity.getResources().getString(R.string.go_account_resend_sms_text_key);
             // The seconds go just before the key text, e.g. resource "wait sec" with key "sec" and
@@ -64,7 +64,7 @@ final class FindPasswordHandler extends Handler {
             }
             break;
         case 4:
-            FindPasswordActivity.tickResendCountdown(this.activity);
+            FindPasswordActivity.hideProgress(this.activity);
             break;
         case 5: // verification code sent
             FindPasswordActivity.showToast(this.activity, ErrorCodes.getMessage(activity.getApplicationContext(), 110));
@@ -90,7 +90,7 @@ final class FindPasswordHandler extends Handler {
     private void resetVerifyButtons() {
         this.activity.cnResendText.setText(activity.getResources().getString(R.string.go_account_register_check_button));
         this.activity.cnPhoneText.setEditable(true);
-        this.activity.cnPhoneText.setInputEnabled(true);
+        this.activity.cnPhoneText.setClearButtonVisible(true);
         if (!this.activity.cnPhoneText.isInputEmpty()) {
             this.activity.cnPhoneText.setClickable(true);
             this.activity.cnSendCodeButton.setClickable(true);

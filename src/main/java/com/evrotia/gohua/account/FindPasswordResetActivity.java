@@ -95,7 +95,7 @@ public class FindPasswordResetActivity extends IActivity{
 
         codeEditText = (GoAccountEditText) findViewById(R.id.find_reset_password_text);
         accountManager = AccountManager.getInstance(getApplicationContext());
-        codeEditText.addTextWatcher(textWatcher);
+        codeEditText.setListener(textWatcher);
 
 
         submitButton = (GoSubmitButton) findViewById(R.id.find_reset_password_submitBtn);
@@ -105,7 +105,7 @@ public class FindPasswordResetActivity extends IActivity{
         submitButton.setClickable(false);
         progressBar = (GoProgressBar) findViewById(R.id.modify_progress);
         
-        codeEditText.setEditorListener(new SubmitEditorListener(submitButton));
+        codeEditText.setOnEditorActionListener(new SubmitEditorListener(submitButton));
         
         findViewById(R.id.store_back_title_image).setOnClickListener(new FindPasswordResetCancelListener(this));
     }

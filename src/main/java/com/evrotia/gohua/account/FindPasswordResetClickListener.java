@@ -20,14 +20,14 @@ public final class FindPasswordResetClickListener implements View.OnClickListene
     @Override
     public final void onClick(View v) {
         if (v.getId() == R.id.find_reset_password_submitBtn) {
-            final int checkResult = FindPasswordValidator.checkPassword(this.activity.codeEditText.getInputText().toString());
+            final int checkResult = FindPasswordValidator.checkPassword(this.activity.codeEditText.getText().toString());
             // 100 means accepted; any other value is passed on unchanged as the error code.
             if (checkResult == 100) { // password accepted
                 this.activity.accountManager.requestWithThreeParams(
-                        this.activity.phoneNumber, this.activity.codeEditText.getInputText().toString(),
+                        this.activity.phoneNumber, this.activity.codeEditText.getText().toString(),
                         this.activity.verifyCode, this.activity.resetCallback);
                 // Submit stays disabled until the callback's message 4 re-enables it.
-                FindPasswordResetActivity.disableSubmit(this.activity);
+                FindPasswordResetActivity.showProgress(this.activity);
             } else {
                 final Message m = new Message();
                 m.what = -1;

@@ -25,13 +25,13 @@ public final class FindPasswordResetHandler extends Handler {
         case -1: // error
             int errorCode = (Integer) msg.obj;
             String errorText = ErrorCodes.getMessage(activity.getApplicationContext(), errorCode);
-            final String errorCategoryStr = ErrorCodes.getCategory(errorCode);
-            FindPasswordResetActivity.setErrorTitle(activity, errorCategoryStr);
+            final int errorCategory = ErrorCodes.getCategory(errorCode);
+            FindPasswordResetActivity.showInputError(activity, errorCategory);
             FindPasswordResetActivity.showToast(activity, errorText);
             break;
         
         case 4:
-            FindPasswordResetActivity.resetSubmitButton(activity);
+            FindPasswordResetActivity.hideProgress(activity);
             break;
         
         case 7: // password reset succeeded

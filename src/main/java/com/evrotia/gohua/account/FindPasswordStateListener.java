@@ -8,7 +8,7 @@ import com.sytadex.go.account.widget.ActionCallback;
 final class FindPasswordStateListener implements ActionCallback {
     final FindPasswordActivity activity;
     
-    private FindPasswordStateListener(FindPasswordActivity a) {
+    FindPasswordStateListener(FindPasswordActivity a) {
         this.activity = a;
     }
     

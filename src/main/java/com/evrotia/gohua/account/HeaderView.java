@@ -21,10 +21,16 @@ final class HeaderView extends AbstractVerticalLayout {
 	HeaderView(MineView parent, Context context) {
 		super(context);
 		this.parent = parent;
+		initContent();
 	}
 
 	@Override
 	protected final void initContent() {
+		// The parent constructor calls this before parent is set; the constructor above calls it
+		// again once it is.
+		if (parent == null) {
+			return;
+		}
 		setBackgroundResource(R.drawable.account_head_bg);
 		setLayoutParams(parent.contentParams);
 

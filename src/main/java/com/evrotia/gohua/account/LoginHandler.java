@@ -35,7 +35,7 @@ final class LoginHandler extends Handler {
             break;
         
         case 1008:
-            LoginActivity.retryLogin(this.activity);
+            LoginActivity.hideProgress(this.activity);
             break;
         
         default:

@@ -19,10 +19,16 @@ final class MineMenuView extends AbstractVerticalLayout {
 	MineMenuView(MineView parent, Context context) {
 		super(context);
 		this.parent = parent;
+		initContent();
 	}
 
 	@Override
 	protected final void initContent() {
+		// The parent constructor calls this before parent is set; the constructor above calls it
+		// again once it is.
+		if (parent == null) {
+			return;
+		}
 		setBackgroundColor(0xFFFFFFFF);
 		setLayoutParams(parent.infoParams);
 
@@ -50,14 +56,14 @@ final class MineMenuView extends AbstractVerticalLayout {
 				getResources().getString(R.string.store_order_manage_title_str),
 				R.drawable.store_enter_in_myinfo);
 		addView(item1);
-		MineView.addListener(parent, item1, OrderRecordsActivity.class);
+		MineView.setItemTouchListener(parent, item1, OrderRecordsActivity.class);
 
 		// 解锁设置
 		MenuItemView item3 = new MenuItemView(parent, getContext(),
 				getResources().getString(R.string.go_account_mine_locker_title),
 				R.drawable.myinfo_settings);
 		addView(item3);
-		MineView.addListener(parent, item3, AppSettingsActivity.class);
+		MineView.setItemTouchListener(parent, item3, AppSettingsActivity.class);
 
 		// 关于go解锁屏
 		MenuItemView item4 = new MenuItemView(
@@ -65,7 +71,7 @@ final class MineMenuView extends AbstractVerticalLayout {
 				getContext(),
 				getResources().getString(R.string.go_account_mine_about_title));
 		addView(item4);
-		MineView.addListener(parent, item4, AppIntroductionActivity.class);
+		MineView.setItemTouchListener(parent, item4, AppIntroductionActivity.class);
 
 		addView(separator);
 	}

@@ -94,7 +94,7 @@ public final class MineView extends FrameLayout  {
      * Attaches an ItemTouchListener that holds this view, the item and the target class.
      */
     static void setItemTouchListener(MineView mineView, View view, Class<?> targetClass) {
-        view.setOnTouchListener(new ItemTouchListener(mineView, view, targetClass));
+        view.setOnTouchListener(new MenuItemTouchListener(mineView, view, targetClass));
     }
     
     /**

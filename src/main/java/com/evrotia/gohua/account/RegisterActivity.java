@@ -84,11 +84,11 @@ public class RegisterActivity extends IActivity implements View.OnClickListener,
 
 			// This path trims phone and password. The register path below stores them untrimmed.
 			accountInfo
-					.setPhone(contentView.phoneInput.editText.getText().toString().trim());
+					.setPhone(contentView.phoneInput.input.getText().toString().trim());
 			accountInfo
-					.setPassword(contentView.passwordInput.getValue()
+					.setPassword(contentView.passwordInput.getText()
 							.toString().trim());
-			accountInfo.setInviteCode(contentView.inviteInput.editText.getText()
+			accountInfo.setInviteCode(contentView.inviteInput.input.getText()
 					.toString());
 
 			String phone = accountInfo.getPhone();
@@ -116,13 +116,13 @@ public class RegisterActivity extends IActivity implements View.OnClickListener,
 			// Progress stays visible until RegisterHandler receives 4104 or 9.
 			accountManager.requestWithUrl(phone, RegisterActivity.this);
 		} else if (v == contentView.registerButton) {
-			accountInfo.setPhone(contentView.phoneInput.editText.getText()
+			accountInfo.setPhone(contentView.phoneInput.input.getText()
 					.toString());
-			accountInfo.setPassword(contentView.passwordInput.getValue()
+			accountInfo.setPassword(contentView.passwordInput.getText()
 					.toString());
-			accountInfo.setCode(contentView.codeInput.editText.getText()
+			accountInfo.setCode(contentView.codeInput.input.getText()
 					.toString());
-			accountInfo.setInviteCode(contentView.inviteInput.editText.getText()
+			accountInfo.setInviteCode(contentView.inviteInput.input.getText()
 					.toString());
 
 			if (!InputUtil.isPhoneNumber(accountInfo.getPhone())) {
@@ -214,9 +214,9 @@ public class RegisterActivity extends IActivity implements View.OnClickListener,
 			// Progress is hidden one second later whatever the result.
 			handler.sendEmptyMessageDelayed(4104, 1000);
 			if (result == 1) {
-				accountInfo.setPhone(contentView.phoneInput.editText.getText()
+				accountInfo.setPhone(contentView.phoneInput.input.getText()
 						.toString());
-				accountInfo.setPassword(contentView.passwordInput.getValue()
+				accountInfo.setPassword(contentView.passwordInput.getText()
 						.toString());
 
 				// Message 5 shows a toast and switches to page 2.
