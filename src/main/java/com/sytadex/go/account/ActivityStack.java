@@ -53,6 +53,7 @@ public final class ActivityStack {
             if (a == null) {
                 return;
             }
+            a.finish();
             removeActivity(a);
         }
     }

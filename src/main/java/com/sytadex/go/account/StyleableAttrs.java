@@ -15,4 +15,7 @@ public final class StyleableAttrs {
     public static final int attrsGroupD[] = {
         0x7f010000
     };
+    public static final int goAccountEditText[] = attrsGroupA;
+    public static final int goSubmitButton[] = attrsGroupB;
+    public static final int TopActionBarView[] = attrsGroupC;
 }

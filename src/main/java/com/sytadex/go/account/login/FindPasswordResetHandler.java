@@ -46,7 +46,7 @@ public final class FindPasswordResetHandler extends Handler {
 				activity.setResult(2,
 						intent);
 				
-				FindPasswordResetActivity.launchClassName(ChangePasswordActivity.class.getName());
+				FindPasswordResetActivity.finishActivityByName(ChangePasswordActivity.class.getName());
 				activity.finish();
 				break;
 			}
