@@ -18,6 +18,7 @@ import com.evrotia.gohua.home.bean.HomeItem;
 import com.evrotia.gohua.home.task.data.RewardManager;
 import com.evrotia.gohua.home.task.data.TaskDataHelper;
 import com.evrotia.gohua.home.task.data.TaskGroup;
+import com.evrotia.gohua.home.task.data.TaskInfo;
 import com.evrotia.gohua.home.task.data.TaskRewardInfo;
 import com.evrotia.gohua.setting.SettingData;
 import com.evrotia.gohua.store.loader.ImageLoaderEngine;
@@ -368,7 +369,7 @@ public final class TaskRequest implements Runnable {
 				int taskType = taskObj.optInt("tasktype");
 				TaskGroup parentTaskGroup = new TaskGroup();
 				if (1 == taskType) {
-					TaskGroup task = taskParser.parseChildTask(context.getContentResolver(), taskObj, requestParams.entrid, typeName, -1);
+					TaskInfo task = taskParser.parseChildTask(context.getContentResolver(), taskObj, requestParams.entrid, typeName, -1);
 					parentTaskGroup.childTasks.add(task);
 				} else if (2 == taskType) {
 					parentTaskGroup = taskParser.parseTask(context.getContentResolver(), taskObj, requestParams.entrid, typeName);
@@ -451,7 +452,7 @@ public final class TaskRequest implements Runnable {
 						int taskType = taskObj.optInt("tasktype");
 						TaskGroup parentTaskGroup = new TaskGroup();
 						if (1 == taskType) {
-							TaskGroup task = taskParser.parseChildTask(context.getContentResolver(), taskObj, requestParams.entrid, typeName, -1);
+							TaskInfo task = taskParser.parseChildTask(context.getContentResolver(), taskObj, requestParams.entrid, typeName, -1);
 							parentTaskGroup.childTasks.add(task);
 						} else if (2 == taskType) {
 							parentTaskGroup = taskParser.parseTask(context.getContentResolver(), taskObj, requestParams.entrid, typeName);
@@ -524,7 +525,7 @@ public final class TaskRequest implements Runnable {
 			int taskType = taskObj.optInt("tasktype");
 			TaskGroup parentTaskGroup = new TaskGroup();
 			if (1 == taskType) {
-				TaskGroup task = taskParser.parseChildTask(context.getContentResolver(), taskObj, requestParams.entrid, typeName, -1);
+				TaskInfo task = taskParser.parseChildTask(context.getContentResolver(), taskObj, requestParams.entrid, typeName, -1);
 				parentTaskGroup.childTasks.add(task);
 			} else if (2 == taskType) {
 				parentTaskGroup = taskParser.parseTask(context.getContentResolver(), taskObj, requestParams.entrid, typeName);
