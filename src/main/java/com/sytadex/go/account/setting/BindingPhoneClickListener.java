@@ -22,13 +22,13 @@ public final class BindingPhoneClickListener implements View.OnClickListener {
         int id = v.getId();
         if (id == R.id.binding_phone_submit) {
             if (InputUtils.isValidPhone(
-                    activity.phoneInput.getInputText().toString())) {
+                    activity.phoneInput.getText().toString())) {
 
                 // Submit sends phone and code with flag false, and the reply arrives at
                 // smsCallback.
                 activity.accountManager.requestWithFlag(
-                        activity.phoneInput.getInputText().toString(),
-                        activity.codeInput.getInputText().toString(),
+                        activity.phoneInput.getText().toString(),
+                        activity.codeInput.getText().toString(),
                         false,
                         activity.smsCallback);
 
@@ -43,7 +43,7 @@ public final class BindingPhoneClickListener implements View.OnClickListener {
                 return;
             }
             if (InputUtils.isValidPhone(
-                          activity.phoneInput.getInputText().toString())) {
+                          activity.phoneInput.getText().toString())) {
 	        	activity.initCountDown();
 	            // The get-code button stays disabled while the countdown started just above is
 	            // running.

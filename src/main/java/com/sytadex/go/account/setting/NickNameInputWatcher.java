@@ -21,7 +21,7 @@ public final class NickNameInputWatcher implements ActionCallback {
 	@Override
 	public void onAction() {
 		if (null != activity.nickNameInput) {
-			if (!activity.nickNameInput.isEmpty()) {
+			if (!activity.nickNameInput.isInputEmpty()) {
 				String value = activity.nickNameInput.getText();
 				String valueWithoutEmoji = InputUtils.filterText(value);
 				// When filtering removed anything, message 3 warns the user and the filtered text

@@ -14,7 +14,7 @@ public final class PasswordInputWatcher implements ActionCallback {
 	public void onAction() {
 		if (null != activity.passwordInput && null != activity.confirmPasswordInput) {
 			// Submit is enabled only when both fields have text; their contents are not compared.
-			if (!activity.passwordInput.isEmpty() && !activity.confirmPasswordInput.isEmpty()) {
+			if (!activity.passwordInput.isInputEmpty() && !activity.confirmPasswordInput.isInputEmpty()) {
 				activity.submitButton.setClickable(true);
 			} else {
 				activity.submitButton.setClickable(false);

@@ -17,7 +17,7 @@ public final class PhoneInputWatcher implements ActionCallback {
 		if (null != activity.phoneInput) {
 			// Submit is clickable only when the field is non-empty and checkPhoneNumber returns
 			// 100; any other result disables it.
-			if (!activity.phoneInput.isEmpty()
+			if (!activity.phoneInput.isInputEmpty()
 					&& InputUtils.checkPhoneNumber(activity.phoneInput.getText()) == 100) {
 				activity.findViewById(IdRes.change_phone_submit).setClickable(true);
 			} else {

@@ -34,9 +34,9 @@ final class EditTextFocusListener implements View.OnFocusChangeListener {
 		editText.inputEdit.setTextColor(editText.getResources().getColor(
 				ColorIds.editTextInput));
 		if (hasFocus && !editText.inputEdit.getText().toString().equals("")) {
-			GoAccountEditText.setClearButtonVisible(editText, true);
+			editText.setClearButtonVisible(true);
 		} else {
-			GoAccountEditText.setClearButtonVisible(editText, false);
+			editText.setClearButtonVisible(false);
 		}
 	}
 }

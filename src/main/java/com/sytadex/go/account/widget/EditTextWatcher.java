@@ -39,7 +39,7 @@ public final class EditTextWatcher implements TextWatcher {
 		} else {
 			b = true;
 		}
-		GoAccountEditText.setClearButtonVisible(editText, b);
+		editText.setClearButtonVisible(b);
 		// The listener is optional; when set, it is told about every change.
 		if (editText.listener != null) {
 			editText.listener.onAction();

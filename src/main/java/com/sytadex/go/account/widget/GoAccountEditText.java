@@ -43,6 +43,7 @@ public class GoAccountEditText extends RelativeLayout {
     private boolean enabledFlag;
     private EditTextFocusListener focusHandler;
     private Context context;
+    private static final int ERROR_COLOR = 0xFFDA1C1C;
 
     /**
      * Without an AttributeSet only the defaults apply: text input mode, no dropdown, no visible
@@ -280,6 +281,22 @@ public class GoAccountEditText extends RelativeLayout {
     public final void resetTextColor() {
         inputEdit.setTextColor(getResources().getColor(ColorIds.inputText));
         labelView.setTextColor(getResources().getColor(ColorIds.inputText));
+    }
+
+    /**
+     * Marks the field as wrongly filled: label and input turn red until the next edit or focus
+     * change resets them.
+     */
+    public final void showError() {
+        inputEdit.setTextColor(ERROR_COLOR);
+        labelView.setTextColor(ERROR_COLOR);
+    }
+
+    /**
+     * Locks or unlocks the field's clear button along with its editing (see setEditable).
+     */
+    public final void setInputEnabled(boolean flag) {
+        setClearButtonVisible(flag && !isInputEmpty());
     }
 
     public final void setHint(String s) {
