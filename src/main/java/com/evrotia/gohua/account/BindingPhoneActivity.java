@@ -118,7 +118,7 @@ public class BindingPhoneActivity extends IActivity implements SmsListener{
 	 * 请求发送验证码，并开始监听短信
 	 */
 	static void requestVerifyCode(BindingPhoneActivity activity) {
-		activity.mAccountMgr.requestVerifyCode(activity.mPhoneEditText.getText().toString(), false, activity.mCallback);
+		activity.mAccountMgr.requestWithDefaults(activity.mPhoneEditText.getText().toString(), false, activity.mCallback);
 		// The receiver is created after the request is sent. A repeat call replaces the reference,
 		// and onDestroy unregisters only the latest one.
 		activity.mSmsReceiver = new SmsReceiver(activity, activity);

@@ -56,7 +56,7 @@ final class FindPasswordClickListener implements View.OnClickListener {
             FindPasswordActivity.switchLayout(activity);
         } else if (v.getId() == R.id.find_password_cn_submit_btn) {
             // Sends the phone and the typed code for checking; the fields are not validated here.
-            activity.accountManager.requestAuthCode(activity.cnPhoneText.getText().toString(), activity.cnCodeText.getText().toString(), activity.callbackListener);
+            activity.accountManager.checkCode(activity.cnPhoneText.getText().toString(), activity.cnCodeText.getText().toString(), activity.callbackListener);
             FindPasswordActivity.showProgress(activity);
         }
     }

@@ -25,7 +25,7 @@ final class RefreshReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		// Only the "need_to_refresh_ui" action is handled. Other actions are ignored.
 		if ("need_to_refresh_ui".equals(action)) {
-			fragment.mFrameLy.refresh();
+			fragment.mFrameLy.refreshUserInfo();
 			// Every registered listener refreshes after the frame layout.
 			for (RefreshListener listener : (List<RefreshListener>) MyInfoFragment.sListeners) {
 				listener.onRefresh();
