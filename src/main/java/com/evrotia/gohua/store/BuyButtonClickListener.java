@@ -32,7 +32,7 @@ final class BuyButtonClickListener implements View.OnClickListener {
       // Set to 1001 before calling dobuy so further taps return silently while the purchase runs.
       activity.resultCode = 1001;
       activity.webView.loadUrl("javascript:dobuy()");
-      activity.container.showLoading(true);
+      activity.container.setLoadingVisible(true);
       return;
     }
     // 1001: 正在购买

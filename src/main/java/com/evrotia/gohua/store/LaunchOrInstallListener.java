@@ -33,7 +33,7 @@ final class LaunchOrInstallListener implements View.OnClickListener {
 			Toast.makeText(activity.context, R.string.store_connecting, Toast.LENGTH_SHORT).show();
 		} else if (activity.defaultCount == 200) {
 			if (activity.tabId == 1) {
-				EventReporter.getInstance(activity.context).reportDownloadClick(activity.context, activity.goodsId + "", activity.packageName, activity.mapId);
+				EventReporter.getInstance(activity.context).reportMoreExitClick(activity.context, activity.goodsId + "", activity.packageName, activity.mapId);
 			}
 			// 判断下载器的状态，如果下载器在下载中，则什么也不做。
 			if (!activity.loading) {
@@ -64,7 +64,7 @@ final class LaunchOrInstallListener implements View.OnClickListener {
 				} else {
 					// If the package is not installed, a new download starts, and
 					// DownloadStateReceiver sets loading once it reports progress.
-					ComponentHelper.getInstance().startDownload(activity.goodsName, activity.downloadUrl, activity.goodsId);
+					ComponentHelper.getInstance().downloadApp(activity.goodsName, activity.downloadUrl, activity.goodsId);
 					return;
 				}
 			}

@@ -1,5 +1,7 @@
 package com.evrotia.gohua.store;
 
+import android.webkit.JavascriptInterface;
+
 import android.content.Intent;
 
 import com.evrotia.gohua.home.task.data.RewardManager;
@@ -13,6 +15,7 @@ class OrderDetailActivity$GoResultPageAbove4
 		this.activity = activity;
 	}
 
+	@JavascriptInterface
 	public void goResultPage(int code, int orderId)
 	{
 		Intent intent = new Intent(activity.context, OrderSubmitResultActivity.class);
@@ -29,10 +32,12 @@ class OrderDetailActivity$GoResultPageAbove4
 		activity.finish();
 	}
 
+	@JavascriptInterface
 	public void hide()
 	{
 	}
 
+	@JavascriptInterface
 	public void show()
 	{
 	}

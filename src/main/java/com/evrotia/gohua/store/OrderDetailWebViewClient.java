@@ -26,7 +26,7 @@ final class OrderDetailWebViewClient extends WebViewClient {
     if (activity.resultCode == 1000) {
       activity.resultCode = 200;
     }
-    activity.container.showLoading(false);
+    activity.container.setLoadingVisible(false);
     // The bottom bar is shown on every finished load, including one after an error.
     activity.findViewById(R.id.store_detail_botton_layout).setVisibility(View.VISIBLE);
   }
@@ -41,7 +41,7 @@ final class OrderDetailWebViewClient extends WebViewClient {
       final String failingUrl) {
     super.onReceivedError(view, errorCode, description, failingUrl);
     activity.webView.setVisibility(View.GONE);
-    activity.container.showTip(true, 1);
+    activity.container.setEmptyOrErrorState(true, 1);
     // WebView error codes are negative, so BuyButtonClickListener treats them as no network.
     activity.resultCode = errorCode;
   }

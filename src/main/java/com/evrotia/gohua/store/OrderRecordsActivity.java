@@ -15,7 +15,7 @@ import com.evrotia.gohua.R;
 import com.evrotia.gohua.store.core.StoreLayoutConfig;
 import com.evrotia.gohua.store.loader.ImageLoader;
 import com.evrotia.gohua.store.loader.ImageLoaderConfig;
-import com.evrotia.gohua.store.net.request.LoadRequest;
+import com.evrotia.gohua.store.image.model.LoadRequest;
 import com.evrotia.gohua.store.view.StoreListView;
 import com.evrotia.gohua.store.view.ThemeFrameLayout;
 import com.evrotia.gohua.util.AppEnvironment;
@@ -54,11 +54,11 @@ public class OrderRecordsActivity extends Activity
 		if (orders.size() <= 0) {
 			LoadRequest request = new LoadRequest();
 			request.userId = userId;
-			request.type = 2;
-			request.source = 1;
+			request.kind = 2;
+			request.mode = 1;
 			request.pageIndex = 1;
 			request.pageSize = pageSize;
-			request.url = "http://api.example/gohuaservice/common?funid=3";
+			request.uri = "http://api.example/gohuaservice/common?funid=3";
 			recordManager.loadData(request, handler, context);
 			loading = true;
 		}

@@ -24,9 +24,9 @@ import com.evrotia.gohua.store.core.StoreLayoutConfig;
 import com.evrotia.gohua.store.core.StorePaths;
 import com.evrotia.gohua.store.data.OrderRecord;
 import com.evrotia.gohua.store.loader.ImageLoader;
-import com.evrotia.gohua.store.image.option.DisplayOptions;
-import com.evrotia.gohua.store.image.request.ImageViewTarget;
-import com.evrotia.gohua.store.image.request.LoadRequest;
+import com.evrotia.gohua.store.display.FadeInDisplayCallback;
+import com.evrotia.gohua.store.image.model.ImageViewTarget;
+import com.evrotia.gohua.store.image.model.LoadRequest;
 import com.evrotia.gohua.store.view.ItemViewGroup;
 import com.evrotia.gohua.util.AppEnvironment;
 
@@ -133,20 +133,20 @@ public final class OrderRecordsAdapter extends BaseAdapter{
 		TextView mOrderCountTv = (TextView) layout.findViewById(R.id.order_count_tv);
 		TextView mOrderTypeTv = (TextView) layout.findViewById(R.id.order_type_tv);
 		
-		mOrderNameTv.setText(info.name);
-		mOrderDataTv.setText(info.date);
+		mOrderNameTv.setText(info.goodsName);
+		mOrderDataTv.setText(info.createTime);
 		// The price gets a fixed currency prefix and the count an "x", so a count of 3 shows as
 		// x3.
-		mOrderPriceTv.setText("\uffe5" + info.price);
-		mOrderCountTv.setText("x"+info.count);
-		mOrderTypeTv.setText(info.type);
+		mOrderPriceTv.setText("\uffe5" + info.amount);
+		mOrderCountTv.setText("x"+info.totalNum);
+		mOrderTypeTv.setText(info.classifyDisplay);
 		
 		Button mOrderStatusBt = (Button) layout.findViewById(R.id.order_status_bt);
 		
 		Drawable drawable = null;
 		// Status 10, 1 and 0 pick the success, in-progress and failure resources in all three
 		// switches. Any other value leaves no background, color 0 and empty text.
-		switch (info.status) {
+		switch (info.orderStatus) {
 		case 10:
 			drawable = mContext.getResources().getDrawable(
 					R.drawable.order_success);
@@ -165,7 +165,7 @@ public final class OrderRecordsAdapter extends BaseAdapter{
 		mOrderStatusBt.setBackgroundDrawable(drawable);
 		
 		int color = 0;
-		switch (info.status) {
+		switch (info.orderStatus) {
 		case 10:
 			color = mContext.getResources().getColor(R.color.submit_order_success);
 			break;
@@ -181,7 +181,7 @@ public final class OrderRecordsAdapter extends BaseAdapter{
 		mOrderStatusBt.setTextColor(color);
 		
 		String status = "";
-		switch (info.status) {
+		switch (info.orderStatus) {
 		case 10:
 			status = mMode == 0 ? "交易成功" : "查看订单";
 			break;
@@ -208,15 +208,15 @@ public final class OrderRecordsAdapter extends BaseAdapter{
 		// target and delivered through a Handler on the calling thread.
 		if (mImageLoader != null) {
 			LoadRequest lr = new LoadRequest();
-			Log.i("imagegohua", "info.mPic  :  " + info.picUrl);
+			Log.i("imagegohua", "info.mPic  :  " + info.previewImage);
 			lr.id = info.orderId;
 			lr.goodsId = info.goodsId;
-			lr.url = info.picUrl;
+			lr.uri = info.previewImage;
 			
 			ImageView iv = (ImageView) layout.findViewById(R.id.order_pre_img);
 			
 			ImageViewTarget showTarget = new ImageViewTarget(iv, mImageWidth, mImageHeight);
-			mImageLoader.displayImage(StorePaths.storeImageDir, lr, showTarget, new Handler(), new DisplayOptions());
+			mImageLoader.displayImage(StorePaths.storeImageDir, lr, showTarget, new Handler(), new FadeInDisplayCallback());
 		}
 	}
 

@@ -18,6 +18,7 @@ final class OrderRecordsClickListener implements View.OnClickListener {
   public final void onClick(final View view) {
     final Intent intent = new Intent(fragment.mContext, OrderRecordsActivity.class);
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    fragment.mContext.startActivity(intent);
 
   }
 }

@@ -26,22 +26,22 @@ final class OrderRecordsHandler extends Handler {
     final int arg1 = msg.arg1;
     final int arg2 = msg.arg2;
     // Cleared on every message, whatever its result.
-    activity.isInitializing = false;
+    activity.loading = false;
     switch (w) {
       // Tip 1 is shown first; with a network available it is replaced by tip 2 and a reason chosen
       // by entryCode (1 means exchanges, anything else records).
       case 1:
         if (activity.container != null) {
-          activity.container.showLoading(false);
-          activity.container.showTip(true, 1);
+          activity.container.setLoadingVisible(false);
+          activity.container.setEmptyOrErrorState(true, 1);
           final TextView reason = (TextView) activity.container.findViewById(R.id.not_data_reason);
           if (NetworkUtil.isNetworkAvailable(activity.context)) {
             if (activity.entryCode == 1) {
               reason.setText(R.string.store_no_exchange);
-              activity.container.showTip(true, 2);
+              activity.container.setEmptyOrErrorState(true, 2);
             } else {
               reason.setText(R.string.store_no_records);
-              activity.container.showTip(true, 2);
+              activity.container.setEmptyOrErrorState(true, 2);
             }
           }
         }
@@ -52,7 +52,7 @@ final class OrderRecordsHandler extends Handler {
         }
         // arg1 4 ends a load-more and clears noMore so the next loadMore can run.
         if (arg1 == 4) {
-          activity.container.showLoadingMore(false);
+          activity.container.setBottomLoadingVisible(false);
           activity.noMore = false;
         }
         break;
@@ -61,11 +61,11 @@ final class OrderRecordsHandler extends Handler {
           // arg2 becomes retryCount; loadMore proceeds only when it is 1.
           activity.retryCount = arg2;
           final List mList = (List) msg.getData().getSerializable("products");
-          activity.container.showLoading(false);
+          activity.container.setLoadingVisible(false);
           // A null first page keeps existing rows; tip 1 shows only when nothing is loaded.
           if (mList == null) {
             if (activity.orders.isEmpty()) {
-              activity.container.showTip(true, 1);
+              activity.container.setEmptyOrErrorState(true, 1);
             }
           } else {
             if (activity.orders.size() > 0) {
@@ -77,7 +77,7 @@ final class OrderRecordsHandler extends Handler {
         } else if (arg1 == 3) {
           // noMore is cleared before appending so another page can be requested.
           activity.noMore = false;
-          activity.container.showLoadingMore(false);
+          activity.container.setBottomLoadingVisible(false);
           activity.retryCount = arg2;
           final List mListTmp = (List) msg.getData().getSerializable("products");
           if (mListTmp != null) {

@@ -1,6 +1,6 @@
 package com.evrotia.gohua.store;
 
-import com.evrotia.gohua.store.load.request.LoadRequest;
+import com.evrotia.gohua.store.image.model.LoadRequest;
 
 /**
  * Requests the next page of order records when the list is scrolled to its end.
@@ -20,14 +20,14 @@ final class OrderRecordsLoadMoreCallback implements LoadMoreCallback {
       // retryCount is 1 here, so the page always advances by one before the request: page 1
       // becomes 2.
       activity.pageIndex += activity.retryCount;
-      activity.container.showLoadingMore(true);
+      activity.container.setBottomLoadingVisible(true);
       final LoadRequest request = new LoadRequest();
       request.userId = activity.userId;
-      request.funId = 2;
-      request.loadType = 2;
+      request.kind = 2;
+      request.mode = 2;
       request.pageIndex = activity.pageIndex;
       request.pageSize = activity.pageSize;
-      request.url = "http://store.example/service/common?funid=3";
+      request.uri = "http://api.example/gohuaservice/common?funid=3";
       activity.recordManager.loadData(request, activity.handler, activity.context);
     }
   }

@@ -57,7 +57,7 @@ public class OthersFragment extends Fragment
 			mListView = (StoreListView) LayoutInflater.from(mContext).inflate(
 					R.layout.store_common_listview, null);
 		}
-		mContainer.setStateVisible(true, 1);
+		mContainer.setEmptyOrErrorState(true, 1);
 		return mContainer;
 	}
 

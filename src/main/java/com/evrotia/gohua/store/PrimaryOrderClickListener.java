@@ -28,7 +28,7 @@ final class PrimaryOrderClickListener implements View.OnClickListener {
 			activity.showLoginDialog();
 		} else if (activity.defaultCount == 200) {
 			if (activity.tabId == 2) {
-				EventReporter.getInstance(activity.context).reportPriceOrderClick(activity.context, activity.price + "");
+				EventReporter.getInstance(activity.context).reportWidgetBuy(activity.context, activity.price + "");
 			}
 			Intent intent = new Intent(activity.context, OrderDetailActivity.class);
 			intent.putExtra("goodid", activity.goodsId);

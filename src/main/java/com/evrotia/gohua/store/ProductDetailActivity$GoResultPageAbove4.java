@@ -1,5 +1,7 @@
 package com.evrotia.gohua.store;
 
+import android.webkit.JavascriptInterface;
+
 class ProductDetailActivity$GoResultPageAbove4 {
     final ProductDetailActivity activity;
 
@@ -12,6 +14,7 @@ class ProductDetailActivity$GoResultPageAbove4 {
      * @param stat
      * @param downloadUrl
      */
+    @JavascriptInterface
     public void initData(int stat, String downloadUrl) {
         activity.statusCode = stat;
         activity.downloadUrl = downloadUrl;

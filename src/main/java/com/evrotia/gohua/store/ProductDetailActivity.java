@@ -219,6 +219,9 @@ public class ProductDetailActivity extends Activity implements RefreshListener {
 		if (bridgeReceiver != null) {
 			bridgeReceiver.unregister();
 		}
+		if (downloadReceiver != null) {
+			context.unregisterReceiver(downloadReceiver);
+		}
 		super.onDestroy();
 	}
 
@@ -265,9 +268,9 @@ public class ProductDetailActivity extends Activity implements RefreshListener {
 		if (!"".equals(downloadUrl) && downloadUrl != null) {
 			detailButton = (Button) findViewById(R.id.store_detail_bt);
 			submitButton = (Button) findViewById(R.id.store_detail_submit_bt);
-			submitButton.setOnClickListener(new SubmitClickListener(this));
+			submitButton.setOnClickListener(new SecondaryOrderClickListener(this));
 			applyButton = (Button) findViewById(R.id.store_detail_apply_bt);
-			applyButton.setOnClickListener(new ApplyClickListener(this));
+			applyButton.setOnClickListener(new LaunchOrInstallListener(this));
 			detailButton.setVisibility(View.GONE);
 			findViewById(R.id.store_product_button_layout).setVisibility(View.VISIBLE);
 			findViewById(R.id.store_detail_botton_layout).setVisibility(View.VISIBLE);

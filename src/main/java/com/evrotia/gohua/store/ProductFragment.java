@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.evrotia.gohua.R;
 import com.evrotia.gohua.store.loader.ImageLoader;
 import com.evrotia.gohua.store.loader.ImageLoaderConfig;
-import com.evrotia.gohua.store.loader.request.LoadRequest;
+import com.evrotia.gohua.store.image.model.LoadRequest;
 import com.evrotia.gohua.store.view.StoreListView;
 import com.evrotia.gohua.store.view.ThemeFrameLayout;
 import com.evrotia.gohua.util.statistic.EventReporter;
@@ -102,10 +102,10 @@ public class ProductFragment extends Fragment {
 		if (mList.size() <= 0) {
 			LoadRequest loadrequest = new LoadRequest();
 			loadrequest.tabId = mtabid;
-			loadrequest.page = 1;
-			loadrequest.resultType = RESULT_FIRST;
-			loadrequest.loadType = RESULT_FIRST;
-			loadrequest.url = "http://shop.example/gohuaservice/common?funid=1";
+			loadrequest.pageIndex = 1;
+			loadrequest.kind = RESULT_FIRST;
+			loadrequest.mode = RESULT_FIRST;
+			loadrequest.uri = "http://shop.example/gohuaservice/common?funid=1";
 			mDataLoader.loadData(loadrequest, mHandler, mContext);
 			mIsloading = true;
 		}

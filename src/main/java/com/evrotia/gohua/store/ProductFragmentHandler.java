@@ -36,17 +36,20 @@ final class ProductFragmentHandler extends Handler {
     // another page while this is 1.
     fragment.misPaging = arg2;
     fragment.mIsloading = false;
+    // a finished load-more lets the next one run
+    fragment.mIsLoadingMoreData = false;
+    fragment.mContainer.setBottomLoadingVisible(false);
     switch (w) {
       case 3:
         if (arg1 == 1) {
           // 替换当前列表
           final List<ProductItem> mList = (List<ProductItem>) msg.getData().getSerializable("products");
-          fragment.mContainer.showLoading(false);
+          fragment.mContainer.setLoadingVisible(false);
           if (mList == null) {
             // A null result keeps any rows already shown; tip 2 appears only when the list is
             // still empty.
             if (fragment.mList.isEmpty()) {
-              fragment.mContainer.showTip(true, 2);
+              fragment.mContainer.setEmptyOrErrorState(true, 2);
             }
           } else {
             if (fragment.mList.size() > 0) {
@@ -64,14 +67,17 @@ final class ProductFragmentHandler extends Handler {
           }
         }
         // Page advances by the paging flag, so it stays put when arg2 is 0; page 2 with arg2 1
-        // becomes 3.
-        fragment.mpage = fragment.mpage + fragment.misPaging;
+        // becomes 3. Rows read locally (arg2 -2) leave the page as it is.
+        if (fragment.misPaging > 0) {
+          fragment.mpage = fragment.mpage + fragment.misPaging;
+        }
         break;
 
       default:
-        if (fragment.mContainer != null) {
-          fragment.mContainer.showLoading(false);
-          fragment.mContainer.showTip(true, 1);
+        // a failed load-more keeps the rows shown; only a failed first page shows the tip
+        if (fragment.mContainer != null && (w == 1 || fragment.mList.isEmpty())) {
+          fragment.mContainer.setLoadingVisible(false);
+          fragment.mContainer.setEmptyOrErrorState(true, 1);
         }
         break;
     }

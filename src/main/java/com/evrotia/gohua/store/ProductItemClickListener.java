@@ -26,10 +26,10 @@ final class ProductItemClickListener implements View.OnClickListener {
       adapter.clickLocked = true;
       // Tab 1 reports a product click, tab 2 a price click, any other tab reports nothing.
       if (adapter.tabId == 1) {
-        EventReporter.getInstance(adapter.context).reportProductClick(adapter.context, product.goodsId + "",
+        EventReporter.getInstance(adapter.context).reportMoreDeleteClick(adapter.context, product.goodsId + "",
             product.packageName, product.mapId);
       } else if (adapter.tabId == 2) {
-        EventReporter.getInstance(adapter.context).reportPriceClick(adapter.context, product.price + "");
+        EventReporter.getInstance(adapter.context).reportWidgetDeleteClick(adapter.context, product.price + "");
       }
       final Intent intent = new Intent(adapter.context, ProductDetailActivity.class);
       // NEW_TASK is required when adapter.context is not an Activity.

@@ -1,6 +1,6 @@
 package com.evrotia.gohua.store;
 
-import com.evrotia.gohua.store.load.request.LoadRequest;
+import com.evrotia.gohua.store.image.model.LoadRequest;
 
 final class ProductLoadMoreCallback implements LoadMoreCallback {
   final ProductFragment fragment;
@@ -14,15 +14,15 @@ final class ProductLoadMoreCallback implements LoadMoreCallback {
     // Only one load-more request at a time, and only while the last response's paging flag was 1.
     if (!fragment.mIsLoadingMoreData && fragment.misPaging == 1) {
       fragment.mIsLoadingMoreData = true;
-      fragment.mContainer.showLoadingMore(true);
+      fragment.mContainer.setBottomLoadingVisible(true);
 
       final LoadRequest request = new LoadRequest();
-      request.parentId = fragment.mtabid;
-      request.funId = 1;
-      request.loadType = 2;
+      request.tabId = fragment.mtabid;
+      request.kind = 1;
+      request.mode = 2;
       // The handler advances mpage after each result, so this asks for the next page.
       request.pageIndex = fragment.mpage;
-      request.url = "http://store.example/service/common?funid=1";
+      request.uri = "http://shop.example/gohuaservice/common?funid=1";
       fragment.mDataLoader.loadData(request, fragment.mHandler, fragment.mContext);
     }
   }

@@ -14,8 +14,8 @@ final class ProductReloadCallback implements RefreshCallback {
 		// reloading (1000), and setting 1000 blocks repeat refreshes.
 		if (activity.defaultCount != 200 && activity.defaultCount != 1000) {
 			if (activity.webView != null) {
-				activity.webContainer.showError(false, 1);
-				activity.webContainer.showLoading(true);
+				activity.webContainer.setEmptyOrErrorState(false, 1);
+				activity.webContainer.setLoadingVisible(true);
 				activity.webView.loadUrl(activity.webView.getUrl());
 				activity.defaultCount = 1000;
 			}

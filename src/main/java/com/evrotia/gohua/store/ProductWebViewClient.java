@@ -27,7 +27,7 @@ final class ProductWebViewClient extends WebViewClient {
 		if (activity.defaultCount == 1000) {
 			activity.defaultCount = 200;
 		}
-		activity.webContainer.showLoading(false);
+		activity.webContainer.setLoadingVisible(false);
 		if (activity.defaultCount == 200) {
 			if (activity.webView.getVisibility() == View.GONE) {
 				activity.webView.setVisibility(View.VISIBLE);
@@ -37,7 +37,7 @@ final class ProductWebViewClient extends WebViewClient {
 			if (activity.statusCode == 0 || activity.statusCode == 999) {
 				activity.initDetailButton();
 			} else if (activity.statusCode == 1) {
-				activity.initDownloadState();
+				activity.initBottomButtons();
 			}
 		}
 	}
@@ -46,8 +46,8 @@ final class ProductWebViewClient extends WebViewClient {
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		super.onReceivedError(view, errorCode, description, failingUrl);
 		activity.webView.setVisibility(View.GONE);
-		activity.webContainer.showLoading(false);
-		activity.webContainer.showError(true, 1);
+		activity.webContainer.setLoadingVisible(false);
+		activity.webContainer.setEmptyOrErrorState(true, 1);
 		// Once the error code is stored, order clicks show the no-network toast and a refresh may
 		// reload.
 		activity.defaultCount = errorCode;

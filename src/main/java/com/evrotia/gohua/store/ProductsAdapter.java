@@ -20,11 +20,11 @@ import com.evrotia.gohua.R;
 import com.evrotia.gohua.store.core.StoreLayoutConfig;
 import com.evrotia.gohua.store.core.StorePaths;
 import com.evrotia.gohua.store.data.ProductItem;
-import com.evrotia.gohua.store.load.display.ImageKeyDisplayCallback;
+import com.evrotia.gohua.store.display.FadeInDisplayCallback;
 import com.evrotia.gohua.store.loader.ImageLoader;
 import com.evrotia.gohua.store.loader.ImageLoaderConfig;
-import com.evrotia.gohua.store.load.request.ImageLoadTarget;
-import com.evrotia.gohua.store.load.request.LoadRequest;
+import com.evrotia.gohua.store.image.model.ImageViewTarget;
+import com.evrotia.gohua.store.image.model.LoadRequest;
 import com.evrotia.gohua.store.view.ItemViewGroup;
 import com.evrotia.gohua.util.AppEnvironment;
 
@@ -112,15 +112,15 @@ public final class ProductsAdapter extends BaseAdapter {
     if (imageLoader != null) {
       LoadRequest info = new LoadRequest();
       Log.i("imagegohua", "info.mPic  :  " + item.previewImage);
-      info.parentId = item.parentId;
+      info.tabId = item.parentId;
       info.goodsId = item.goodsId;
-      info.url = item.previewImage;
+      info.uri = item.previewImage;
       ImageView mProduct_pre_img = (ImageView) itemView.findViewById(R.id.product_pre_img);
-      ImageLoadTarget iconTarget = new ImageLoadTarget(mProduct_pre_img, imageWidth, imageHeight);
+      ImageViewTarget iconTarget = new ImageViewTarget(mProduct_pre_img, imageWidth, imageHeight);
       // new Handler() binds to the calling thread's looper; getView runs on the UI thread, so the
       // display callback lands there.
       imageLoader.displayImage(StorePaths.storeImageDir, info, iconTarget, new Handler(),
-          new ImageKeyDisplayCallback());
+          new FadeInDisplayCallback());
     }
   }
 

@@ -26,7 +26,7 @@ final class SecondaryOrderClickListener implements View.OnClickListener {
 			activity.showLoginDialog();
 		} else if (activity.defaultCount == 200) {
 			if (activity.tabId == 1) {
-				EventReporter.getInstance(activity.context).reportOrderClick(activity.context, activity.goodsId + "");
+				EventReporter.getInstance(activity.context).reportMoreBuy(activity.context, activity.goodsId + "");
 			}
 			Intent intent = new Intent(activity.context, OrderDetailActivity.class);
 			intent.putExtra("goodid", activity.goodsId);

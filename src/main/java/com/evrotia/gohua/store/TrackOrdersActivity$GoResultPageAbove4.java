@@ -1,5 +1,7 @@
 package com.evrotia.gohua.store;
 
+import android.webkit.JavascriptInterface;
+
 import android.content.Intent;
 
 /**
@@ -13,6 +15,7 @@ class TrackOrdersActivity$GoResultPageAbove4 {
         this.activity = activity;
     }
 
+    @JavascriptInterface
     public void goResultPage() {
         Intent intent = new Intent(activity.context, com.evrotia.gohua.store.ProductDetailActivity.class);
         intent.addFlags(0x10000000);

@@ -21,7 +21,7 @@ final class TrackOrdersWebViewClient extends WebViewClient {
   public final void onPageFinished(final WebView view, final String url) {
     super.onPageFinished(view, url);
     // Runs on every finished load, including one that ended in an error.
-    activity.webContainer.showLoading(false);
+    activity.webContainer.setLoadingVisible(false);
   }
 
   @Override
@@ -34,7 +34,7 @@ final class TrackOrdersWebViewClient extends WebViewClient {
       final String failingUrl) {
     super.onReceivedError(view, errorCode, description, failingUrl);
     activity.webView.setVisibility(View.GONE);
-    activity.webContainer.showTip(true, 1);
+    activity.webContainer.setEmptyOrErrorState(true, 1);
     // WebView's error code is stored in defaultCount.
     activity.defaultCount = errorCode;
   }

@@ -3,7 +3,7 @@ package com.evrotia.gohua.util;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
-final class PoolThreadFactory implements ThreadFactory {
+public final class PoolThreadFactory implements ThreadFactory {
     private final AtomicInteger threadCount = new AtomicInteger();
 
     @Override

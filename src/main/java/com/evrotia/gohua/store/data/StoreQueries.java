@@ -54,7 +54,7 @@ public final class StoreQueries {
 						recordTemplate.orderId = orderId;// 订单ID
 						recordTemplate.goodsName = goodsname;// 商品名称
 						recordTemplate.createTime = createTime;// 订单时间
-						recordTemplate.previewImg = previewImg;// 预览图
+						recordTemplate.previewImage = previewImg;// 预览图
 						recordTemplate.orderStatus = orderStatus;// 订单状态
 						recordTemplate.amount = amount;// 显示的钱数
 						recordTemplate.totalNum = totalNum;// 总数量\金额

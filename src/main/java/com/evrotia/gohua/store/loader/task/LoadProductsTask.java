@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.evrotia.gohua.codec.NetworkUtils;
+import com.evrotia.gohua.util.NetworkUtil;
 import com.evrotia.gohua.store.image.model.LoadRequest;
 import com.evrotia.gohua.store.core.ApiRequest;
 import com.evrotia.gohua.store.core.ProductParser;
@@ -74,10 +74,12 @@ public final class LoadProductsTask implements Runnable {
             default:
                 break;
         }
+        // the page, its size and the user go with every list request
+        params += "&pageindex=" + request.pageIndex + "&pagesize=" + request.pageSize + "&userid=" + request.userId;
         int kind = this.request.kind;
         int mode = this.request.mode;
         // When offline, the data comes from the local copy without calling the server.
-        if (!NetworkUtils.isNetworkAvailable(this.context)) {
+        if (!NetworkUtil.isNetworkAvailable(this.context)) {
             loadFromLocal(kind, mode);
             uriLock.unlock();
             return;
