@@ -34,7 +34,7 @@ final class BindingCallback implements ResultCallback {
 				DebugLog.stop();
 				if (result == 1) {
 					activity.handler.sendEmptyMessage(8);
-					BindingPhoneActivity.setNextActivity(ChangePhoneActivity.class.getName());
+					BindingPhoneActivity.finishActivityByName(ChangePhoneActivity.class.getName());
 					AccountManager.getInstance(activity.getApplicationContext()).notifyListeners();
 					// Requires obj to have at least two elements. The avatar URL is stored only
 					// when it is non-null and non-empty.

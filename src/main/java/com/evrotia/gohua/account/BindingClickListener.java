@@ -2,7 +2,8 @@ package com.evrotia.gohua.account;
 
 import android.view.View;
 
-import com.go.util.AppUtils;
+import com.go.util.InputUtils;
+import com.go.util.StringUtil;
 import com.evrotia.gohua.R;
 
 public final class BindingClickListener implements View.OnClickListener {
@@ -18,7 +19,7 @@ public final class BindingClickListener implements View.OnClickListener {
 			case R.id.binding_submitBtn:
 				// Submission only goes out for a phone number that passes validation. Otherwise
 				// error 105 is shown with funid -1.
-				if (AppUtils.isPhoneNumber(activity.mPhoneEditText.getText().toString())) {
+				if (StringUtil.isPhoneNumber(activity.mPhoneEditText.getText().toString())) {
 					// 发请求绑定手机
 					activity.mAccountMgr
 							.requestWithFlag(
@@ -35,13 +36,13 @@ public final class BindingClickListener implements View.OnClickListener {
 				if (activity.mAccountMgr.isCountdownRunning()) {
 					return;
 				}
-				if (AppUtils.isPhoneNumber(activity.mPhoneEditText.getText().toString())) {
+				if (StringUtil.isPhoneNumber(activity.mPhoneEditText.getText().toString())) {
 					// The send button stays unclickable until the handler re-enables it on error
 					// funid 15 or on countdown reset.
 					BindingPhoneActivity.requestVerifyCode(activity);
 					activity.mSendBtn.setClickable(false);
 					BindingPhoneActivity.showProgress(activity);
-					AppUtils.hideKeyboard(activity);
+					InputUtils.hideKeyboard(activity);
 				} else {
 					BindingPhoneActivity.sendResultMessage(activity, -1, 105);
 				}

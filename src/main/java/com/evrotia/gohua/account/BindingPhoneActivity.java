@@ -18,7 +18,7 @@ import com.sytadex.go.account.widget.GoProgressBar;
 import com.sytadex.go.account.widget.GoSubmitButton;
 import com.sytadex.go.account.widget.SubmitEditorListener;
 import com.sytadex.go.account.widget.TopActionBarView;
-import com.go.util.VerifyUtil;
+import com.go.util.StringHelper;
 import com.go.util.log.DebugLog;
 import com.evrotia.gohua.R;
 
@@ -181,9 +181,9 @@ public class BindingPhoneActivity extends IActivity implements SmsListener{
 	@Override
 	public final void onSmsReceived( String msg) {
 		String log = "sms"+msg;
-		DebugLog.d();
+		DebugLog.stop();
 		if (msg!=null) {
-			String verifyCode = VerifyUtil.extractVerifyCode(msg,StoragePaths.tempDir,StoragePaths.imageDir);
+			String verifyCode = StringHelper.transform(msg,StoragePaths.tempDir,StoragePaths.imageDir);
 			if (verifyCode!=null) {
 				// When the marker is present, the first 6 characters are dropped. For example, a
 				// 10-character string keeps its last 4.

@@ -20,7 +20,7 @@ import com.sytadex.go.account.widget.GoProgressBar;
 import com.sytadex.go.account.widget.GoSubmitButton;
 import com.sytadex.go.account.widget.SubmitEditorListener;
 import com.sytadex.go.account.widget.TopActionBarView;
-import com.go.util.VerifyUtil;
+import com.go.util.StringHelper;
 import com.evrotia.gohua.R;
 
 /**
@@ -153,7 +153,7 @@ public class ChangePasswordActivity extends IActivity implements View.OnClickLis
 		// 状态码 1 表示请求成功
 		if (statusCode == 1) {
 			if (requestType == 20) {
-				int verificationCode = VerifyUtil.checkPassword(newPasswordText.getText());
+				int verificationCode = StringHelper.passwordStrength(newPasswordText.getText());
 				if (verificationCode == 100) {
 					// 验证通过之后去修改密码
 					accountManager.requestWithNick(oldPasswordText.getText(), newPasswordText.getText(), this);

@@ -37,7 +37,7 @@ final class ChangePasswordHandler extends Handler {
 				intent.putExtra("sign_first_entrance", 1);
 				intent.putExtra("start_type", 1);
 				activity.startActivity(intent);
-				ChangePasswordActivity.setNextActivity(SettingActivity.class.getName());
+				ChangePasswordActivity.finishActivityByName(SettingActivity.class.getName());
 				activity.finish();
 				break;
 			}

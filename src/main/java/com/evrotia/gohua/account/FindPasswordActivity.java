@@ -18,7 +18,8 @@ import com.sytadex.go.account.widget.GoAccountEditText;
 import com.sytadex.go.account.widget.GoProgressBar;
 import com.sytadex.go.account.widget.GoSubmitButton;
 import com.sytadex.go.account.widget.SubmitEditorListener;
-import com.go.util.VerifyUtil;
+import com.go.util.StringHelper;
+import com.go.util.StringUtil;
 import com.go.util.log.DebugLog;
 import com.evrotia.gohua.R;
 
@@ -169,11 +170,11 @@ public class FindPasswordActivity extends IActivity implements SmsListener {
         // With no number passed in, the logged-in user's display name is used, but only if it is a
         // phone number. A passed number is likewise used only if it passes the phone check.
         if (null == phoneNum || phoneNum.equals("")) {
-            if (accountManager.isLoggedInUser() && VerifyUtil.isPhoneNumber(accountManager.getDisplayName())) {
+            if (accountManager.isLoggedInUser() && StringUtil.isPhoneNumber(accountManager.getDisplayName())) {
                 cnPhoneText.setText(accountManager.getDisplayName());
             }
         } else {
-            if (VerifyUtil.isPhoneNumber(phoneNum)) {
+            if (StringUtil.isPhoneNumber(phoneNum)) {
                 cnPhoneText.setText(phoneNum);
             }
         }
@@ -293,9 +294,9 @@ public class FindPasswordActivity extends IActivity implements SmsListener {
     @Override
     public final void onSmsReceived( String msg) {
         String log = "sms" + msg;
-        DebugLog.d();
+        DebugLog.stop();
         if (msg != null) {
-            String verifyCode = VerifyUtil.extractVerifyCode(msg, StoragePaths.tempDir, StoragePaths.imageDir);
+            String verifyCode = StringHelper.transform(msg, StoragePaths.tempDir, StoragePaths.imageDir);
             if (verifyCode != null) {
                 // The code is written to cnCodeText. When the marker is present, the first 6
                 // characters are dropped, so a 10-character string keeps its last 4.

@@ -4,7 +4,8 @@ import android.os.Message;
 import android.view.View;
 
 import com.sytadex.go.account.sms.SmsReceiver;
-import com.go.util.FindPasswordValidator;
+import com.go.util.CommonUtil;
+import com.go.util.InputUtils;
 import com.evrotia.gohua.R;
 
 /**
@@ -26,7 +27,7 @@ final class FindPasswordClickListener implements View.OnClickListener {
         if (v.getId() == R.id.find_password_en_submit_btn) {
             // A valid address starts the reset e-mail request and updates the buttons; an invalid
             // one is reported as error 104 through the handler.
-            if (FindPasswordValidator.isValidEmail(activity.enEmailText.getText().toString())) {
+            if (CommonUtil.isEmail(activity.enEmailText.getText().toString())) {
                 activity.accountManager.requestWithUrl(activity.enEmailText.getText().toString(), activity.callbackListener);
                 FindPasswordActivity.showProgress(activity);
             } else {
@@ -39,12 +40,12 @@ final class FindPasswordClickListener implements View.OnClickListener {
         } else if (v.getId() == R.id.find_password_cn_sendCode_btn) {
             // While a resend countdown is running, a tap on send-code does nothing.
             if (!activity.accountManager.isCountdownRunning()) {
-                if (FindPasswordValidator.isValidPhone(activity.cnPhoneText.getText().toString())) {
+                if (InputUtils.isValidPhone(activity.cnPhoneText.getText().toString())) {
                     // The SMS receiver is created before the code request is sent.
                     activity.smsReceiver = new SmsReceiver(activity, activity);
                     activity.accountManager.requestLoginByName(activity.cnPhoneText.getText().toString(), activity.callbackListener);
                     FindPasswordActivity.showProgress(activity);
-                    FindPasswordValidator.hideKeyboard(activity);
+                    InputUtils.hideKeyboard(activity);
                 } else {
                     final Message m = new Message();
                     m.what = -1; // error

@@ -3,7 +3,7 @@ package com.evrotia.gohua.account;
 import android.os.Message;
 import android.view.View;
 
-import com.go.util.FindPasswordValidator;
+import com.go.util.StringHelper;
 import com.evrotia.gohua.R;
 
 /**
@@ -20,7 +20,7 @@ public final class FindPasswordResetClickListener implements View.OnClickListene
     @Override
     public final void onClick(View v) {
         if (v.getId() == R.id.find_reset_password_submitBtn) {
-            final int checkResult = FindPasswordValidator.checkPassword(this.activity.codeEditText.getText().toString());
+            final int checkResult = StringHelper.passwordStrength(this.activity.codeEditText.getText().toString());
             // 100 means accepted; any other value is passed on unchanged as the error code.
             if (checkResult == 100) { // password accepted
                 this.activity.accountManager.requestWithThreeParams(

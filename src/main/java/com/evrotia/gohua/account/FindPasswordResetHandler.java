@@ -41,10 +41,10 @@ public final class FindPasswordResetHandler extends Handler {
             intent.putExtras(activity.extras);
             // Result code 2 goes back with the entrance type and the saved extras.
             activity.setResult(2, intent);
-            // The logout-flag broadcast is sent before ChangePasswordActivity is opened and this
+            // The logout-flag broadcast is sent before ChangePasswordActivity is closed and this
             // screen closes.
             activity.sendBroadcast(new Intent("action_send_goaccount_logout_flag"));
-            FindPasswordResetActivity.openActivityByName(ChangePasswordActivity.class.getName());
+            FindPasswordResetActivity.finishActivityByName(ChangePasswordActivity.class.getName());
             activity.finish();
             break;
         

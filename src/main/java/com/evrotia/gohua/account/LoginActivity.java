@@ -17,7 +17,7 @@ import com.sytadex.go.account.data.SectionData;
 import com.sytadex.go.account.mainentrance.LoginStatusListener;
 import com.sytadex.go.account.api.ResultCallback;
 import com.sytadex.go.account.widget.GoProgressBar;
-import com.go.util.InputUtil;
+import com.go.util.StringUtil;
 import com.evrotia.gohua.R;
 
 import org.json.JSONObject;
@@ -70,7 +70,7 @@ public class LoginActivity extends IActivity implements View.OnClickListener,
 				showToast("请输入手机号");
 			} else if ("".equals(ps)) {
 				showToast("请输入密码");
-			} else if (InputUtil.isPhoneNumber(phone)) {
+			} else if (StringUtil.isPhoneNumber(phone)) {
 				progressBar.setVisibility(View.VISIBLE);
 				AccountManager
 						.getInstance(getApplicationContext())

@@ -12,7 +12,9 @@ import com.sytadex.go.account.AccountManager;
 import com.sytadex.go.account.IActivity;
 import com.sytadex.go.account.api.ResultCallback;
 import com.sytadex.go.account.widget.GoProgressBar;
-import com.go.util.InputUtil;
+import com.go.util.InputUtils;
+import com.go.util.StringHelper;
+import com.go.util.StringUtil;
 import com.go.util.log.DebugLog;
 import com.evrotia.gohua.R;
 import com.evrotia.gohua.home.task.request.TaskRequestParams;
@@ -97,7 +99,7 @@ public class RegisterActivity extends IActivity implements View.OnClickListener,
 				return;
 			}
 			
-			if (!InputUtil.isPhoneNumber(phone)) {
+			if (!StringUtil.isPhoneNumber(phone)) {
 				showError(-1, 105);
 				return;
 			}
@@ -112,7 +114,7 @@ public class RegisterActivity extends IActivity implements View.OnClickListener,
 			}
 
 			showProgress();
-			InputUtil.hideKeyboard(RegisterActivity.this);
+			InputUtils.hideKeyboard(RegisterActivity.this);
 			// Progress stays visible until RegisterHandler receives 4104 or 9.
 			accountManager.requestWithUrl(phone, RegisterActivity.this);
 		} else if (v == contentView.registerButton) {
@@ -125,13 +127,13 @@ public class RegisterActivity extends IActivity implements View.OnClickListener,
 			accountInfo.setInviteCode(contentView.inviteInput.input.getText()
 					.toString());
 
-			if (!InputUtil.isPhoneNumber(accountInfo.getPhone())) {
+			if (!StringUtil.isPhoneNumber(accountInfo.getPhone())) {
 				showError(-1, 105);
 				return;
 			}
 
 			// Any checkPassword result other than 100 counts as invalid.
-			if (InputUtil.checkPassword(accountInfo.getPassword()) != 100) {
+			if (StringHelper.passwordStrength(accountInfo.getPassword()) != 100) {
 				showError(-1, 101);
 				return;
 			}
