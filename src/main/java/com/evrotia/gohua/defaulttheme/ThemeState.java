@@ -96,6 +96,10 @@ public final class ThemeState {
         return this.batteryLevel;
     }
 
+    public int getTimeFormat() {
+        return this.timeFormat;
+    }
+
     public int getLockBackground() {
         return this.lockBackground;
     }

@@ -6,13 +6,13 @@ package com.evrotia.gohua.engine;
  */
 public interface FlipCallback {
 	
-	void onUnlockAction(UnlockAction action);
+	void setPendingAction(UnlockAction action);
 
-	void onParamsChanged(Object params);
+	void applySettings(Object params);
 	
-	void onReleased(String key, int x, int y);
+	void onIntReset(String key, int x, int y);
 
-	void onPositionChanged(String key, int x, int y);
+	void onIntSet(String key, int x, int y);
 
-	void onActiveRegionChanged();
+	void onFinish();
 }

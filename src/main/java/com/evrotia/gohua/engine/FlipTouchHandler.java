@@ -57,11 +57,11 @@ public final class FlipTouchHandler implements FlipEventListener {
 		boolean handled = false;
 		switch (msg.what) {
 			case 0:
-				callback.onActiveRegionChanged();
+				callback.onFinish();
 				break;
 
 			case 4:
-				callback.onParamsChanged(msg.obj);
+				callback.applySettings(msg.obj);
 				break;
 
 			case 5:
@@ -81,7 +81,7 @@ public final class FlipTouchHandler implements FlipEventListener {
 					}
 				}
 				// Passes null when the region has neither an action nor an action source.
-				callback.onUnlockAction(pageState.activeRegion.action);
+				callback.setPendingAction(pageState.activeRegion.action);
 				break;
 
 			default:
@@ -92,7 +92,7 @@ public final class FlipTouchHandler implements FlipEventListener {
 
 	private void notifyPosition(int i, int j) {
 		String key = (pageState != null) ? pageState.pageKey : null;
-		callback.onPositionChanged(key, i, j);
+		callback.onIntSet(key, i, j);
 	}
 
 	private void sendDataMessage() {
@@ -133,7 +133,7 @@ public final class FlipTouchHandler implements FlipEventListener {
 					int postionY = pageState.getOffsetY();
 					String key = (pageState != null) ? pageState.pageKey : null;
 					// The offset is reported before checking which region the page landed on.
-					callback.onReleased(key, postionX, postionY);
+					callback.onIntReset(key, postionX, postionY);
 				}
 				if (pageState.updateActiveRegion()) {
 					// A release over a region that cannot flip does nothing more and leaves touch

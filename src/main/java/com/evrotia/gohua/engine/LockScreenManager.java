@@ -30,7 +30,7 @@ import com.evrotia.gohua.R;
 import com.evrotia.gohua.callback.EngineCallback;
 import com.evrotia.gohua.defaulttheme.ThemeUtil;
 import com.evrotia.gohua.defaulttheme.view.RootView;
-import com.evrotia.gohua.engine.exception.ThemeInitException;
+import com.evrotia.gohua.engine.error.EngineException;
 import com.evrotia.gohua.keyguard.ScreenController;
 import com.evrotia.gohua.setting.SettingData;
 import com.evrotia.gohua.theme.ThemeData;
@@ -415,7 +415,7 @@ StatusEventListener
      * Returns false when there is no theme, when the theme is neither new nor an app theme, or
      * when an app theme's view fails to load.
      */
-    private boolean initLockView() throws ThemeInitException {
+    private boolean initLockView() throws EngineException {
         boolean bl = false;
         TimeProfiler.start();
         TimeProfiler.logStep("initLockView ");
@@ -679,7 +679,7 @@ StatusEventListener
                     }
                 }
             }
-            catch (ThemeInitException e) {
+            catch (EngineException e) {
                 return false;
             }
             catch (Exception e) {
@@ -692,7 +692,7 @@ StatusEventListener
                     return false;
                 }
             }
-            catch (ThemeInitException e) {
+            catch (EngineException e) {
                 e.printStackTrace();
             }
         }
@@ -889,7 +889,7 @@ StatusEventListener
         // Only the GO SMS app name matters, compared without case. It unlocks with no pending
         // action.
         if (!string.equalsIgnoreCase("gosms")) return;
-        SoundFlags.setGoSmsFlag();
+        SoundFlags.setFlagC();
         this.setPendingAction(null);
     }
 
@@ -909,7 +909,7 @@ StatusEventListener
         if (this.destroyed) {
             return;
         }
-        SoundFlags.clearGoSmsFlag();
+        SoundFlags.resetFlagC();
         if (this.mainLayout != null) {
             this.mainLayout.setVisibility(8);
         }

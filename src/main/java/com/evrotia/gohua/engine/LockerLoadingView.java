@@ -34,7 +34,7 @@ public class LockerLoadingView extends FrameLayout {
 	public final void startLoading() {
 		// With no listener set, start and stop do nothing.
 		if (listener != null) {
-			listener.onStart();
+			listener.notifyLauncherLock();
 		}
 	}
 
@@ -44,7 +44,7 @@ public class LockerLoadingView extends FrameLayout {
 
 	public final void stopLoading() {
 		if (listener != null) {
-			listener.onStop();
+			listener.hideView();
 		}
 	}
 

@@ -114,7 +114,7 @@ public final class ScreenController {
 				if(newLockScreenManager == null){
 					newLockScreenManager = new LockScreenManager2(this.context);
 				}
-				if(!MobileState.sIsLocked){
+				if(!MobileState.locked){
 					newLockScreenManager.show();
 				}else{
 					newLockScreenManager.activate();
@@ -169,8 +169,8 @@ public final class ScreenController {
 		filter.addAction("android.intent.action.USER_PRESENT");
 		filter.addAction("com.evrotia.gohua.nitify_memory_singnal");
 		filter.addAction("android.intent.action.TIME_TICK");
-		for(int i=0;i<AlarmActions.ACTIONS.length;i++){
-			filter.addAction(AlarmActions.ACTIONS[i]);
+		for(int i=0;i<AlarmActions.alarmActions.length;i++){
+			filter.addAction(AlarmActions.alarmActions[i]);
 		}
 		
 		filter.addAction("com.evrotia.gohua.intent.action.LOCKER_PREVIEW");

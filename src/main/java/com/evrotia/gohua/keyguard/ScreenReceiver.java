@@ -60,8 +60,8 @@ final class ScreenReceiver extends BroadcastReceiver {
 				}
 			} else if ("android.intent.action.TIME_TICK".equals(action)) {
 				Log.d("KeyguardControl", "ACTION_TIME_TICK isScreenOn() : "
-						+ ((PowerManager) owner.context.getSystemService(Context.POWER_SERVICE)).isScreenOn()+"   MobileState.sIsLocked : " + MobileState.sIsLocked + "   mIsWaiting : " + owner.isWaiting);
-				if (!owner.isWaiting && !MobileState.sIsLocked && !((PowerManager) owner.context.getSystemService(Context.POWER_SERVICE)).isScreenOn()
+						+ ((PowerManager) owner.context.getSystemService(Context.POWER_SERVICE)).isScreenOn()+"   MobileState.sIsLocked : " + MobileState.locked + "   mIsWaiting : " + owner.isWaiting);
+				if (!owner.isWaiting && !MobileState.locked && !((PowerManager) owner.context.getSystemService(Context.POWER_SERVICE)).isScreenOn()
 						&& !owner.isLockRequested) {
 					owner.isWaiting = true;
 					StartupLog.lastWriteTime = System.currentTimeMillis();
@@ -108,8 +108,8 @@ final class ScreenReceiver extends BroadcastReceiver {
 				owner.dismissLockScreen();
 				DeviceInfo.resetKeyguard(owner.context);
 			}else {
-				for(int i=0;i<AlarmActions.ACTIONS.length;i++){
-					if(action.equals(AlarmActions.ACTIONS[i])){
+				for(int i=0;i<AlarmActions.alarmActions.length;i++){
+					if(action.equals(AlarmActions.alarmActions[i])){
 					    String message = "action : " + action;
 						owner.isLockRequested = true;
 						if (owner.timer != null && owner.timerTask != null) {

@@ -412,7 +412,7 @@ public class PageFlipTransitionView extends TransitionView {
     protected void onAnimationEnd() {
         super.onAnimationEnd();
         if (finishing) {
-            listener.onFlipFinished();
+            listener.onFlipComplete();
         }
     }
 

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.animation.Interpolator;
 
-import com.evrotia.gohua.defaulttheme.ThemeHolder;
+import com.evrotia.gohua.defaulttheme.DisplaySettings;
 import com.evrotia.gohua.defaulttheme.ThemeUtil;
 
 import java.math.BigDecimal;
@@ -318,7 +318,7 @@ final class DragBubble extends ViewComponent {
 				// distances avoid sqrt. With 1 and 40, that is within 40 px.
 				if (dx * dx + dy * dy < thresholdScale * swipeOffset * swipeOffset || state == 5) {
 					if (!triggered) {
-						ThemeHolder.DisplaySettings.isVibrateEnabled();
+						DisplaySettings.isVibrateEnabled();
 					}
 					if (action.equals("share")) {
 						state = 7;
@@ -344,7 +344,7 @@ final class DragBubble extends ViewComponent {
 						holdStartTime = System.currentTimeMillis();
 						state = 5;
 						triggered = true;
-						if (ThemeHolder.DisplaySettings.isVibrateEnabled()) {
+						if (DisplaySettings.isVibrateEnabled()) {
 							// 震动提示用户长按了
 							ThemeUtil.vibrate2(context);
 						}

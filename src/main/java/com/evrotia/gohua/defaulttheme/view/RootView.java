@@ -254,12 +254,12 @@ public class RootView extends FrameLayout implements ViewPager.OnPageChangeListe
             ThemeHolder.state.setSound(b.getBoolean("isunlocksound"));
             ThemeHolder.state.setDateFormat(b.getString("name"));
             ThemeHolder.state.setQuake(b.getBoolean("isquake"));
-            ThemeHolder.state.setLockBackground(b.getInt("istime24"));
+            ThemeHolder.state.setLockBackground(b.getInt("lockbg"));
             ThemeHolder.state.setCallVolume(b.getInt("call"));
             ThemeHolder.state.setSmsVolume(b.getInt("sms"));
             ThemeHolder.state.setBatteryState(b.getInt("batterystate"));
             ThemeHolder.state.setBatteryLevel(b.getInt("batterylevel"));
-            ThemeHolder.state.setTimeFormat(b.getInt("lockbg"));
+            ThemeHolder.state.setTimeFormat(b.getInt("istime24"));
             ThemeHolder.state.setFullScreen(b.getBoolean("isfullscreen"));
             ThemeHolder.state.setMusicMode(b.getInt("musicmode", 1));
             if (ThemeHolder.state.getFullScreen()) {

@@ -15,7 +15,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 
 import com.evrotia.gohua.R;
-import com.evrotia.gohua.defaulttheme.ThemeHolder;
+import com.evrotia.gohua.defaulttheme.DisplaySettings;
 import com.evrotia.gohua.defaulttheme.ThemeUtil;
 import com.evrotia.gohua.defaulttheme.view.animation.BitmapHelper;
 import com.evrotia.gohua.home.TaskDetailActivity;
@@ -412,7 +412,7 @@ public final class TaskSlideLayout extends FrameLayout implements LifecycleListe
 					touchMode = 1; // 移动矩形
 					dispatchTouch(event);
 					// 震动
-					if (ThemeHolder.DisplaySettings.isVibrateEnabled()) {
+					if (DisplaySettings.isVibrateEnabled()) {
 						ThemeUtil.vibrate2(getContext());
 					}
 					pressed = true;

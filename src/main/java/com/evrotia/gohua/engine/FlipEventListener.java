@@ -1,0 +1,8 @@
+package com.evrotia.gohua.engine;
+
+/**
+ * Told when a page flip animation has finished.
+ */
+public interface FlipEventListener {
+	void onFlipComplete();
+}

@@ -1,0 +1,64 @@
+package com.evrotia.gohua.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.provider.Settings;
+
+import com.evrotia.gohua.keyguard.ScreenController;
+
+/**
+ * Network state and the platform features the lock screen's windows depend on.
+ */
+public final class NetworkUtil {
+	/** 4.4: translucent bars, real display size. */
+	public static final boolean isKitKat = Build.VERSION.SDK_INT >= 19;
+	/** 4.1: hardware-accelerated overlay windows and layout system UI flags. */
+	public static final boolean isModern = Build.VERSION.SDK_INT >= 16;
+	/** 4.2: Display.getRealSize. */
+	public static final boolean supportsRealSize = Build.VERSION.SDK_INT >= 17;
+	/** Password unlock needs translucent bars (4.4). */
+	public static final boolean hasPswSupport = isKitKat;
+	public static final boolean passwordUnlockEnabled = hasPswSupport;
+	/** Whether the network found by the last isNetworkAvailable() call is a mobile one. */
+	public static boolean hasMobileNetwork = false;
+
+	private NetworkUtil() {
+	}
+
+	public static boolean isNetworkAvailable(Context context) {
+		if (context == null) {
+			return false;
+		}
+		try {
+			ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;
+			boolean available = info != null && info.isConnected();
+			hasMobileNetwork = available && info.getType() == ConnectivityManager.TYPE_MOBILE;
+			return available;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
+	/**
+	 * The same check with the application's context.
+	 */
+	public static boolean isNetworkAvailable() {
+		return isNetworkAvailable(ScreenController.context);
+	}
+
+	public static boolean hasNavBar() {
+		return AppEnvironment.getNavBarHeight() > 0;
+	}
+
+	public static boolean isDevelopmentEnabled(Context context) {
+		try {
+			return Settings.Global.getInt(context.getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0) != 0;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+}
