@@ -25,7 +25,7 @@ import android.text.TextUtils;
 import com.evrotia.gohua.R;
 import com.evrotia.gohua.engine.LoadingScreenManager;
 import com.evrotia.gohua.engine.MobileState;
-import com.evrotia.gohua.engine.core.Engine;
+import com.evrotia.gohua.engine.error.Engine;
 import com.evrotia.gohua.keyguard.ScreenController;
 import com.evrotia.gohua.service.KeyguardService;
 import com.evrotia.gohua.setting.SettingData;
