@@ -6,8 +6,6 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.provider.Settings;
 
-import com.evrotia.gohua.keyguard.ScreenController;
-
 /**
  * Network state and the platform features the lock screen's windows depend on.
  */
@@ -41,13 +39,6 @@ public final class NetworkUtil {
 			e.printStackTrace();
 			return false;
 		}
-	}
-
-	/**
-	 * The same check with the application's context.
-	 */
-	public static boolean isNetworkAvailable() {
-		return isNetworkAvailable(ScreenController.context);
 	}
 
 	public static boolean hasNavBar() {
