@@ -253,7 +253,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener, 
                 // only after the network check passes, so an offline tap does not start the
                 // window.
                 if (System.currentTimeMillis() - lastCommitTime > 2000) {
-                    if (DeviceInfo.isNetworkAvailable(getApplicationContext())) {
+                    if (DeviceInfo.isNetworkConnected(getApplicationContext())) {
                         lastCommitTime = System.currentTimeMillis();
                         String text = commentContentEdit.getText().toString();
                         String contact = contactContentEdit.getText().toString();

@@ -35,7 +35,7 @@ final class TaskDetailPackageReceiver
       {
         // fall back to the package name read from the downloaded apk
         this.activity.mAppName = "".equals(this.activity.mAppName) ? "name" : this.activity.mAppName;
-        String packageName = ThemePkgParser.getThemePackageName(DownloadManager.APP_PATH + this.activity.mAppName + ".apk");
+        String packageName = ThemePkgParser.getThemePackageName(DownloadManager.appPath + this.activity.mAppName + ".apk");
         if (PackageHelper.hasInstalledPackage(this.activity.mContext, packageName))
         {
           this.activity.mPackageName = packageName;

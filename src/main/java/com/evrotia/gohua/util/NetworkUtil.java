@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.os.Environment;
+import android.os.StatFs;
 import android.provider.Settings;
 
 /**
@@ -21,6 +23,9 @@ public final class NetworkUtil {
 	public static final boolean passwordUnlockEnabled = hasPswSupport;
 	/** Whether the network found by the last isNetworkAvailable() call is a mobile one. */
 	public static boolean hasMobileNetwork = false;
+	/** PackageParser lost its path constructor in API 21. */
+	public static final boolean useLegacyParser = Build.VERSION.SDK_INT >= 21;
+	public static boolean finishOnBack = false;
 
 	private NetworkUtil() {
 	}
@@ -50,6 +55,29 @@ public final class NetworkUtil {
 			return Settings.Global.getInt(context.getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0) != 0;
 		} catch (Exception e) {
 			return false;
+		}
+	}
+
+	/** The same check on the application context. */
+	public static boolean isNetworkAvailable() {
+		return isNetworkAvailable(getAppContext());
+	}
+
+	/** Free bytes on external storage, 0 when it is not mounted. */
+	public static long getAvailableStorageSize() {
+		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+			return 0;
+		}
+		StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
+		return stat.getAvailableBytes();
+	}
+
+	private static Context getAppContext() {
+		try {
+			return (Context) Class.forName("android.app.ActivityThread")
+					.getMethod("currentApplication").invoke(null);
+		} catch (Exception e) {
+			return null;
 		}
 	}
 }

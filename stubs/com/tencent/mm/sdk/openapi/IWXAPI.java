@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the WeChat SDK (com.tencent.mm.sdk), which no package registry serves: only the
+ * members the app calls. See WXAPIFactory for how it behaves.
+ */
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+	boolean registerApp(String appId);
+
+	boolean isWXAppInstalled();
+
+	boolean sendReq(BaseReq req);
+
+	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
+}
