@@ -129,7 +129,7 @@ public class InviteFriendActivity extends Activity implements View.OnClickListen
 
             String imageUrl = "http://d.hiphotos.baidu.com/zhidao/pic/item/562c11dfa9ec8a13e028c4c0f603918fa0ecc0e4.jpg";
             String shareUrl = "http://service.example/appservice/invitewebview.do?funid=10&invitecode=" + mShareInfo.code;
-            ShareActivity.startWithEntrance(mContext, title, content, imageUrl, shareUrl, mEntranceId);
+            ShareActivity.startWithEntrance(mContext, title, imageUrl, content, shareUrl, mEntranceId);
 
             EventReporter.getInstance(mContext).reportFriendInviteClick(mContext, mEntranceId);
         }

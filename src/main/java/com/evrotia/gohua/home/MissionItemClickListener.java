@@ -27,10 +27,10 @@ final class MissionItemClickListener implements AdapterView.OnItemClickListener 
 		TaskInfo task = (TaskInfo) fragment.mList.get(position);
 		// Type 2 tasks are submitted at once and deleted from the stored tasks. Every other type
 		// opens the task screen.
-		if (task.type != 2) {
+		if (task.taskStatus != 2) {
 			RewardManager.INSTANCE.startTaskActivity(fragment.mContext,
 					task, false, "1");
-		} else if (task.type == 2) {
+		} else if (task.taskStatus == 2) {
 			TaskRequestParams args = RewardManager.INSTANCE
 					.buildTaskArgs(task);
 			RewardManager.INSTANCE.submitTask(args, fragment.mContext);

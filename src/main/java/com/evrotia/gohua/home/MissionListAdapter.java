@@ -62,9 +62,8 @@ final class MissionListAdapter extends BaseAdapter  {
 			mv = (MissionViewHolder) convertView.getTag();
 		}
 		mv.nameView.setText(((TaskInfo) fragment.mList.get(position)).name);
-		// Every task must have a non-null detail.
-		mv.introView.setText(((TaskInfo) fragment.mList.get(position)).detail.content);
-		mv.imageView.setImageBitmap(MissionTagFragment.getLocalOrNetBitmap(((TaskInfo) fragment.mList.get(position)).detail.content));
+		mv.introView.setText(((TaskInfo) fragment.mList.get(position)).description);
+		mv.imageView.setImageBitmap(MissionTagFragment.getLocalOrNetBitmap(((TaskInfo) fragment.mList.get(position)).gameInfo.icon));
 		// Two decimals after the yen sign. For example, 3.5 becomes "¥3.50".
 		mv.priceButton.setText("\u00a5"+String.format("%.2f", ((TaskInfo) fragment.mList.get(position)).price));
 		return convertView;

@@ -17,7 +17,7 @@ final class RewardCallback implements IndexMapper {
 		if (index > 0) {
 			fragment.mJobMoneyTotal = 0.0;
 			for (TaskInfo info : fragment.mList) {
-				fragment.mJobMoneyTotal += info.money;
+				fragment.mJobMoneyTotal += info.price;
 			}
 
 			RewardManager.saveReward(fragment.mContext, "can_reward", RewardManager.formatMoney(fragment.mJobMoneyTotal));

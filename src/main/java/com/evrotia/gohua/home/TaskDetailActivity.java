@@ -135,7 +135,7 @@ public class TaskDetailActivity extends Activity {
 		int index = 0;
 		for (Object item : list) {
 			TaskInfo taskinfo = (TaskInfo) item;
-			if (taskinfo.category.id == 31) {
+			if (taskinfo.operation.op == 31) {
 				return index;
 			}
 			index++;
@@ -189,10 +189,10 @@ public class TaskDetailActivity extends Activity {
 	private void loadTask(TaskInfo task) {
 		taskArgs = RewardManager.INSTANCE.buildTaskArgs(task);
 		taskState = taskArgs.taskId;
-		taskName = task.app.downloadUrl;
-		appName = task.app.name;
-		apkPath = task.app.packageName;
-		taskNote = task.app.note;
+		taskName = task.gameInfo.downUrl;
+		appName = task.gameInfo.appName;
+		apkPath = task.gameInfo.packageName;
+		taskNote = task.gameInfo.explanation;
 		appReady = ScreenConfig.isPackageInstalled(apkPath, context);
 		if (!appReady) {
 			// An empty app name becomes "name", so an apk path can still be formed.
@@ -207,7 +207,7 @@ public class TaskDetailActivity extends Activity {
 		// 已下载的安装包是否存在
 		File apkFile = new File(DownloadManager.appPath + appName.trim() + ".apk");
 		appInstalled = apkFile.exists() && apkFile.isFile();
-		switch (task.category.id) {
+		switch (task.operation.op) {
 		case 31:
 			rewardFlag = false;
 			if (taskName.equals("") || apkPath.equals("")) {
@@ -419,7 +419,7 @@ public class TaskDetailActivity extends Activity {
 			submitted = false;
 			List data = TaskDataHelper.queryByTaskAndEntry(
 					getContentResolver(), taskArgs.taskId, taskArgs.entrid);
-			pageUrl = ((TaskInfo) data.get(0)).page.url;
+			pageUrl = ((TaskInfo) data.get(0)).promotionPlan.url;
 			data.clear();
 		} else {
 			// The 60 dp bottom padding applies only in this branch.
@@ -437,7 +437,7 @@ public class TaskDetailActivity extends Activity {
 			if (data != null && data.size() > 0) {
 				// For kind 2 the children are queried by father id, and the first category 31
 				// child is loaded.
-				if(((TaskInfo)data.get(0)).kind == 2){
+				if(((TaskInfo)data.get(0)).taskType == 2){
 					taskList = TaskDataHelper.queryByFatherAndEntry(contentResolver,
 							taskArgs.taskId, taskArgs.entrid);
 					if (taskList != null) {

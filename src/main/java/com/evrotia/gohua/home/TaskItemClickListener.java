@@ -29,18 +29,18 @@ final class TaskItemClickListener implements AdapterView.OnItemClickListener
         TaskInfo task = (TaskInfo)taskGroup.childTasks.get(0);
         if(task != null)
         {
-            EventReporter.getInstance(owner.getContext()).reportTaskItemClick(owner.getContext(), task.id+"");
+            EventReporter.getInstance(owner.getContext()).reportTaskItemClick(owner.getContext(), task.taskId+"");
         }
         // Tasks with status 2 are reported but not opened. Entrance "3" matches the entrid used
         // when caching.
-        if(task.status != 2)
+        if(task.taskStatus != 2)
         {
                 RewardManager.INSTANCE.startTaskActivity(owner.context, task, true, "3");
                 EventReporter.getInstance(owner.context).reportC000(owner.context,
-                        task.detail.groupId,
+                        task.statInfo.objectId,
                         "3",
-                        task.detail.domain,
-                        task.id+"");
+                        task.statInfo.tabId,
+                        task.taskId+"");
             }
     }
 }

@@ -55,7 +55,7 @@ final class TaskManagerAdapter
   public final int getItemViewType(int position)
   {
     // -10000 marks a header row
-    return ((TaskInfo)this.fragment.mDataLists.get(position)).category == -10000 ? 1 : 0;
+    return ((TaskInfo)this.fragment.mDataLists.get(position)).itemType == -10000 ? 1 : 0;
   }
   
   /**
@@ -69,7 +69,7 @@ final class TaskManagerAdapter
     if (convertView == null)
     {
       layout = new FrameLayout(this.fragment.mContext);
-      if (((TaskInfo)this.fragment.mDataLists.get(position)).category != -10000)
+      if (((TaskInfo)this.fragment.mDataLists.get(position)).itemType != -10000)
       {
         layout.setLayoutParams(new AbsListView.LayoutParams(-1, this.fragment.mJobBodyH));
         layout.setPadding(this.fragment.mJobLeftM, 0, this.fragment.mJobLeftM, 0);
@@ -124,20 +124,20 @@ final class TaskManagerAdapter
     {
       layout = (FrameLayout)convertView;
     }
-    if (((TaskInfo)this.fragment.mDataLists.get(position)).category != -10000)
+    if (((TaskInfo)this.fragment.mDataLists.get(position)).itemType != -10000)
     {
       TextView nameView = (TextView)layout.findViewWithTag("name");
       if (nameView != null) {
-        nameView.setText(((TaskInfo)this.fragment.mDataLists.get(position)).title);
+        nameView.setText(((TaskInfo)this.fragment.mDataLists.get(position)).name);
       }
       TextView numView = (TextView)layout.findViewWithTag("num");
       if (numView != null) {
-        numView.setText("￥" + RewardManager.formatMoney(Double.valueOf(((TaskInfo)this.fragment.mDataLists.get(position)).reward)));
+        numView.setText("￥" + RewardManager.formatMoney(Double.valueOf(((TaskInfo)this.fragment.mDataLists.get(position)).price)));
       }
       TextView rewardView = (TextView)layout.findViewWithTag("reward");
       if (rewardView != null) {
         // rows are recycled, so the badge is hidden again for tasks without a reward
-        rewardView.setVisibility(((TaskInfo)this.fragment.mDataLists.get(position)).status == 2 ? 0 : 4);
+        rewardView.setVisibility(((TaskInfo)this.fragment.mDataLists.get(position)).taskStatus == 2 ? 0 : 4);
       }
       layout.setBackgroundResource(R.drawable.store_item_press_select);
     }
@@ -145,7 +145,7 @@ final class TaskManagerAdapter
     {
       TextView headerView = (TextView)layout.findViewWithTag("header");
       if (headerView != null) {
-        headerView.setText(((TaskInfo)this.fragment.mDataLists.get(position)).title);
+        headerView.setText(((TaskInfo)this.fragment.mDataLists.get(position)).typeName);
       }
     }
     return layout;

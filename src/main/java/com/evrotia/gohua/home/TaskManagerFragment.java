@@ -130,7 +130,7 @@ private static final int HEAD_ID = -10000;
             for (TaskInfo info : (List<TaskInfo>)taskInfo) {
                 // A task whose id is already in the list is skipped. Each check scans the whole
                 // list, so the work grows with the square of the task count.
-                if (!queryListById(mDataLists, info.id)) {
+                if (!queryListById(mDataLists, info.taskId)) {
                     mDataLists.add(info);
                 }
             }
@@ -183,7 +183,7 @@ private static final int HEAD_ID = -10000;
   private boolean queryListById(List infoList, int id) {
     boolean sameId = false;
     for(TaskInfo info : (List<TaskInfo>)infoList){
-      if(info.id == id){
+      if(info.taskId == id){
         sameId = true;
         break;
       }

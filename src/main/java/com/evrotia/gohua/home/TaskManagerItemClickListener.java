@@ -26,12 +26,12 @@ final class TaskManagerItemClickListener
   {
     TaskInfo taskInfo = (TaskInfo)this.fragment.mDataLists.get(position);
     // -10000 marks a header row
-    if ((taskInfo.category != -10000) && (taskInfo.status != 2))
+    if ((taskInfo.itemType != -10000) && (taskInfo.taskStatus != 2))
     {
       // Tasks not in status 2 open the task detail screen with entry "4".
       RewardManager.INSTANCE.startTaskActivity(this.fragment.mContext, taskInfo, false, "4");
     }
-    else if ((taskInfo.category != -10000) && (taskInfo.status == 2))
+    else if ((taskInfo.itemType != -10000) && (taskInfo.taskStatus == 2))
     {
       // Tasks in status 2 are submitted, deleted from local storage, and the list is rebuilt.
       TaskRequestParams params = RewardManager.buildTaskArgs(taskInfo);

@@ -62,12 +62,12 @@ final class MissionAdapter extends BaseAdapter {
 		}
 
 		holder.nameText.setText(((TaskInfo)missionfgm.mList.get(position)).name);
-		holder.introText.setText(((TaskInfo)missionfgm.mList.get(position)).detail.introduction);
+		holder.introText.setText(((TaskInfo)missionfgm.mList.get(position)).description);
 		String price = "\u00a5"+String.format("%.2f", ((TaskInfo)missionfgm.mList.get(position)).price);
 		holder.priceButton.setText(price);
 
 		ImageView imageView = holder.preImage;
-		String url = ((TaskInfo)missionfgm.mList.get(position)).detail.iconUrl;
+		String url = ((TaskInfo)missionfgm.mList.get(position)).gameInfo.icon;
 		// Every getView starts a new thread for the icon. The thread posts the bitmap back to this
 		// thread through MissionImageHandler.
 		Handler handler = new MissionImageHandler(this, imageView, url);

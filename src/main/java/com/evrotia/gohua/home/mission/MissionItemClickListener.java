@@ -30,17 +30,17 @@ final class MissionItemClickListener implements AdapterView.OnItemClickListener 
 		TaskInfo info = (TaskInfo) owner.mList.get(index);
 		// State 2 submits the task and deletes it from the local store. Any other state reports
 		// the click and opens the task screen with the current entrance id.
-		if (info.state != 2) {
+		if (info.taskStatus != 2) {
 			EventReporter er = EventReporter
 					.getInstance(MissionTryFragment.sContext);
 			er.reportC000(MissionTryFragment.sContext,
-					info.detail.statisticsId, owner.mEntranceId,
-					info.detail.statisticsType, info.taskId
+					info.statInfo.objectId, owner.mEntranceId,
+					info.statInfo.tabId, info.taskId
 							+ "");
 			RewardManager manager = RewardManager.INSTANCE;
 			manager.startTaskActivity(MissionTryFragment.sContext, info,
 					false, owner.mEntranceId);
-		} else if (info.state == 2) {
+		} else if (info.taskStatus == 2) {
 			RewardManager manager = RewardManager.INSTANCE;
 			TaskRequestParams param = RewardManager.buildTaskArgs(info);
 			manager.submitTask(param, MissionTryFragment.sContext);

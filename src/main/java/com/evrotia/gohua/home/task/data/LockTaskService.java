@@ -92,7 +92,7 @@ public class LockTaskService extends Service {
                     } else {
                         String networkType = DeviceInfo.getNetworkType(getApplicationContext());
                         // 如果是省流量模式,则判断是否为Wifi网络,否则直接去处理图片下载
-                        if (SettingData.getInstance().getBoolean("mIsSavingModel")) {
+                        if (SettingData.getInstance().getAsBoolean("mIsSavingModel")) {
                             // In saving mode, nothing is downloaded unless the network type is
                             // "wifi".
                             if (networkType.equals("wifi")) {
@@ -106,13 +106,13 @@ public class LockTaskService extends Service {
             } else if (taskType == 2) {
                 
                 //解锁次数达到设定的间隔之后，再去网络请求一次
-                int minute = SettingData.getInstance().getInt("request_data_interval");
-                int left_unlock_times = SettingData.getInstance().getInt("left_unlock_times");
+                int minute = SettingData.getInstance().getAsInteger("request_data_interval");
+                int left_unlock_times = SettingData.getInstance().getAsInteger("left_unlock_times");
                 // The counter is reset before the request so the next cycle counts from zero. With
                 // an interval of 3, starts go 0→1, 1→2, 2→3, and the fourth start (3 ≥ 3) sends
                 // the request.
                 if (left_unlock_times >= minute) {
-                    SettingData.getInstance().putValue("left_unlock_times", 0);
+                    SettingData.getInstance().setInt("left_unlock_times", 0);
                     int lastTaskId = intent.getIntExtra("last_task_id", 0);
                     int slideType = intent.getIntExtra("slide_type", 1);
 
@@ -130,7 +130,7 @@ public class LockTaskService extends Service {
                     store.loadData(params, handler, getApplicationContext());
                 } else {
                     //未到请求间隔，只累加解锁次数
-                    SettingData.getInstance().putValue("left_unlock_times", left_unlock_times + 1);
+                    SettingData.getInstance().setInt("left_unlock_times", left_unlock_times + 1);
                 }
                 // This runs on every type-2 start, whether or not the interval request above was
                 // sent.
@@ -152,7 +152,7 @@ public class LockTaskService extends Service {
      */
     private void sendTaskRequest () {
       //取下一个序列任务的taskId
-        int latestTaskId = TaskDataHelper.getNextSeqTaskId(getContentResolver(), true);
+        int latestTaskId = TaskDataHelper.queryNextSeqTaskId(getContentResolver(), true);
         if (latestTaskId != 0) {
             
             TaskRequestParams params = new TaskRequestParams();

@@ -137,7 +137,7 @@ final class RewardHandler extends Handler {
 
 					}
                   //驻留状态下通知任务完成
-                    if (SettingData.getInstance().getBoolean("is_memory_resident")) {
+                    if (SettingData.getInstance().getAsBoolean("is_memory_resident")) {
                     	Context context = this.manager.context;
                     	NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
         						context.getApplicationContext())
@@ -161,16 +161,16 @@ final class RewardHandler extends Handler {
                     // opId comes from the task's action type. 2 clears the right-unlock flag and 1
                     // clears the left-unlock flag.
                     if (this.manager.taskRequest.opId == 2) {
-                        SettingData.getInstance().putValue("first_right_unlock", false);
+                        SettingData.getInstance().setBoolean("first_right_unlock", false);
                     }else if (this.manager.taskRequest.opId == 1) {
-                        SettingData.getInstance().putValue("first_left_unlock", false);
+                        SettingData.getInstance().setBoolean("first_left_unlock", false);
                     }
 				}
                 break;
 
             // Shows a fixed amount of "0.10" and touches no stored totals.
             case 4100:
-                if (SettingData.getInstance().getBoolean("is_memory_resident")) {
+                if (SettingData.getInstance().getAsBoolean("is_memory_resident")) {
                 	Context context = this.manager.context;
                 	NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
     						context.getApplicationContext())

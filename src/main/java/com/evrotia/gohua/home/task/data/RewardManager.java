@@ -70,15 +70,15 @@ public enum RewardManager {
 		TaskRequestParams taskRequestArgs = new TaskRequestParams();
 		taskRequestArgs.price = info.price;
 		taskRequestArgs.taskId = info.taskId;
-		taskRequestArgs.entrid = info.entrid;
+		taskRequestArgs.entrid = info.entryId;
 		taskRequestArgs.eType = 4;
 		taskRequestArgs.action = 20482;
 		taskRequestArgs.url = "http://tasks.example/gohuaservice/common?funid=12&rd=" 
 				+ new Random().nextInt();
-		taskRequestArgs.opId = info.action.type;
-		taskRequestArgs.parentId = info.parentId;
+		taskRequestArgs.opId = info.operation.op;
+		taskRequestArgs.parentId = info.fatherId;
 
-		if (info.typeId == 4) {
+		if (info.advType == 4) {
 			taskRequestArgs.goodId = info.goodId;
 		}
 		return taskRequestArgs;
@@ -160,7 +160,7 @@ public enum RewardManager {
 			boolean isFromLockscreen, String entranceidOfTask) {
 		// Types 1 and 2 only enable the lock. The other branches open a screen, going through the
 		// unlock broadcast when started from the lock screen.
-		switch (info.action.type) {
+		switch (info.operation.op) {
 		case 1:
 		case 2:
 			DeviceInfo.enableLock(context_.getApplicationContext());
@@ -209,9 +209,9 @@ public enum RewardManager {
 				// The broadcast only unlocks here. ShareActivity is started directly afterwards.
 				ThemeUtil.sendUnlockBroadcast(context_, null, null);
 			}
-			ShareActivity.startWithTask(context_, info.shareUrl,
-					info.shareInfo.title, info.shareInfo.desc,
-					info.shareInfo.thumbUrl, buildTaskArgs(info));
+			ShareActivity.startWithTask(context_, info.name,
+					info.shareInfo.shareImg, info.shareInfo.shareText,
+					info.shareInfo.shareUrl, buildTaskArgs(info));
 			break;
 
 		}

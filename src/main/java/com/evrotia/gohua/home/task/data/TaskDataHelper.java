@@ -583,7 +583,7 @@ public final class TaskDataHelper implements TaskUris{
     public static int queryNextSeqTaskId(ContentResolver resolver, boolean peek) {
         // The stored position is a seq-table _id; only rows above it are candidates and the first
         // one returned is taken.
-        String selection = "_id>" + SettingData.getInstance().getInteger("last_taskseq_ts_id").intValue();
+        String selection = "_id>" + SettingData.getInstance().getAsInteger("last_taskseq_ts_id").intValue();
         Cursor cursor = null;
         int taskId = 0;
         try {
@@ -595,9 +595,9 @@ public final class TaskDataHelper implements TaskUris{
                 if (!peek) {
                     // 到达末尾时从头开始
                     if (cursor.isLast()) {
-                        SettingData.getInstance().setValue("last_taskseq_ts_id", Integer.valueOf(0));
+                        SettingData.getInstance().setInt("last_taskseq_ts_id", Integer.valueOf(0));
                     } else {
-                        SettingData.getInstance().setValue("last_taskseq_ts_id", Integer.valueOf(id));
+                        SettingData.getInstance().setInt("last_taskseq_ts_id", Integer.valueOf(id));
                     }
                 }
             } else {
@@ -624,7 +624,7 @@ public final class TaskDataHelper implements TaskUris{
         // The sequence position advances on every call, even when the sequenced task then fails
         // the filters below.
         int seqTaskId = queryNextSeqTaskId(resolver, false);
-        int lastTaskId = SettingData.getInstance().getInteger("last_task_id");
+        int lastTaskId = SettingData.getInstance().getAsInteger("last_task_id");
         // Unlike the fallback, the sequenced query has no father_id condition, so it can also
         // return a child row.
         String seqSelection = "entrid_id=2 AND img_download=1 AND taskstatus IN (1,-1,3) AND advtype!=0 AND op IN (21,31,32,33,41) AND taskid="
@@ -650,13 +650,13 @@ public final class TaskDataHelper implements TaskUris{
             TaskInfo task = cursorToTask(cursor);
             // 到达末尾时从头开始
             if (cursor.isLast()) {
-                SettingData.getInstance().setValue("last_task_id", Integer.valueOf(0));
+                SettingData.getInstance().setInt("last_task_id", Integer.valueOf(0));
             } else {
-                SettingData.getInstance().setValue("last_task_id", Integer.valueOf(id));
+                SettingData.getInstance().setInt("last_task_id", Integer.valueOf(id));
             }
             // When exceedlimit is 1, only the returned object's price is zeroed; the stored price
             // is unchanged.
-            if (SettingData.getInstance().getInteger("exceedlimit").intValue() == 1 && task != null) {
+            if (SettingData.getInstance().getAsInteger("exceedlimit").intValue() == 1 && task != null) {
                 task.price = 0.0;
             }
             return task;

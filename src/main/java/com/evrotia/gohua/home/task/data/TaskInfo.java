@@ -24,6 +24,9 @@ public final class TaskInfo implements Serializable {
 	public ShareInfo shareInfo = new ShareInfo();
 	public PromotionPlan promotionPlan = new PromotionPlan();
 	public GameInfo gameInfo = new GameInfo();
+	public StatInfo statInfo = new StatInfo();
+	/** 列表中的分组标题行为 -10000 */
+	public int itemType;
 
 	/** 任务的操作：op 为操作类型 */
 	public static final class Operation implements Serializable {
@@ -62,6 +65,12 @@ public final class TaskInfo implements Serializable {
 		public String previewImg;
 		public int installState;
 		public String mapId;
+	}
+
+	/** 统计用的对象id与分类 */
+	public static final class StatInfo implements Serializable {
+		public String objectId = "";
+		public String tabId = "";
 	}
 
 	@Override

@@ -67,7 +67,7 @@ final class TaskMessageHandler extends Handler
             case 290: 
             	
                 String networkType = DeviceInfo.getNetworkType(service.getApplicationContext());
-                boolean isSavingModel = SettingData.getInstance().getBoolean("mIsSavingModel");
+                boolean isSavingModel = SettingData.getInstance().getAsBoolean("mIsSavingModel");
                 // 如果是省流量模式,则判断是否为Wifi网络,否则直接去处理图片下载
                 boolean doWork  = (isSavingModel == true && !networkType.equals("wifi")) == false;
                 if (doWork) {

@@ -167,7 +167,13 @@ public final class TaskRequest implements Runnable {
 						// 服务端将服务端接口有此字段，表明任务的状态，如果为4填制空任务进行提示
 						int taskStatus = jsonObj.optInt("tstatus", 1);
 						if (taskStatus == 4) {
-							Toast.makeText(context, R.string.task_null_tips, Toast.LENGTH_LONG).show();
+							// run() is on the loader's thread: the toast is shown on the handler's
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									Toast.makeText(context, R.string.task_null_tips, Toast.LENGTH_LONG).show();
+								}
+							});
 						}
 						double overcoin = jsonObj.optDouble("overcoin", 0);
 						Message msg = handler.obtainMessage();
