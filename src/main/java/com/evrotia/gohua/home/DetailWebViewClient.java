@@ -23,7 +23,7 @@ final class DetailWebViewClient extends WebViewClient
       this.activity.progressLimit = 200;
     }
 
-    this.activity.container.showLoading(false);
+    this.activity.container.setLoadingVisible(false);
 
     // 8 is View.GONE. A view hidden by an error comes back only after a refresh reload has
     // finished.
@@ -42,8 +42,8 @@ final class DetailWebViewClient extends WebViewClient
 
     // An error hides the page and the bottom bar and shows tip 1.
     this.activity.webView.setVisibility(8);
-    this.activity.container.showLoading(false);
-    this.activity.container.showTipView(true,
+    this.activity.container.setLoadingVisible(false);
+    this.activity.container.setEmptyOrErrorState(true,
         1);
 
     // The stored error code lets the refresh callback try the page again.

@@ -70,7 +70,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener, 
     String[] commentTypeValues = null;
     int commentType = 0;
 
-    HomeFragmentHandler handler = null;
+    FeedbackHandler handler = null;
 
     /**
      * committing blocks a second submission while one runs, and pendingCount counts the results
@@ -123,7 +123,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener, 
                             // The upload result is expected as a String; any other type throws
                             // ClassCastException.
                             String uploadResult = (String) message.obj;
-                            new SendFeedbackWithImagesThread(activity, contact, text, uploadResult).start();
+                            new SendFeedbackWithExtraThread(activity, contact, text, uploadResult).start();
                         }
                         finished = false;
                     }
@@ -331,7 +331,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener, 
         commentTypes = getResources().getStringArray(R.array.settings_about_feedback_dialog_radio);
         commentTypeValues = new String[]{"1", "3", "2"};
 
-        handler = new HomeFragmentHandler(this);
+        handler = new FeedbackHandler(this);
         titleLayout = (RelativeLayout) findViewById(R.id.settings_about_feedback_title);
 
         titleText = (TextView) titleLayout.findViewById(R.id.store_tile_tv2);

@@ -24,7 +24,7 @@ final class FeedbackHandler extends Handler {
 		if (activity != null) {
 			FeedbackActivity act = activity.get();
 			if (act != null) {
-				act.handleFeedbackMessage(msg);
+				FeedbackActivity.handleCommitResult(act, msg);
 			}
 		}
 	}

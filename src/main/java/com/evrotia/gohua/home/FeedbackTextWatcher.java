@@ -38,21 +38,21 @@ final class FeedbackTextWatcher implements TextWatcher {
 		switch (fieldId) {
 		// 描述
 		case R.id.settings_about_feedback_comment_discribe_content_edit:
-			if (activity.commentHint != null) {
-				activity.commentHint.setVisibility(View.GONE);
+			if (activity.commentErrorText != null) {
+				activity.commentErrorText.setVisibility(View.GONE);
 			}
-			if (activity.commentLabel != null) {
+			if (activity.commentDescribeText != null) {
 				// Both labels get this same colour.
-				activity.commentLabel.setTextColor(-11974327);
+				activity.commentDescribeText.setTextColor(-11974327);
 			}
 			break;
 		// 联系方式
 		case R.id.settings_about_feedback_contact_content_edit:
-			if (activity.contactHint != null) {
-				activity.contactHint.setVisibility(View.GONE);
+			if (activity.contactErrorText != null) {
+				activity.contactErrorText.setVisibility(View.GONE);
 			}
-			if (activity.contactLabel != null) {
-				activity.contactLabel.setTextColor(-11974327);
+			if (activity.contactText != null) {
+				activity.contactText.setTextColor(-11974327);
 			}
 			break;
 		default:

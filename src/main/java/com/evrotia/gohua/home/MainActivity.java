@@ -137,7 +137,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 .setUrl(
                         "http://service.example/gohuaservice/common?funid=19&rd="
                                 + new Random().nextInt())
-                .setData(data);
+                .setMid(data);
 
         // The loader is created lazily, in the same way as in onResume, so whichever runs first
         // initialises it.
@@ -287,6 +287,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         if (handler == null) {
             handler = new MainMessageHandler(this);
         }
+    }
+
+    /**
+     * Rebinds the pages to their data (MainRefreshHandler).
+     */
+    void setData() {
+        pagerAdapter.notifyDataSetChanged();
     }
 
     @Override

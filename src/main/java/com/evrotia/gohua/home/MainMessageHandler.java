@@ -22,7 +22,7 @@ final class MainMessageHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		int flag = msg.what;
 		String log = "flag =" + flag;
-		LogBuffer.LOGD();
+		LogBuffer.flush();
 		switch (flag) {
 		// Only message 4099 is handled. The second value of the pair goes to the notice and the
 		// first to rewardActionInSpecial.
@@ -34,7 +34,7 @@ final class MainMessageHandler extends Handler {
 				RewardManager.INSTANCE.showRewardNotice(
 						this.activity.getApplicationContext(),
 						stringPair.second);
-				this.activity.rewardActionInSpecial(stringPair.first);
+				this.activity.sendCommonRequest(stringPair.first);
 			}
 			break;
 		default:

@@ -41,11 +41,11 @@ final class MissionHandler extends Handler {
 			if (flag == 1) {
 				Bundle bundle = msg.getData();
 				List<TaskInfo> list = fragment.getMissionTasks();
-				fragment.mContainer.showLoading(false);
+				fragment.mContainer.setLoadingVisible(false);
 				// A null result shows the empty tip only when nothing is shown yet.
 				if (list == null) {
 					if (fragment.mList.isEmpty()) {
-						fragment.mContainer.showTipView(true ,2);
+						fragment.mContainer.setEmptyOrErrorState(true ,2);
 						((TextView) fragment.mContainer
 								.findViewById(R.id.not_data_reason))
 								.setText(R.string.task_list_null);
@@ -72,8 +72,8 @@ final class MissionHandler extends Handler {
 		// Any other action counts as a failure and shows tip 1 if the container exists.
 		default:
 			if (fragment.mContainer != null) {
-				fragment.mContainer.showLoading(false);
-				fragment.mContainer.showTipView(true ,1);
+				fragment.mContainer.setLoadingVisible(false);
+				fragment.mContainer.setEmptyOrErrorState(true ,1);
 			}
 			return;
 		}

@@ -27,7 +27,7 @@ final class MissionLoadCallback implements LoadMoreCallback {
 		if (!fragment.mIsLoadingMoreData && fragment.misPaging == 1) {
 			// The flag is set before the request, so a second scroll cannot start another request.
 			fragment.mIsLoadingMoreData = true;
-			fragment.mContainer.showLoadingMore(true);
+			fragment.mContainer.setBottomLoadingVisible(true);
 			LoadRequest dataRequest = new LoadRequest();
 			dataRequest.tabId = fragment.mtabid;
 			dataRequest.action = 1;

@@ -20,8 +20,8 @@ final class MissionRefreshCallback implements
 	public final void refresh() {
 		// An empty list always restarts the first load.
 		if(fragment.mList.size() <= 0) {
-			fragment.mContainer.showTipView(false ,1);
-			fragment.mContainer.showLoading(true);
+			fragment.mContainer.setEmptyOrErrorState(false ,1);
+			fragment.mContainer.setLoadingVisible(true);
 			fragment.init();
 			return;
 		}
@@ -31,7 +31,7 @@ final class MissionRefreshCallback implements
 			fragment.misPaging = 0;
 			fragment.mList.clear();
 			fragment.mAdpater.notifyDataSetInvalidated();
-			fragment.mContainer.showLoading(true);
+			fragment.mContainer.setLoadingVisible(true);
 			fragment.init();
 		}
 	}

@@ -169,25 +169,7 @@ public class MissionTagFragment extends Fragment {
     }
 
 
-    public RefreshCallback mBridge = new RefreshCallback() {
-
-        @Override
-        public void onAccountChange(boolean isLogin) {
-
-        }
-
-        @Override
-        public void onNetWorkChange(int state) {
-            // When the loader flag is off, it retries the load, which is a no-op if items exist.
-            // When the flag is on, it only invalidates the list.
-            if (mDataLoader != null && !mDataLoader.getLoggingEnabled()) {
-                init();
-            }
-            if (mDataLoader != null && mDataLoader.getLoggingEnabled()) {
-                mAdpater.notifyDataSetInvalidated();
-            }
-        }
-    };
+    public RefreshCallback mBridge = new MissionRefreshCallback(this);
 
     @Override
     public void onDestroy() {
@@ -230,6 +212,6 @@ public class MissionTagFragment extends Fragment {
         mtabid = id;
     }
 
-    LoadMoreCallback mScrollerBridge = new MissionScrollCallback(this);
+    LoadMoreCallback mScrollerBridge = new MissionLoadCallback(this);
 
 }

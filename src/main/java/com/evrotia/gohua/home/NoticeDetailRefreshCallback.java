@@ -21,13 +21,13 @@ final class NoticeDetailRefreshCallback implements RefreshCallback
     }
 
     if (this.activity.webView != null) {
-      this.activity.container.showTipView(false,
+      this.activity.container.setEmptyOrErrorState(false,
           2);
-      this.activity.container.showLoading(true);
+      this.activity.container.setLoadingVisible(true);
 
       this.activity.webView.loadUrl(this.activity.webView.getUrl());
       String log = "TaskDetailActivity url = " + this.activity.webView.getUrl();
-      LogBuffer.LOGD();
+      LogBuffer.flush();
       // Marks the reload as running until onPageFinished turns it into 200.
       this.activity.progressLimit = 1000;
     }

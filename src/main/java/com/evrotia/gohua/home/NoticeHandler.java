@@ -26,7 +26,7 @@ final class NoticeHandler extends Handler
 		int flag = msg.what;
 
 		String log = "flag =" + flag;
-		LogBuffer.LOGD();
+		LogBuffer.flush();
 		switch (flag) {
 		
 		// The list arrives under "notice_list_key".
@@ -40,16 +40,16 @@ final class NoticeHandler extends Handler
 			if (list == null) {
 				if (this.activity.notices.isEmpty()) {
 					if (NetworkUtil.isNetworkAvailable(this.activity.appContext)) {
-						this.activity.container.showTipView(true,
+						this.activity.container.setEmptyOrErrorState(true,
 								2);
 						((TextView) this.activity.container
 								.findViewById(R.id.not_data_reason))
 								.setText(R.string.home_notice_no_data);
 					} else {
-						this.activity.container.showTipView(true,
+						this.activity.container.setEmptyOrErrorState(true,
 								1);
 					}
-					this.activity.container.showLoading(false);
+					this.activity.container.setLoadingVisible(false);
 				}
 				// Returning here skips the showLoading(false) at the end. For an empty list it was
 				// already called above.
@@ -61,7 +61,7 @@ final class NoticeHandler extends Handler
 			}
 			this.activity.notices.addAll(list);
 			this.activity.noticeAdapter.notifyDataSetInvalidated();
-			this.activity.container.showTipView(false,
+			this.activity.container.setEmptyOrErrorState(false,
 					2);
 			break;
 		// Any other message keeps the existing notices and shows the same online or offline tip
@@ -69,18 +69,18 @@ final class NoticeHandler extends Handler
 		default:
 			if (this.activity.notices.size() == 0) {
 				if (NetworkUtil.isNetworkAvailable(this.activity.appContext)) {
-					this.activity.container.showTipView(true,
+					this.activity.container.setEmptyOrErrorState(true,
 							2);
 					((TextView) this.activity.container
 							.findViewById(R.id.not_data_reason)).setText(R.string.home_notice_no_data);
 				} else {
-					this.activity.container.showTipView(true,
+					this.activity.container.setEmptyOrErrorState(true,
 							1);
 				}
 			}
 			break;
 		}
-		this.activity.container.showLoading(false);
+		this.activity.container.setLoadingVisible(false);
 	}
 
 }

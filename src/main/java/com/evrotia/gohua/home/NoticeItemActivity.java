@@ -42,18 +42,7 @@ public class NoticeItemActivity extends Activity implements View.OnClickListener
         }
     }
 
-    public RefreshCallback loaderListener = new RefreshCallback() {
-
-        @Override
-        public void onNetWorkChange(int message) {
-
-        }
-
-        @Override
-        public void onAccountChange(boolean hasAccount) {
-
-        }
-    };
+    public RefreshCallback loaderListener = new NoticeDetailRefreshCallback(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +61,7 @@ public class NoticeItemActivity extends Activity implements View.OnClickListener
         StoreLayoutConfig.getInstance().init(appContext);
         titleView = (TextView) findViewById(R.id.store_tile_tv2);
         titleView.setVisibility(View.VISIBLE);
-        titleView.setText(noticeInfo.title);
+        titleView.setText(noticeInfo.label);
         backButton = (ImageView) findViewById(R.id.store_back_title_image);
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(this);
@@ -116,9 +105,9 @@ public class NoticeItemActivity extends Activity implements View.OnClickListener
         webView.setWebViewClient(new DetailWebViewClient(this));
         // The notice type is always appended. A noticeid parameter is added only for type 1.
         url = "http://service.example/gohuaservice/webview.do?funid=9&type=";
-        url += noticeInfo.type;
-        if (noticeInfo.type == 1) {
-            url += "&noticeid=" + noticeInfo.id;
+        url += noticeInfo.count;
+        if (noticeInfo.count == 1) {
+            url += "&noticeid=" + noticeInfo.code;
         }
         String murl = "murl = " + url;
         LogBuffer.flush();

@@ -30,11 +30,11 @@ final class RewardRecordsHandler extends Handler
     case 4097: 
       if (this.activity.listContainer == null)
         return;
-      this.activity.listContainer.showLoading(false);
-      this.activity.listContainer.showTipView(true,
+      this.activity.listContainer.setLoadingVisible(false);
+      this.activity.listContainer.setEmptyOrErrorState(true,
           1);
       if (NetworkUtil.isNetworkAvailable(this.activity.context)) {
-        this.activity.listContainer.showTipView(true,
+        this.activity.listContainer.setEmptyOrErrorState(true,
             2);
         ((TextView)this.activity.listContainer.findViewById(R.id.not_data_reason)).setText(R.string.reward_no_records);
       }
@@ -45,11 +45,11 @@ final class RewardRecordsHandler extends Handler
         this.activity.pageSize = msg.arg2;
         Bundle bundle = msg.getData();
         list = (List)bundle.getSerializable("tasks_reward_detail");
-        this.activity.listContainer.showLoading(false);
+        this.activity.listContainer.setLoadingVisible(false);
         // A null first page shows tip 2 only when no records are shown.
         if (list == null) {
           if (this.activity.records.isEmpty())
-            this.activity.listContainer.showTipView(true,
+            this.activity.listContainer.setEmptyOrErrorState(true,
                 2);
         }
         else {
@@ -62,7 +62,7 @@ final class RewardRecordsHandler extends Handler
       } else if (flag == 3) {
         // The load-more state ends even when the page comes back null.
         this.activity.dirty = false;
-        this.activity.listContainer.showLoadingMore(false);
+        this.activity.listContainer.setBottomLoadingVisible(false);
         this.activity.pageSize = msg.arg2;
         Bundle bundle = msg.getData();
         list = (List)bundle.getSerializable("tasks_reward_detail");
@@ -76,7 +76,7 @@ final class RewardRecordsHandler extends Handler
       break;
     // Message 2 only ends the load-more state.
     case 2: 
-      this.activity.listContainer.showLoadingMore(false);
+      this.activity.listContainer.setBottomLoadingVisible(false);
       this.activity.dirty = false;
     }
   }

@@ -19,6 +19,6 @@ final class SendFeedbackThread extends Thread {
 
 	@Override
 	public final void run() {
-		FeedbackHelper.sendFeedback(activity.getApplicationContext(), content, activity.typeNames[activity.typeIndex], contact, null, activity.handler);
+		FeedbackHelper.sendFeedback(activity.getApplicationContext(), content, activity.commentTypeValues[activity.commentType], contact, null, activity.handler);
 	}
 }

@@ -21,6 +21,6 @@ final class SendFeedbackWithExtraThread extends Thread {
 
 	@Override
 	public final void run() {
-		FeedbackHelper.sendFeedback(activity.getApplicationContext(), content, activity.typeNames[activity.typeIndex], contact, extra, activity.handler);
+		FeedbackHelper.sendFeedback(activity.getApplicationContext(), content, activity.commentTypeValues[activity.commentType], contact, extra, activity.handler);
 	}
 }

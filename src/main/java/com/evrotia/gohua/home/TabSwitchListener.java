@@ -13,12 +13,12 @@ final class TabSwitchListener implements IndexMapper {
 		// Indexes 1 and 2 both open tab2View and differ only in MainActivity.currentTab. Any other
 		// index switches nothing.
 		if (index == 3) {
-			activity.switchTab(activity.tab4View);
+			activity.selectTab(activity.tab4View);
 		} else if (index == 1) {
-			activity.switchTab(activity.tab2View);
+			activity.selectTab(activity.tab2View);
 			MainActivity.currentTab = 0;
 		} else if (index == 2) {
-			activity.switchTab(activity.tab2View);
+			activity.selectTab(activity.tab2View);
 			MainActivity.currentTab = 1;
 		}
 

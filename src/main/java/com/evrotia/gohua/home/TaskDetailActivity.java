@@ -469,7 +469,7 @@ public class TaskDetailActivity extends Activity {
 		}
 
 		String msg = "loadUrl  :  " + pageUrl;
-		LogBuffer.log();
+		LogBuffer.flush();
 
 		// Both receivers are registered here and released in onDestroy.
 		downloadReceiver = new TaskDetailDownloadReceiver(this);

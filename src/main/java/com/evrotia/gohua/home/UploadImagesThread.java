@@ -42,8 +42,8 @@ final class UploadImagesThread extends Thread {
 	public final void run() {
 		try {
 			activity.getApplicationContext();
-			LinkedList<Bitmap> bitmapList = activity.images;
-			HashMap<Bitmap, String> suffixMap = activity.suffixes;
+			LinkedList<Bitmap> bitmapList = activity.picBitmaps;
+			HashMap<Bitmap, String> suffixMap = activity.bitmapNames;
 			Handler handler = activity.handler;
 
 			StringBuilder sb = new StringBuilder();
