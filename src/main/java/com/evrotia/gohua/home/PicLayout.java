@@ -66,7 +66,7 @@ public class PicLayout extends RelativeLayout {
 				if (AppEnvironment.screenWidth > 700) {
 					params = new RelativeLayout.LayoutParams(AppEnvironment
 							.dip2px(78), AppEnvironment.dip2px(68));
-				} else if (AppEnvironment.screenWidth > 400) {
+				} else {
 					params = new RelativeLayout.LayoutParams(AppEnvironment
 							.dip2px(68), AppEnvironment.dip2px(68));
 				}
