@@ -7,6 +7,9 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.List;
 import java.util.Locale;
 
@@ -74,5 +77,20 @@ public final class NetworkUtil {
 	public static String getLanguage(Context context) {
 		Locale locale = context.getResources().getConfiguration().locale;
 		return locale == null ? Locale.getDefault().getLanguage() : locale.getLanguage();
+	}
+
+	/** The client facts an account request carries: language, country, Android version and model. */
+	public static JSONObject getClientInfo(Context context) {
+		JSONObject json = new JSONObject();
+		try {
+			Locale locale = context.getResources().getConfiguration().locale;
+			json.put("lang", getLanguage(context));
+			json.put("country", locale == null ? "" : locale.getCountry());
+			json.put("sdk", android.os.Build.VERSION.SDK_INT);
+			json.put("model", android.os.Build.MODEL);
+		} catch (JSONException e) {
+			// the values above are plain strings and numbers
+		}
+		return json;
 	}
 }

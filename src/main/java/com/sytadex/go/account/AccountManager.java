@@ -63,7 +63,7 @@ public final class AccountManager extends CallbackRegistry implements AccountLoa
         intentFilter.addAction("com.sytadex.gohuaaccount.action.LOGIN");
         intentFilter.addAction("com.sytadex.gohuaaccount.TOKEN_INVALID");
         intentFilter.addAction("com.sytadex.gohuaaccount.action.LOGOUT");
-        this.context.registerReceiver(receiver, intentFilter);
+        this.context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     public static AccountManager getInstance(Context context) {
@@ -160,9 +160,10 @@ public final class AccountManager extends CallbackRegistry implements AccountLoa
             sync = (ArrayList) syncListeners.clone();
         }
         if (sync != null) {
-            // walks a snapshot of the listeners without invoking any of them
+            // each listener hears the status the server now reports
             Iterator iterator = sync.iterator();
             while (iterator.hasNext()) {
+                requestNotice((LoginStatusListener) iterator.next());
             }
         }
     }
@@ -256,6 +257,15 @@ public final class AccountManager extends CallbackRegistry implements AccountLoa
 
     public final void setCountdownHandler(Handler h) {
         countdownThread.setHandler(h);
+    }
+
+    public final void addLoginStatusListener(LoginStatusListener listener) {
+        synchronized (syncListeners) {
+            if (!syncListeners.contains(listener)) {
+                syncListeners.add(listener);
+            }
+        }
+        requestNotice(listener);
     }
 
     public final void setCallback(SectionData SectionData1) {
@@ -408,7 +418,7 @@ public final class AccountManager extends CallbackRegistry implements AccountLoa
     }
 
     public final void checkCode(String s, String s1, ResultCallback resultcallback) {
-        networkRequester.checkVerifyCode("golauncher", "", s, s1, resultcallback);
+        networkRequester.verifyPhoneCode("golauncher", "", s, s1, resultcallback);
     }
 
     public final void setLevel(int vipLevel) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.sytadex.go.statistics.StatsClient;
+import com.sytadex.go.statistics.StatisticsManager;
 import com.sytadex.go.statistics.util.BuildInfo;
 import com.sytadex.go.statistics.util.DeviceInfo;
 import com.go.util.prefs.PrefsHelper;
@@ -147,14 +147,14 @@ public final class StatsReporter {
 		sb.append("||");
 		sb.append(DeviceInfo.getCountry(context));
 		sb.append("||");
-		sb.append(StatsClient.getChannel(context));
+		sb.append(StatisticsManager.getChannel(context));
 		sb.append("||");
 		sb.append(""); // session
 		sb.append("||");
 		sb.append("ggbook");
 		String url = sb.toString();
-		StatsClient client = StatsClient.getInstance(context);
-		client.send(url);
+		StatisticsManager client = StatisticsManager.getInstance(context);
+		client.upload(url);
 	}
 
 	/**
@@ -209,7 +209,7 @@ public final class StatsReporter {
 		sb.append("||");
 		sb.append(DeviceInfo.getCountry(context));
 		sb.append("||");
-		sb.append(StatsClient.getChannel(context));
+		sb.append(StatisticsManager.getChannel(context));
 		sb.append("||");
 		// A logged-out user or a display name of "0" sends an empty session. A null name is
 		// appended as the text "null".
@@ -231,7 +231,7 @@ public final class StatsReporter {
 			sb.append(result);
 		}
 		String url = sb.toString();
-		StatsClient client = StatsClient.getInstance(context);
-		client.send(url);
+		StatisticsManager client = StatisticsManager.getInstance(context);
+		client.upload(url);
 	}
 }

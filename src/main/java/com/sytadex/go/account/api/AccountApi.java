@@ -6,8 +6,8 @@ import com.sytadex.go.account.config.Limits;
 import com.sytadex.go.account.data.PayOrder;
 import com.sytadex.go.account.data.ScoreRecord;
 import com.sytadex.go.account.mainentrance.LoginStatusListener;
+import com.evrotia.gohua.codec.Base64Encoder;
 import com.go.util.CommonUtil;
-import com.go.util.codec.encoder.ByteEncoder;
 
 import org.json.JSONObject;
 
@@ -346,10 +346,9 @@ public final class AccountApi {
         attachHeader(request, 1, clientId, clientsecret, limit, key, uid);
         JSONObject holder = new JSONObject();
         JSONObject content = new JSONObject();
-        ByteEncoder encode = new ByteEncoder();
-        // The raw bytes are encoded by ByteEncoder and nested with op_type and image_type under
+        // The raw bytes are encoded by Base64Encoder and nested with op_type and image_type under
         // "icon" in the outer body.
-        CommonUtil.putJson(content, "icon", encode.encode(data));
+        CommonUtil.putJson(content, "icon", Base64Encoder.encode(data));
         CommonUtil.putJson(content, "op_type", type);
         CommonUtil.putJson(content, "image_type", image_type);
         CommonUtil.putJson(holder, "refresh_token", refresh_token);

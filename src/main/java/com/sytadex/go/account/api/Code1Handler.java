@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * 调用apiID1时返回码的处理
  *
  */
-final class Code1Handler extends ResponseCallbackBase {
+final class Code1Handler extends JsonResponseHandler {
     final AccountApi owner;
     final ResultCallback listener;
     final long requestId;

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * @Description: 调用apiID200时返回码的处理
  */
-final class Code200Handler extends ResponseCallbackBase {
+final class Code200Handler extends JsonResponseHandler {
     final AccountApi owner;
     final ResultCallback listener;
     final long requestId;

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * @Description: 调用apiID21时返回码的处理
  */
-final class Code21Handler extends ResponseCallbackBase {
+final class Code21Handler extends JsonResponseHandler {
 	final AccountApi owner;
 	final ResultCallback listener;
 

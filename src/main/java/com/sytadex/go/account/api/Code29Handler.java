@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * 调用apiID29时返回码的处理
  */
-final class Code29Handler extends ResponseCallbackBase {
+final class Code29Handler extends JsonResponseHandler {
     final AccountApi owner;
     final ResultCallback listener;
     final long requestId;

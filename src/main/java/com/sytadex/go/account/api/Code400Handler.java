@@ -2,7 +2,7 @@ package com.sytadex.go.account.api;
 
 import org.json.JSONObject;
 
-final class Code400Handler extends ResponseCallbackBase {
+final class Code400Handler extends JsonResponseHandler {
     final AccountApi owner;
     final ResultCallback listener;
     final long requestId;

@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * 调用apiID5时返回码的处理
  *
  */
-final class Code5Handler extends ResponseCallbackBase {
+final class Code5Handler extends JsonResponseHandler {
     final AccountApi owner;
     final ResultCallback listener;
 

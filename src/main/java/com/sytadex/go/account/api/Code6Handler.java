@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * 调用apiID6时返回码的处理
  *
  */
-final class Code6Handler extends ResponseCallbackBase {
+final class Code6Handler extends JsonResponseHandler {
     final AccountApi owner;
     final ResultCallback listener;
     final long requestId;

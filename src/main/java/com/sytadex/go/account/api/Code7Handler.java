@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * 调用apiID7时返回码的处理
  *
  */
-final class Code7Handler extends ResponseCallbackBase {
+final class Code7Handler extends JsonResponseHandler {
     final AccountApi owner;
     final ResultCallback listener;
 

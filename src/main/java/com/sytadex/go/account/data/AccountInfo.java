@@ -1,6 +1,6 @@
 package com.sytadex.go.account.data;
 
-import com.go.util.DataUtils;
+import com.go.util.CommonUtil;
 
 public final class AccountInfo {
 	private Token token;
@@ -89,7 +89,7 @@ public final class AccountInfo {
 	 * userId 1234 gives "1234".
 	 */
 	public String getLoginName() {
-		if (null != loginName && DataUtils.hasText(loginName)) {
+		if (null != loginName && CommonUtil.isNotEmpty(loginName)) {
 			return loginName;
 		}
 

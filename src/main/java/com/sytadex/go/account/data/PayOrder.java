@@ -1,6 +1,6 @@
 package com.sytadex.go.account.data;
 
-import com.go.util.DataUtils;
+import com.go.util.CommonUtil;
 
 import org.json.JSONObject;
 
@@ -88,12 +88,12 @@ public final class PayOrder {
 
 	public JSONObject toJson() {
 		JSONObject json = new JSONObject();
-		DataUtils.put(json, "appkey", appKey);
-		DataUtils.put(json, "pid", productId);
-		DataUtils.put(json, "type", payType);
-		DataUtils.put(json, "pay_mode", payMode);
-		DataUtils.put(json, "coin", coin);
-		DataUtils.put(json, "pname", packageName);
+		CommonUtil.putJson(json, "appkey", appKey);
+		CommonUtil.putJson(json, "pid", productId);
+		CommonUtil.putJson(json, "type", payType);
+		CommonUtil.putJson(json, "pay_mode", payMode);
+		CommonUtil.putJson(json, "coin", coin);
+		CommonUtil.putJson(json, "pname", packageName);
 		return json;
 	}
 }

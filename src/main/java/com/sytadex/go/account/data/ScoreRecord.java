@@ -1,6 +1,6 @@
 package com.sytadex.go.account.data;
 
-import com.go.util.DataUtils;
+import com.go.util.CommonUtil;
 
 import org.json.JSONObject;
 
@@ -26,9 +26,9 @@ public final class ScoreRecord {
 
 	public JSONObject toJson() {
 		JSONObject json = new JSONObject();
-		DataUtils.put(json, "score", score);
-		DataUtils.put(json, "type", type);
-		DataUtils.put(json, "remark", remark);
+		CommonUtil.putJson(json, "score", score);
+		CommonUtil.putJson(json, "type", type);
+		CommonUtil.putJson(json, "remark", remark);
 		return json;
 	}
 }

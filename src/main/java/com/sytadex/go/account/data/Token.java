@@ -1,6 +1,6 @@
 package com.sytadex.go.account.data;
 
-import com.go.util.DataUtils;
+import com.go.util.CommonUtil;
 
 import org.json.JSONObject;
 
@@ -66,16 +66,16 @@ public final class Token {
 	 */
 	public void toJson(JSONObject json) {
 		if (null != accessToken) {
-			DataUtils.put(json, "access_token", accessToken);
+			CommonUtil.putJson(json, "access_token", accessToken);
 		}
 
 		if (null != refreshToken) {
-			DataUtils.put(json, "refresh_token", refreshToken);
+			CommonUtil.putJson(json, "refresh_token", refreshToken);
 		}
 
-		DataUtils.put(json, "expires_in", String.valueOf(expiresIn));
-		DataUtils.put(json, "re_expires_in", reExpiresIn);
-		DataUtils.put(json, "last_refresh_stamp", lastRefreshStamp);
+		CommonUtil.putJson(json, "expires_in", String.valueOf(expiresIn));
+		CommonUtil.putJson(json, "re_expires_in", reExpiresIn);
+		CommonUtil.putJson(json, "last_refresh_stamp", lastRefreshStamp);
 	}
 
 	public long getExpiresIn() {

@@ -2,7 +2,7 @@ package com.sytadex.go.account.token;
 
 import android.content.Context;
 
-import com.sytadex.go.account.AccountApp;
+import com.sytadex.go.account.UserInfoManager;
 import com.sytadex.go.account.data.Token;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ public final class TokenManager implements TokenResponseListener {
     /**
      * Read once when the object is created; after that it changes only through setAccount.
      */
-    private Token account = AccountApp.getInstance().getAccountInfo().getToken();
+    private Token account = UserInfoManager.getInstance().getUserInfo().getToken();
     private TokenUpdateTask tokenUpdateTask;
     private ArrayList listeners;
 
@@ -34,7 +34,7 @@ public final class TokenManager implements TokenResponseListener {
 
     public final synchronized void saveAccount(Token tokenInfo) {
         if (tokenInfo != null) {
-            AccountApp.getInstance().updateToken(tokenInfo);
+            UserInfoManager.getInstance().updateToken(tokenInfo);
         }
     }
 
@@ -54,9 +54,10 @@ public final class TokenManager implements TokenResponseListener {
             synchronized (listeners) {
                 // Listeners run while the list lock is held, so addListener on another thread
                 // waits until all of them return.
-                for (Iterator iterator = listeners.iterator(); iterator.hasNext(); ((AccountLoadListener) iterator.next()).onAccountLoaded(account)) {
+                for (Iterator iterator = listeners.iterator(); iterator.hasNext(); ((AccountLoadListener) iterator.next()).onAccountLoaded(tokenInfo)) {
                 }
             }
+            account = tokenInfo;
 
             saveAccount(tokenInfo);
         }

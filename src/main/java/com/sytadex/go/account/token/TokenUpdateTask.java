@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.sytadex.go.account.AccountApp;
+import com.sytadex.go.account.UserInfoManager;
 import com.sytadex.go.account.api.AccountApi;
 import com.sytadex.go.account.data.Token;
 import com.sytadex.go.account.data.AccountInfo;
@@ -34,11 +34,11 @@ public class TokenUpdateTask extends BroadcastReceiver {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.sytadex.go.gohuaaccount.REFRESH_TOKEN");
-        context.registerReceiver(this, intentFilter);
+        context.registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     public final void scheduleRefresh() {
-        AccountInfo accountInfo = AccountApp.getInstance().getAccountInfo();
+        AccountInfo accountInfo = UserInfoManager.getInstance().getUserInfo();
         Token tokenInfo = accountInfo.getToken();
         if (tokenInfo != null) {
             // Treated as an absolute wall-clock time in milliseconds, since it is compared with
@@ -55,7 +55,7 @@ public class TokenUpdateTask extends BroadcastReceiver {
             Intent intent = new Intent(action);
             // The same action with request code 0 always gives an equal PendingIntent, so a later
             // call replaces the pending alarm instead of adding a second one.
-            PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, 0);
+            PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             // Type 0 is RTC_WAKEUP: wall-clock time, and the device is woken when the alarm fires.
             alarmManager.set(0, expiresTime, pi);
             pendingIntents.put(action, pi);
@@ -70,7 +70,7 @@ public class TokenUpdateTask extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String intentAction = intent.getAction();
         if (intentAction.equals("com.sytadex.go.gohuaaccount.REFRESH_TOKEN")) {
-            AccountInfo accountInfo = AccountApp.getInstance().getAccountInfo();
+            AccountInfo accountInfo = UserInfoManager.getInstance().getUserInfo();
             Token tokenInfo = accountInfo.getToken();
             // With a null or blank refresh token no request is sent, and nothing here sets another
             // alarm.
@@ -78,7 +78,7 @@ public class TokenUpdateTask extends BroadcastReceiver {
                     && tokenInfo.getRefreshToken() != null
                     && !tokenInfo.getRefreshToken().trim().equals("")) {
 
-                accountStore.verifyPhoneCode(tokenInfo.getRefreshToken(),
+                accountStore.logout(tokenInfo.getRefreshToken(),
                         "YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET", accountInfo.getUserId(), new TokenUpdateCallback(this));
             }
         }

@@ -15,7 +15,7 @@ import com.sytadex.go.account.IdRes;
 import com.sytadex.go.account.LayoutRes;
 import com.sytadex.go.account.StatsReporter;
 import com.sytadex.go.account.StringIds;
-import com.sytadex.go.account.config.DebugConfig;
+import com.sytadex.go.account.config.DebugFlags;
 import com.go.util.CommonUtils;
 import com.go.util.log.LogWriter;
 import com.go.util.net.NetworkUtil;
@@ -133,7 +133,7 @@ public class RechargeWebActivity extends IActivity implements View.OnClickListen
 						urlBuffer.append(token);
 					}
 
-					if (DebugConfig.DEBUG) {
+					if (DebugFlags.debugEnabled) {
 						LogWriter.getInstance().enqueue(urlBuffer.toString());
 					}
 					url = urlBuffer.toString();
