@@ -90,6 +90,11 @@ public class RewardRecordsActivity extends Activity {
 		}
 	}
 
+	/** 数据返回（RewardRecordsHandler），加载结束 */
+	final void onDataReturned() {
+		loading = false;
+	}
+
 	/**
 	 * Requests page 1 only when the list is empty. Setting loading keeps onResume from clearing
 	 * and restarting a request already in flight.
@@ -219,7 +224,7 @@ public class RewardRecordsActivity extends Activity {
 			}
 		}
 		if (adapter != null) {
-			adapter.disableAnimation();
+			adapter.clearBusy();
 		}
 		updateRewardTexts();
 		super.onResume();

@@ -108,7 +108,7 @@ public final class RewardRecordsAdapter
       int itemHeight = this.mContext.getResources().getDimensionPixelOffset(R.dimen.reward_item_height);
       // The height is the item dimension plus a one-dip divider.
       itemGroup.setLayoutParams(position == 0 ? new AbsListView.LayoutParams(-1, itemHeight + divider) : new AbsListView.LayoutParams(-1, itemHeight + divider));
-      itemGroup.setItemSize(this.sharedInstance.itemWidth, this.mContext.getResources().getDimensionPixelOffset(R.dimen.reward_item_height), divider);
+      itemGroup.setItemMetrics(this.sharedInstance.screenWidth, this.mContext.getResources().getDimensionPixelOffset(R.dimen.reward_item_height), divider);
       itemGroup.addView(itemView);
     }
     View child = itemGroup.getChildAt(0);

@@ -24,15 +24,15 @@ final class RewardRecordsListener
   {
     // Requests the next page only when no request is running and the step is 1. mLoading is set
     // before the request, so repeated scroll callbacks cannot start a second one.
-    if ((!this.activity.mLoading) && (this.activity.mPageStep == 1))
+    if ((!this.activity.dirty) && (this.activity.pageSize == 1))
     {
-      this.activity.mLoading = true;
-      this.activity.mPage += this.activity.mPageStep;
-      this.activity.mListView.showLoadMore(true);
+      this.activity.dirty = true;
+      this.activity.page += this.activity.pageSize;
+      this.activity.listContainer.setBottomLoadingVisible(true);
       TaskRequestParams params = new TaskRequestParams();
       // The random rd value gives every request a different URL.
-      params.setGodId(this.activity.mGodId).setAction(20484).setReqPage(this.activity.mPage).setUrl("http://api.example/service/common?funid=13&rd=" + new Random().nextInt());
-      this.activity.mDataLoader.loadData(params, this.activity.mRequestHandler, this.activity.mRequestListener);
+      params.setGodId(this.activity.userId).setAction(20484).setReqPage(this.activity.page).setUrl("http://api.example/service/common?funid=13&rd=" + new Random().nextInt());
+      this.activity.rewardManager.loadData(params, this.activity.handler, this.activity.context);
     }
   }
   
@@ -42,12 +42,12 @@ final class RewardRecordsListener
   @Override
   public final void setLoadingPaused(boolean paused)
   {
-    if (this.activity.mDataLoader != null)
+    if (this.activity.rewardManager != null)
     {
       if (paused) {
-        this.activity.mDataLoader.pause();
+        this.activity.rewardManager.pause();
       } else {
-        this.activity.mDataLoader.resume();
+        this.activity.rewardManager.resume();
       }
     }
   }

@@ -114,6 +114,31 @@ public class TaskDetailActivity extends Activity {
 
 	private boolean rewardFlag = false;
 
+	/** 统计（按钮打开应用）是否已上报，每个界面只报一次 */
+	boolean mStatisticsSent = false;
+	/** 当前任务的 mapid 与任务 id，用于统计 */
+	String mMapId = "";
+	int mResourceId;
+
+	void onStatisticsSent() {
+		mStatisticsSent = true;
+	}
+
+	/** 当前子任务已提交：标记为已提交并从列表中去掉 */
+	void updateTaskProgress() {
+		submitted = true;
+		if (taskList != null && taskList.size() > taskIndex) {
+			taskList.remove(taskIndex);
+			taskIndex = 0;
+		}
+	}
+
+	/** 安装包已下载完成：按钮改为安装 */
+	void onDownloadComplete() {
+		appInstalled = true;
+		needDownload = false;
+	}
+
 	/**
 	 * 监听页面滑动
 	 */
@@ -193,6 +218,8 @@ public class TaskDetailActivity extends Activity {
 		appName = task.gameInfo.appName;
 		apkPath = task.gameInfo.packageName;
 		taskNote = task.gameInfo.explanation;
+		mMapId = task.gameInfo.mapId;
+		mResourceId = task.taskId;
 		appReady = ScreenConfig.isPackageInstalled(apkPath, context);
 		if (!appReady) {
 			// An empty app name becomes "name", so an apk path can still be formed.
@@ -343,7 +370,7 @@ public class TaskDetailActivity extends Activity {
 				}
 				startActivity(intent);
 			} else {
-				ComponentHelper.getInstance().startDownload(appName, taskName, taskState);
+				ComponentHelper.getInstance().downloadApp(appName, taskName, taskState);
 			}
 		}
 	}

@@ -22,28 +22,28 @@ final class TaskDetailBottomBarListener
   @Override
   public final void onLoadFinished()
   {
-    if (!this.activity.mIsRewardTask)
+    if (!this.activity.canSubmit)
     {
       View bottomLayout = this.activity.findViewById(R.id.store_detail_botton_layout);
       // Slides down by the bar's own height. The listener then hides it so it no longer takes
       // layout space.
       TranslateAnimation animation = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 0.0F, 1, 1.0F);
       animation.setAnimationListener(new BottomBarHideAnimationListener(this, bottomLayout));
-      this.activity.startBottomBarAnimation(bottomLayout, animation);
+      this.activity.playAnimation(bottomLayout, animation);
     }
   }
   
   @Override
   public final void onLoadStarted()
   {
-    if (!this.activity.mIsRewardTask)
+    if (!this.activity.canSubmit)
     {
       View bottomLayout = this.activity.findViewById(R.id.store_detail_botton_layout);
       // The bar is made visible first and then slides up from one bar height below.
       TranslateAnimation animation = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 1.0F, 1, 0.0F);
       this.activity.findViewById(R.id.store_detail_line).setVisibility(0);
       bottomLayout.setVisibility(0);
-      this.activity.startBottomBarAnimation(bottomLayout, animation);
+      this.activity.playAnimation(bottomLayout, animation);
     }
   }
 }

@@ -29,67 +29,67 @@ final class TaskDetailButtonListener
   public final void onClick(View view)
   {
     // Nothing happens until the page has loaded. While it is still loading, a toast says so.
-    if (this.activity.mLoadState == 200)
+    if (this.activity.taskPrice == 200)
     {
       if (this.activity.appReady)
       {
-        ScreenConfig.launchApp(this.activity.mPackageName, this.activity.mContext);
-        if ((this.activity.mTaskList != null) && (this.activity.mTaskList.size() != 0))
+        ScreenConfig.launchApp(this.activity.apkPath, this.activity.context);
+        if ((this.activity.taskList != null) && (this.activity.taskList.size() != 0))
         {
           // With two or more tasks the second one is submitted, and with one task the first.
-          this.activity.mTaskIndex = this.activity.mTaskList.size() > 1 ? 1 : 0;
-          this.activity.mTaskParams = RewardManager.buildTaskArgs((TaskInfo)this.activity.mTaskList.get(this.activity.mTaskIndex));
-          this.activity.mTaskParams.setEType(this.activity.mEntryType);
-          RewardManager.INSTANCE.submitTask(this.activity.mTaskParams, this.activity.mContext);
+          this.activity.taskIndex = this.activity.taskList.size() > 1 ? 1 : 0;
+          this.activity.taskArgs = RewardManager.buildTaskArgs((TaskInfo)this.activity.taskList.get(this.activity.taskIndex));
+          this.activity.taskArgs.setEType(this.activity.taskType);
+          RewardManager.INSTANCE.submitTask(this.activity.taskArgs, this.activity.context);
           this.activity.updateTaskProgress();
           this.activity.actionButton.setBackgroundResource(R.drawable.store_btn_grey);
           // Statistics are reported only once per activity. onStatisticsSent is expected to set
           // the flag.
           if (!this.activity.mStatisticsSent)
           {
-            EventReporter.getInstance(this.activity.mContext).report(this.activity.mContext, this.activity.mMapId, this.activity.mEntranceId, "" + this.activity.mTaskParams.price, this.activity.mPackageName, "" + this.activity.mTaskParams.taskId);
-            EventReporter.getInstance(this.activity.mContext).reportAppAction(this.activity.mContext, this.activity.mMapId, this.activity.mEntranceId, "" + this.activity.mTaskParams.price, this.activity.mPackageName, "" + this.activity.mTaskParams.taskId);
+            EventReporter.getInstance(this.activity.context).report(this.activity.context, this.activity.mMapId, this.activity.entranceId, "" + this.activity.taskArgs.price, this.activity.apkPath, "" + this.activity.taskArgs.taskId);
+            EventReporter.getInstance(this.activity.context).reportAppAction(this.activity.context, this.activity.mMapId, this.activity.entranceId, "" + this.activity.taskArgs.price, this.activity.apkPath, "" + this.activity.taskArgs.taskId);
             this.activity.onStatisticsSent();
           }
         }
       }
-      else if (this.activity.mDirectDownload)
+      else if (this.activity.appInstalled)
       {
-        this.activity.startDownload();
+        this.activity.launchOrDownloadApp();
       }
-      else if (this.activity.mNeedDownload)
+      else if (this.activity.needDownload)
       {
-        if (FirstRunChecker.isNetworkAvailable(this.activity.mContext))
+        if (FirstRunChecker.isNetworkAvailable(this.activity.context))
         {
-          this.activity.startDownload();
-          EventReporter.getInstance(this.activity.mContext).reportA000(this.activity.mContext, this.activity.mMapId, this.activity.mEntranceId, this.activity.mPackageName, "" + this.activity.mResourceId);
+          this.activity.launchOrDownloadApp();
+          EventReporter.getInstance(this.activity.context).reportA000(this.activity.context, this.activity.mMapId, this.activity.entranceId, this.activity.apkPath, "" + this.activity.mResourceId);
           // The download time and ids are stored under keys that end in the task id, so several
           // tasks can be recorded side by side. commit writes them synchronously.
           SharedPreferences.Editor editor = this.activity.getSharedPreferences("InstallStatistic", 0).edit();
           long now = System.currentTimeMillis();
-          editor.putLong("" + this.activity.mTaskParams.taskId, now);
-          editor.putString("Mapid" + this.activity.mTaskParams.taskId, this.activity.mMapId);
-          editor.putString("EntranceId" + this.activity.mTaskParams.taskId, this.activity.mEntranceId);
-          editor.putString("PackageName" + this.activity.mTaskParams.taskId, this.activity.mPackageName);
+          editor.putLong("" + this.activity.taskArgs.taskId, now);
+          editor.putString("Mapid" + this.activity.taskArgs.taskId, this.activity.mMapId);
+          editor.putString("EntranceId" + this.activity.taskArgs.taskId, this.activity.entranceId);
+          editor.putString("PackageName" + this.activity.taskArgs.taskId, this.activity.apkPath);
           editor.commit();
           // The button stays unclickable while the download runs. The download receiver makes it
           // clickable again on completion.
-          this.activity.mDownloading = true;
+          this.activity.downloading = true;
           this.activity.actionButton.setClickable(false);
         }
         else
         {
-          Toast.makeText(this.activity.mContext, R.string.store_no_network, 0).show();
+          Toast.makeText(this.activity.context, R.string.store_no_network, 0).show();
         }
       }
     }
-    else if (this.activity.mLoadState == 1000)
+    else if (this.activity.taskPrice == 1000)
     {
-      Toast.makeText(this.activity.mContext, R.string.store_connecting, 0).show();
+      Toast.makeText(this.activity.context, R.string.store_connecting, 0).show();
     }
     else
     {
-      Toast.makeText(this.activity.mContext, R.string.store_no_network, 0).show();
+      Toast.makeText(this.activity.context, R.string.store_no_network, 0).show();
     }
   }
 }

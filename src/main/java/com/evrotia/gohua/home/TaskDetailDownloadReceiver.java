@@ -27,12 +27,12 @@ final class TaskDetailDownloadReceiver
     if (intent.getAction().equals("Action_Download_3G.gohua"))
     {
       UtilsDownloadBean downloadBean = (UtilsDownloadBean)intent.getParcelableExtra("UPDATE_DOWNLOAD_INFO");
-      if ((downloadBean != null) && (downloadBean.mUrl.equals(this.activity.mDownloadUrl)))
+      if ((downloadBean != null) && (downloadBean.mUrl.equals(this.activity.taskName)))
       {
         int dlState = downloadBean.getDlState();
         if (dlState == 5)
         {
-          this.activity.mDownloading = false;
+          this.activity.downloading = false;
           this.activity.onDownloadComplete();
           if (this.activity.actionButton != null)
           {
@@ -42,7 +42,7 @@ final class TaskDetailDownloadReceiver
         }
         else if (dlState == 3)
         {
-          this.activity.mDownloading = true;
+          this.activity.downloading = true;
           if (this.activity.actionButton != null)
           {
             long totalSize = downloadBean.mTotleSize;

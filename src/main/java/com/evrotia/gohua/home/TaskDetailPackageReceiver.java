@@ -29,16 +29,16 @@ final class TaskDetailPackageReceiver
   {
     if (("android.intent.action.PACKAGE_ADDED".equals(intent.getAction())) || ("android.intent.action.PACKAGE_INSTALL".equals(intent.getAction())))
     {
-      this.activity.appReady = ScreenConfig.isPackageInstalled(this.activity.mPackageName, this.activity.mContext);
-      boolean installed = ScreenConfig.isPackageInstalled(this.activity.mPackageName, this.activity.mContext);
+      this.activity.appReady = ScreenConfig.isPackageInstalled(this.activity.apkPath, this.activity.context);
+      boolean installed = ScreenConfig.isPackageInstalled(this.activity.apkPath, this.activity.context);
       if (!installed)
       {
         // fall back to the package name read from the downloaded apk
-        this.activity.mAppName = "".equals(this.activity.mAppName) ? "name" : this.activity.mAppName;
-        String packageName = ThemePkgParser.getThemePackageName(DownloadManager.appPath + this.activity.mAppName + ".apk");
-        if (PackageHelper.hasInstalledPackage(this.activity.mContext, packageName))
+        this.activity.appName = "".equals(this.activity.appName) ? "name" : this.activity.appName;
+        String packageName = ThemePkgParser.getThemePackageName(DownloadManager.appPath + this.activity.appName + ".apk");
+        if (PackageHelper.hasInstalledPackage(this.activity.context, packageName))
         {
-          this.activity.mPackageName = packageName;
+          this.activity.apkPath = packageName;
           installed = true;
         }
       }
@@ -48,10 +48,10 @@ final class TaskDetailPackageReceiver
         this.activity.actionButton.setClickable(true);
         // Removes the current task only if the index is in range and the entry is not null, then
         // resets to the first task.
-        if ((this.activity.mTaskList != null) && (this.activity.mTaskList.size() > this.activity.mTaskIndex) && (this.activity.mTaskList.get(this.activity.mTaskIndex) != null))
+        if ((this.activity.taskList != null) && (this.activity.taskList.size() > this.activity.taskIndex) && (this.activity.taskList.get(this.activity.taskIndex) != null))
         {
-          this.activity.mTaskList.remove(this.activity.mTaskIndex);
-          this.activity.mTaskIndex = 0;
+          this.activity.taskList.remove(this.activity.taskIndex);
+          this.activity.taskIndex = 0;
         }
       }
     }

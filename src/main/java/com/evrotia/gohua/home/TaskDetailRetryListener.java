@@ -21,16 +21,16 @@ final class TaskDetailRetryListener
   public final void refresh()
   {
     // 200: page loaded, 1000: page is loading
-    if ((this.activity.mLoadState != 200) && (this.activity.mLoadState != 1000) && (this.activity.mWebView != null))
+    if ((this.activity.taskPrice != 200) && (this.activity.taskPrice != 1000) && (this.activity.webView != null))
     {
-      this.activity.mStateView.showErrorView(false, 2);
-      this.activity.mStateView.showProgress(true);
-      this.activity.mWebView.loadUrl(this.activity.mWebView.getUrl());
-      String message = "TaskDetailActivity url = " + this.activity.mWebView.getUrl();
+      this.activity.webContainer.setEmptyOrErrorState(false, 2);
+      this.activity.webContainer.setLoadingVisible(true);
+      this.activity.webView.loadUrl(this.activity.webView.getUrl());
+      String message = "TaskDetailActivity url = " + this.activity.webView.getUrl();
       LogBuffer.flush();
       // Marking the page as loading makes further retries do nothing until the load finishes or
       // fails.
-      this.activity.mLoadState = 1000;
+      this.activity.taskPrice = 1000;
     }
   }
 }

@@ -29,30 +29,30 @@ final class TaskDetailWebViewClient
     super.onPageFinished(view, url);
     // The state moves to loaded only from loading. An error code stored by onReceivedError stays,
     // so a failed page is not shown.
-    if (this.activity.mLoadState == 1000) {
-      this.activity.mLoadState = 200;
+    if (this.activity.taskPrice == 1000) {
+      this.activity.taskPrice = 200;
     }
-    this.activity.mStateView.showProgress(false);
-    if (this.activity.mLoadState == 200)
+    this.activity.webContainer.setLoadingVisible(false);
+    if (this.activity.taskPrice == 200)
     {
-      if ((this.activity.mWebView != null) && (this.activity.mWebView.getVisibility() == 8)) {
-        this.activity.mWebView.setVisibility(0);
+      if ((this.activity.webView != null) && (this.activity.webView.getVisibility() == 8)) {
+        this.activity.webView.setVisibility(0);
       }
       // Non-reward pages only signal readiness. Reward tasks with opId 21 are submitted as soon as
       // the page loads, and other reward tasks show a long toast.
-      if (!this.activity.mIsRewardTask)
+      if (!this.activity.canSubmit)
       {
-        this.activity.onPageReady();
+        this.activity.bindButton();
       }
-      else if (this.activity.mTaskParams.opId == 21)
+      else if (this.activity.taskArgs.opId == 21)
       {
-        this.activity.mTaskParams.setEType(this.activity.mEntryType);
-        RewardManager.INSTANCE.submitTask(this.activity.mTaskParams, this.activity.mContext);
+        this.activity.taskArgs.setEType(this.activity.taskType);
+        RewardManager.INSTANCE.submitTask(this.activity.taskArgs, this.activity.context);
       }
       else
       {
         String tips = this.activity.getResources().getString(R.string.task_null_tips);
-        Toast.makeText(this.activity.mContext, tips, 1).show();
+        Toast.makeText(this.activity.context, tips, 1).show();
       }
     }
   }
@@ -71,12 +71,12 @@ final class TaskDetailWebViewClient
   public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
   {
     super.onReceivedError(view, errorCode, description, failingUrl);
-    if (this.activity.mWebView != null) {
-      this.activity.mWebView.setVisibility(8);
+    if (this.activity.webView != null) {
+      this.activity.webView.setVisibility(8);
     }
-    this.activity.mStateView.showProgress(false);
-    this.activity.mStateView.showErrorView(true, 1);
-    this.activity.mLoadState = errorCode;
+    this.activity.webContainer.setLoadingVisible(false);
+    this.activity.webContainer.setEmptyOrErrorState(true, 1);
+    this.activity.taskPrice = errorCode;
     this.activity.findViewById(R.id.store_detail_botton_layout).setVisibility(8);
   }
   
@@ -84,6 +84,6 @@ final class TaskDetailWebViewClient
   public final void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm)
   {
     super.onReceivedHttpAuthRequest(view, handler, host, realm);
-    this.activity.mWebView.setVisibility(8);
+    this.activity.webView.setVisibility(8);
   }
 }
