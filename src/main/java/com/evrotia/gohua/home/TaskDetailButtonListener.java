@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
 
-import com.evrotia.gohua.FirstRunChecker;
+import com.evrotia.gohua.util.NetworkUtil;
 import com.evrotia.gohua.R;
 import com.evrotia.gohua.codec.ScreenConfig;
 import com.evrotia.gohua.home.task.data.RewardManager;
@@ -59,7 +59,7 @@ final class TaskDetailButtonListener
       }
       else if (this.activity.needDownload)
       {
-        if (FirstRunChecker.isNetworkAvailable(this.activity.context))
+        if (NetworkUtil.isNetworkAvailable(this.activity.context))
         {
           this.activity.launchOrDownloadApp();
           EventReporter.getInstance(this.activity.context).reportA000(this.activity.context, this.activity.mMapId, this.activity.entranceId, this.activity.apkPath, "" + this.activity.mResourceId);
