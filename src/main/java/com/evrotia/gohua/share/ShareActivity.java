@@ -100,6 +100,16 @@ public class ShareActivity extends QQShareActivity implements ShareCallback {
 		}
 	}
 
+	/** Set once the share image is prepared, so that message 3 goes on to the channel. */
+	boolean imageReady;
+
+	/** Shares on the channel after its image is prepared (IconLoadTask, ShareBitmapCallback). */
+	void shareOnChannel(int channel) {
+		imageReady = true;
+		shareChannel = channel;
+		handler.sendEmptyMessage(3);
+	}
+
 	@Override
 	public final void onShareComplete() {
 		handler.sendEmptyMessage(8);

@@ -34,6 +34,6 @@ final class ShareBitmapCallback implements BitmapLoadListener
 			activity.thumb.setData(btmData);
 		}
 
-		ShareActivity.access$1900(activity, activity.shareChannel);
+		activity.shareOnChannel(activity.shareChannel);
 	}
 }

@@ -41,11 +41,11 @@ final class ShareHandler extends Handler {
 			}
 			case 3: {
 				// 这些渠道或入口启动时需要先准备分享图片
-				if (activity.shareChannel == 1 ||
+				if (!activity.imageReady && (activity.shareChannel == 1 ||
 					activity.shareChannel == 4 ||
 					activity.shareChannel == 5 ||
 					activity.shareChannel == 6 ||
-					activity.startType == 1) {
+					activity.startType == 1)) {
 					final String url = activity.shareInfo.getContent();
 
 					if (activity.startType == 1) {

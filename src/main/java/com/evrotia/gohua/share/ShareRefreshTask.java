@@ -9,6 +9,6 @@ final class ShareRefreshTask implements Runnable
 	@Override
 	public final void run()
 	{
-		ShareActivity.access$1900(owner.activity, owner.activity.shareChannel);
+		owner.activity.shareOnChannel(owner.activity.shareChannel);
 	}
 }

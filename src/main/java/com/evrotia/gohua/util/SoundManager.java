@@ -248,10 +248,19 @@ public final class SoundManager
 	{
 		if(context != null)
 		{
-			(new ContextCallThread(this, context, type, s)).start();
+			(new RegisterRequestListener(this, context, type, s)).start();
 		}
 	}
 	
+	/**
+	 * Called by ReleaseThread once the custom player is stopped and released, so that the next
+	 * custom sound can start a new one.
+	 */
+	final void onPlayerReleased()
+	{
+		mediaPlayer = null;
+	}
+
 	/**
 	 * soundId != -1 implies the pool exists. All fields are reset afterwards, so init can run
 	 * again.
