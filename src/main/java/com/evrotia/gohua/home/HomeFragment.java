@@ -21,6 +21,7 @@ import com.evrotia.gohua.codec.ScaleUtil;
 import com.evrotia.gohua.codec.ScreenConfig;
 import com.evrotia.gohua.home.task.data.RewardManager;
 import com.evrotia.gohua.home.task.data.TaskDataHelper;
+import com.evrotia.gohua.home.task.data.TaskInfo;
 import com.evrotia.gohua.home.task.request.TaskRequestParams;
 import com.evrotia.gohua.store.NetworkChangeMonitor;
 import com.evrotia.gohua.store.RefreshCallback;
@@ -58,7 +59,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     /** 可领取的奖励总额 */
     Double mJobMoneyTotal = 0.0;
     Handler mHandler;
-    List mList = new ArrayList();
+    List<TaskInfo> mList = new ArrayList<TaskInfo>();
     boolean mIsFirstTime = true;
     public static long sTOADYTASKGETTIME = 0L;
 
@@ -216,8 +217,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         String currentString = rm.loadReward(mContext, "can_reward");
         mJobMoneyTotal = Double.parseDouble(currentString);
         if (mJobMoneyTotal == 0) {
-            mList = TaskDataHelper.queryValidTasks(mContext.getContentResolver(),
-                    new RewardCallback(this));
+            // the sum is taken from the list just queried, so the callback runs after it is set
+            mList = TaskDataHelper.queryValidTasks(mContext.getContentResolver(), null);
+            new RewardCallback(this).mapIndex(mList.size());
         }
         stepToNum();
     }

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.evrotia.gohua.R;
 import com.evrotia.gohua.store.LoadMoreCallback;
-import com.evrotia.gohua.store.data.request.LoadRequest;
+import com.evrotia.gohua.store.image.model.LoadRequest;
 
 /**
  * 上拉加载更多
@@ -30,10 +30,10 @@ final class MissionLoadCallback implements LoadMoreCallback {
 			fragment.mContainer.setBottomLoadingVisible(true);
 			LoadRequest dataRequest = new LoadRequest();
 			dataRequest.tabId = fragment.mtabid;
-			dataRequest.action = 1;
-			dataRequest.type = 2;
-			dataRequest.page = fragment.mpage;
-			dataRequest.url = "http://api.example/service/common?funid=1";
+			dataRequest.kind = 1;
+			dataRequest.mode = 2;
+			dataRequest.pageIndex = fragment.mpage;
+			dataRequest.uri = "http://api.example/service/common?funid=1";
 			fragment.mDataLoader.loadData(dataRequest,
 					fragment.mHandler, fragment.mContext);
 		} else {

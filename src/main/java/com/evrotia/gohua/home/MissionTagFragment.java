@@ -19,7 +19,7 @@ import com.evrotia.gohua.store.NetworkChangeMonitor;
 import com.evrotia.gohua.store.RefreshCallback;
 import com.evrotia.gohua.store.loader.ImageLoader;
 import com.evrotia.gohua.store.loader.ImageLoaderConfig;
-import com.evrotia.gohua.store.data.request.LoadRequest;
+import com.evrotia.gohua.store.image.model.LoadRequest;
 import com.evrotia.gohua.store.view.StoreListView;
 import com.evrotia.gohua.store.view.ThemeFrameLayout;
 
@@ -115,10 +115,10 @@ public class MissionTagFragment extends Fragment {
         if (mList.size() <= 0) {
             LoadRequest request = new LoadRequest();
             request.tabId = mtabid;
-            request.page = 1;
+            request.pageIndex = 1;
             request.pageSize = 1;
-            request.dataType = 1;
-            request.url = "http://service.example/gohuaservice/common?funid=1";
+            request.kind = 1;
+            request.uri = "http://service.example/gohuaservice/common?funid=1";
             mDataLoader.loadData(request, mHandler, mContext);
             mIsloading = true;
         }
