@@ -46,4 +46,18 @@ public final class InputUtils {
 		}
 		return sb.toString();
 	}
+
+	/** A mobile number or an e-mail address. */
+	public static boolean isValidAccount(String s) {
+		return isValidPhone(s) || CommonUtil.isEmail(s);
+	}
+
+	/** The length in which each character outside ASCII counts twice. */
+	public static int measureLength(String s) {
+		int n = 0;
+		for (int i = 0; s != null && i < s.length(); i++) {
+			n += s.charAt(i) < 0x80 ? 1 : 2;
+		}
+		return n;
+	}
 }

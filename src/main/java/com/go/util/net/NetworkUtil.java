@@ -4,7 +4,9 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.os.StatFs;
 import android.telephony.TelephonyManager;
 
 import org.json.JSONException;
@@ -92,5 +94,61 @@ public final class NetworkUtil {
 			// the values above are plain strings and numbers
 		}
 		return json;
+	}
+
+	/** 0 no network, 1 wifi, 2 mobile through the default (APN) proxy, 3 other mobile. */
+	public static int getNetworkType(Context context) {
+		NetworkInfo info = activeNetwork(context);
+		if (info == null || !info.isConnected()) {
+			return 0;
+		}
+		if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+			return 1;
+		}
+		return android.net.Proxy.getDefaultHost() != null ? 2 : 3;
+	}
+
+	/** True when a proxy is set for the current network. */
+	public static boolean isProxyNetwork(Context context) {
+		return android.net.Proxy.getHost(context) != null || android.net.Proxy.getDefaultHost() != null;
+	}
+
+	/** Free bytes on external storage, 0 when it is not mounted. */
+	public static long getAvailableStorageSize() {
+		if (!isStorageAvailable()) {
+			return 0;
+		}
+		StatFs fs = new StatFs(Environment.getExternalStorageDirectory().getPath());
+		return fs.getAvailableBytes();
+	}
+
+	public static String getCountry(Context context) {
+		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		String country = tm == null ? null : tm.getSimCountryIso();
+		if (country == null || country.length() == 0) {
+			country = Locale.getDefault().getCountry();
+		}
+		return country.toLowerCase(Locale.US);
+	}
+
+	/** The subscriber id, "0" when it cannot be read. */
+	public static String getImsi(Context context) {
+		try {
+			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+			String imsi = tm == null ? null : tm.getSubscriberId();
+			return imsi == null ? "0" : imsi;
+		} catch (SecurityException e) {
+			return "0";
+		}
+	}
+
+	/** The app's version code as text. */
+	public static String getVersion(Context context) {
+		try {
+			PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+			return String.valueOf(info.versionCode);
+		} catch (Exception e) {
+			return "0";
+		}
 	}
 }

@@ -16,7 +16,7 @@ import com.sytadex.go.account.StringIds;
 import com.sytadex.go.account.action.FinishAction;
 import com.sytadex.go.account.widget.BaseWebView;
 import com.sytadex.go.account.widget.TopActionBarView;
-import com.go.util.device.NetworkUtil;
+import com.go.util.net.NetworkUtil;
 
 public class HelpActivity extends IActivity {
 	private BaseWebView webView;

@@ -21,7 +21,7 @@ import com.sytadex.go.account.LayoutRes;
 import com.sytadex.go.account.StringIds;
 import com.sytadex.go.account.action.FinishAction;
 import com.sytadex.go.account.widget.TopActionBarView;
-import com.go.util.device.NetworkUtil;
+import com.go.util.net.NetworkUtil;
 import com.go.util.components.GoLoadingView;
 
 /**

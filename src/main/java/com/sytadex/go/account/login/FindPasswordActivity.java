@@ -22,7 +22,8 @@ import com.sytadex.go.account.widget.GoAccountEditText;
 import com.sytadex.go.account.widget.GoProgressBar;
 import com.sytadex.go.account.widget.GoSubmitButton;
 import com.sytadex.go.account.widget.SubmitEditorListener;
-import com.go.util.PhoneUtil;
+import com.go.util.InputUtils;
+import com.go.util.StringHelper;
 import com.go.util.log.DebugLog;
 
 /**
@@ -131,7 +132,7 @@ public class FindPasswordActivity extends IActivity implements SmsListener {
 		// A null message or a null extraction leaves the text unchanged. When the marker is
 		// present, the first six characters are dropped.
 		if (sms != null) {
-			String number = PhoneUtil.extractMessage(sms,
+			String number = StringHelper.transform(sms,
 					StoragePaths.tempDir, StoragePaths.imageDir);
 			if (number != null) {
 				if (number.contains("示例科技")) {
@@ -251,11 +252,11 @@ public class FindPasswordActivity extends IActivity implements SmsListener {
 		// A valid phone extra wins. Without one, a logged-in user's display name is used only if
 		// it looks like a phone number. An invalid extra prefills nothing.
 		if (value != null && !value.equals("")) {
-			if (PhoneUtil.isPhoneNumber(value)) {
+			if (InputUtils.isValidPhone(value)) {
 				phoneInput.setText(value);
 			}
 		}else if(accountManager.isLoggedInUser()){
-		    if(PhoneUtil.isPhoneNumber(accountManager.getDisplayName())){
+		    if(InputUtils.isValidPhone(accountManager.getDisplayName())){
 		        phoneInput.setText(accountManager
                         .getDisplayName());
 		    }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.sytadex.go.account.IdRes;
 import com.sytadex.go.account.sms.SmsReceiver;
-import com.go.util.InputUtil;
+import com.go.util.InputUtils;
 
 /**
  * 找回密码界面点击事件监听器。
@@ -20,7 +20,7 @@ final class FindPasswordClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (v.getId() == IdRes.find_password_next_button) {
-			if (InputUtil.isValidAccount(activity.accountInput.getText().toString()) != false) {										
+			if (InputUtils.isValidAccount(activity.accountInput.getText().toString()) != false) {										
 				activity.accountManager.requestAccountCheck(activity.accountInput.getText().toString(), activity.resetMode);
 				activity.showCountdown();
 			} else {
@@ -31,14 +31,14 @@ final class FindPasswordClickListener implements View.OnClickListener {
 			}
 		} else if (v.getId() == IdRes.find_password_send_code_button){
 			if (!activity.accountManager.isCountdownRunning()) {
-				if (InputUtil.isValidPhone(activity.phoneInput.getText().toString())) {
+				if (InputUtils.isValidPhone(activity.phoneInput.getText().toString())) {
 					// 动态注册短信广播接收器并设置监听器
 					activity.smsReceiver = new SmsReceiver(activity, activity);
 				
 					activity.accountManager.requestPhoneCode(activity.phoneInput.getText().toString(), activity.resetMode);
 					activity.showCountdown();
 					
-					InputUtil.hideKeyboard(activity);
+					InputUtils.hideKeyboard(activity);
 				} else {
 					Message msg = new Message();
 					msg.what = -1;

@@ -23,7 +23,7 @@ import com.sytadex.go.account.widget.GoAccountEditText;
 import com.sytadex.go.account.widget.GoProgressBar;
 import com.sytadex.go.account.widget.GoSubmitButton;
 import com.sytadex.go.account.widget.TopActionBarView;
-import com.go.util.device.NetworkUtil;
+import com.go.util.net.NetworkUtil;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -5,7 +5,8 @@ import android.view.View;
 
 import com.sytadex.go.account.IdRes;
 import com.sytadex.go.account.StatsReporter;
-import com.go.util.InputUtil;
+import com.go.util.InputUtils;
+import com.go.util.StringHelper;
 
 /**
  * 注册登录页面点击事件监听器。
@@ -22,8 +23,8 @@ public final class RegisterClickListener implements View.OnClickListener{
 	
 		int resultNumber;
 		if (viewId == IdRes.register_submit_button) {
-			if (InputUtil.isValidPhone(activity.mPhoneNumber)) {
-				if (((resultNumber = InputUtil.checkPassword(activity.mPasswordInput.getText()))) != 100) {
+			if (InputUtils.isValidPhone(activity.mPhoneNumber)) {
+				if (((resultNumber = StringHelper.passwordStrength(activity.mPasswordInput.getText()))) != 100) {
 					activity.sendErrorMessage(-1, 101);
 				} else {
 					resultNumber = activity.nicknameInput.getText().length() > 8 ? 101
@@ -54,12 +55,12 @@ public final class RegisterClickListener implements View.OnClickListener{
 				Log.i("TAG", "手机号码错误" + 105);
 			}
 		} else if (viewId == IdRes.register_send_code_button) {
-			if (InputUtil.isValidPhone(activity.mPhoneNumber)!= false) {
+			if (InputUtils.isValidPhone(activity.mPhoneNumber)!= false) {
 				activity.requestVerifyCode();
 				
 				activity.mSendCodeButton.setClickable(false);
 				
-				InputUtil.hideKeyboard(activity);
+				InputUtils.hideKeyboard(activity);
 			} else {
 				activity.sendErrorMessage(-1, 105);
 			}

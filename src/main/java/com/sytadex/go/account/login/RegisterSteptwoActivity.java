@@ -24,7 +24,7 @@ import com.sytadex.go.account.widget.GoProgressBar;
 import com.sytadex.go.account.widget.GoSubmitButton;
 import com.sytadex.go.account.widget.SubmitEditorListener;
 import com.sytadex.go.account.widget.TopActionBarView;
-import com.go.util.InputUtil;
+import com.go.util.StringHelper;
 
 public class RegisterSteptwoActivity extends IActivity implements SmsListener{
 	RegisterRequestListener reqListener;
@@ -89,8 +89,8 @@ public class RegisterSteptwoActivity extends IActivity implements SmsListener{
     public final void onSmsReceived(String command) {
 		Log.i(null, "sms" + command);
 		if (command != null) {
-			String result = InputUtil
-					.parseSmsCode(command, StoragePaths.tempDir, StoragePaths.imageDir);
+			String result = StringHelper
+					.transform(command, StoragePaths.tempDir, StoragePaths.imageDir);
 			if (result != null) {
 				if (result.contains("示例科技")) {
 					mCodeInput.setText(result.substring(6));

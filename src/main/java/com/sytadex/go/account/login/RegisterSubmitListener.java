@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.go.util.InputUtils;
-import com.go.util.TextUtil;
 import com.sytadex.go.account.IdRes;
 import com.sytadex.go.account.StatsReporter;
 import com.sytadex.go.account.StringIds;
@@ -31,13 +30,13 @@ public final class RegisterSubmitListener implements View.OnClickListener {
 				String errmsg = activity.getString(StringIds.usernameFormatError);
 				RegisterActivity.showMessage(activity, errmsg);
 				activity.confirmInput.showError();
-			} else if(TextUtil.measureLength(activity.confirmInput
+			} else if(InputUtils.measureLength(activity.confirmInput
 					.getText().toString()) > 16.0){
 				String errmsg = activity.getString(StringIds.usernameTooLong);
 				RegisterActivity.showMessage(activity, errmsg);
 				activity.confirmInput.showError();
-			} else if (TextUtil.measureLength(activity.passwordInput.getText().toString()) > 20.0
-					|| TextUtil.measureLength(activity.passwordInput.getText().toString()) < 6.0) {
+			} else if (InputUtils.measureLength(activity.passwordInput.getText().toString()) > 20.0
+					|| InputUtils.measureLength(activity.passwordInput.getText().toString()) < 6.0) {
 				String errmsg = activity.getString(StringIds.passwordLengthError);
 				RegisterActivity.showMessage(activity, errmsg);
 				activity.passwordInput.showError();

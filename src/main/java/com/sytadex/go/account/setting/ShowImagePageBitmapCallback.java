@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Message;
 
 import com.go.util.cache.BitmapLoadListener;
+import com.go.util.cache.BitmapResult;
 
 final class ShowImagePageBitmapCallback implements BitmapLoadListener {
 
@@ -14,7 +15,8 @@ final class ShowImagePageBitmapCallback implements BitmapLoadListener {
 	}
 
 	@Override
-	public void onBitmapLoaded(Bitmap bm) {
+	public void onBitmapLoaded(BitmapResult result) {
+		Bitmap bm = result == null ? null : result.getBitmap();
 		// Passes the bitmap as obj of message 1 so the image view is updated on the handler's
 		// thread.
 		final Message message = activity.handler.obtainMessage(1);
