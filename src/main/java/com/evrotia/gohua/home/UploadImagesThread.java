@@ -20,6 +20,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.SystemDefaultRoutePlanner;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -63,6 +64,8 @@ final class UploadImagesThread extends Thread {
 					HttpConnectionParams.setConnectionTimeout(httpParams, 20000);
 					HttpConnectionParams.setSoTimeout(httpParams, 30000);
 					DefaultHttpClient client = new DefaultHttpClient(httpParams);
+					// the system proxy settings (http.proxyHost/http.proxyPort) apply as for HttpURLConnection
+					client.setRoutePlanner(new SystemDefaultRoutePlanner(null));
 
 					HttpPost post = new HttpPost("http://feedback.example/userfeedback/interface/upload.jsp");
 					HttpEntity entity = new UrlEncodedFormEntity(list, "utf-8");

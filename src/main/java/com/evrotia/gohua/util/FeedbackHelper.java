@@ -18,6 +18,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.SystemDefaultRoutePlanner;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -97,6 +98,8 @@ public final class FeedbackHelper {
 			HttpConnectionParams.setSoTimeout(params, 30000);
 			
 			DefaultHttpClient httpClient = new DefaultHttpClient(params);
+			// the system proxy settings (http.proxyHost/http.proxyPort) apply as for HttpURLConnection
+			httpClient.setRoutePlanner(new SystemDefaultRoutePlanner(null));
 			
 			String baseUrl = html + url.toString();
 			String strUrl = baseUrl.replaceAll(" ", "%20");
