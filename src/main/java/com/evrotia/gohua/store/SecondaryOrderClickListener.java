@@ -33,6 +33,10 @@ final class SecondaryOrderClickListener implements View.OnClickListener {
 			intent.putExtra("entrycode", activity.sourceType);
 			intent.putExtra("tabid", activity.tabId);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			// a task order carries its task, whose reward the order result submits
+			if (activity.sourceType == 2) {
+				intent.putExtra("task_args", activity.taskArgs);
+			}
 			activity.context.startActivity(intent);
 		} else if (activity.defaultCount == 1000) {
 			Toast.makeText(activity.context, R.string.store_connecting, Toast.LENGTH_SHORT).show();
