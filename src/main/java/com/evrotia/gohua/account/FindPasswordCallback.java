@@ -3,8 +3,8 @@ package com.evrotia.gohua.account;
 import android.content.Intent;
 import android.os.Message;
 
-import com.sytadex.go.account.AccountApp;
 import com.sytadex.go.account.AccountManager;
+import com.sytadex.go.account.UserInfoManager;
 import com.sytadex.go.account.api.ResultCallback;
 
 /**
@@ -45,8 +45,8 @@ final class FindPasswordCallback implements ResultCallback {
             }
         } else if (functionId == 22) {
             if (newLevel == 1) {
-                // The phone stored in AccountApp is trimmed; the intent extra keeps the raw text.
-                AccountApp.getInstance().setPhoneNumber(activity.cnPhoneText.getText().trim());
+                // The phone stored in UserInfoManager is trimmed; the intent extra keeps the raw text.
+                UserInfoManager.getInstance().savePhone(activity.cnPhoneText.getText().trim());
                 AccountManager.getInstance(activity);
                 final Intent intent = new Intent(activity, FindPasswordResetActivity.class);
                 intent.putExtra("phoneNumber", activity.cnPhoneText.getText().toString());

@@ -120,7 +120,7 @@ public class LoginActivity extends IActivity implements View.OnClickListener,
 						accountmanager);
 				accountmanager.refreshUserFromStore();
 				AccountManager.getInstance(getApplicationContext())
-						.requestNotice(this);
+						.addLoginStatusListener(this);
 			} else {
 				Message msg = new Message();
 				msg.what = -1;
