@@ -43,6 +43,7 @@ public class FindPasswordActivity extends IActivity implements SmsListener {
 	GoSubmitButton phoneSubmit;
 	GoSubmitButton codeSubmit;
 	TextView messageText;
+	TextView countdownText;
 	int entranceType;
 	Bundle extras;
 	AccountManager accountManager;
@@ -136,9 +137,9 @@ public class FindPasswordActivity extends IActivity implements SmsListener {
 					StoragePaths.tempDir, StoragePaths.imageDir);
 			if (number != null) {
 				if (number.contains("示例科技")) {
-					messageText.setText(number.substring(6));
+					codeInput.setText(number.substring(6));
 				} else {
-					messageText.setText(number);
+					codeInput.setText(number);
 				}
 			}
 		}
@@ -212,6 +213,7 @@ public class FindPasswordActivity extends IActivity implements SmsListener {
 		codeSubmit = (GoSubmitButton) phoneView
 				.findViewById(IdRes.code_submit);
 		messageText = (TextView) phoneView.findViewById(IdRes.message_text);
+		countdownText = (TextView) ((RelativeLayout) phoneView.findViewById(IdRes.countdown_layout)).getChildAt(0);
 
 		phoneInput.setDropdownItems(true, 3);
 		phoneInput.setOnEditorActionListener(new SubmitEditorListener(
@@ -229,9 +231,9 @@ public class FindPasswordActivity extends IActivity implements SmsListener {
 		emailSubmit.setOnClickListener(submitListener);
 		phoneSubmit.setOnClickListener(submitListener);
 
-		emailInput.addTextWatcher(validator);
-		phoneInput.addTextWatcher(validator);
-		codeInput.addTextWatcher(validator);
+		emailInput.setListener(validator);
+		phoneInput.setListener(validator);
+		codeInput.setListener(validator);
 
 		codeSubmit.setClickable(false);
 		emailSubmit.setClickable(false);

@@ -50,7 +50,6 @@ final class FindPasswordCallback implements ResultCallback {
 					intent.putExtras(activity.extras);
 				}
 				activity.startActivityForResult(intent, activity.entranceType);
-				activity.finish();
 			} else {
 				Message msg = new Message();
 				msg.what = -1;
@@ -59,7 +58,7 @@ final class FindPasswordCallback implements ResultCallback {
 			}
 		} else if(tag == 7) {
 			if (state == -7) {
-				activity.accountManager.requestRetryCode(activity.accountInput.getText().toString(), activity.resetMode);
+				activity.accountManager.requestBind(activity.emailInput.getText().toString(), activity.callback);
 			} else {
 				Message msg = new Message();
 				msg.what = -1;

@@ -1,11 +1,11 @@
 package com.sytadex.go.account.login;
 
+import com.go.util.InputUtils;
 import android.os.Message;
 import android.view.View;
 
 import com.sytadex.go.account.IdRes;
 import com.sytadex.go.account.sms.SmsReceiver;
-import com.go.util.InputUtils;
 
 /**
  * 找回密码界面点击事件监听器。
@@ -19,9 +19,9 @@ final class FindPasswordClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (v.getId() == IdRes.find_password_next_button) {
-			if (InputUtils.isValidAccount(activity.accountInput.getText().toString()) != false) {										
-				activity.accountManager.requestAccountCheck(activity.accountInput.getText().toString(), activity.resetMode);
+		if (v.getId() == IdRes.email_submit) {
+			if (InputUtils.isValidAccount(activity.emailInput.getText().toString()) != false) {										
+				activity.accountManager.requestWithUrl(activity.emailInput.getText().toString(), activity.callback);
 				activity.showCountdown();
 			} else {
 				Message msg = new Message();
@@ -29,13 +29,13 @@ final class FindPasswordClickListener implements View.OnClickListener {
 				msg.obj = 104;
 				activity.handler.sendMessage(msg);
 			}
-		} else if (v.getId() == IdRes.find_password_send_code_button){
+		} else if (v.getId() == IdRes.phone_submit){
 			if (!activity.accountManager.isCountdownRunning()) {
 				if (InputUtils.isValidPhone(activity.phoneInput.getText().toString())) {
 					// 动态注册短信广播接收器并设置监听器
 					activity.smsReceiver = new SmsReceiver(activity, activity);
 				
-					activity.accountManager.requestPhoneCode(activity.phoneInput.getText().toString(), activity.resetMode);
+					activity.accountManager.requestLoginByName(activity.phoneInput.getText().toString(), activity.callback);
 					activity.showCountdown();
 					
 					InputUtils.hideKeyboard(activity);
@@ -46,11 +46,11 @@ final class FindPasswordClickListener implements View.OnClickListener {
 					activity.handler.sendMessage(msg);
 				}
 			}
-		} else if (v.getId() == IdRes.find_password_step_button) {
-			activity.showStep();			
-		} else if (v.getId() == IdRes.find_password_submit_button) {
+		} else if (v.getId() == IdRes.title_text) {
+			activity.switchFindType();			
+		} else if (v.getId() == IdRes.code_submit) {
 			activity.showCountdown();
-			activity.accountManager.requestResetPassword(activity.phoneInput.getText().toString(), activity.codeInput.getText().toString(), activity.resetMode);		
+			activity.accountManager.checkCode(activity.phoneInput.getText().toString(), activity.codeInput.getText().toString(), activity.callback);		
 		}
 	}
 }

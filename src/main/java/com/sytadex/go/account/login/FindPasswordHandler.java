@@ -25,11 +25,11 @@ final class FindPasswordHandler extends Handler {
      */
     private void refreshViews(){
     	activity.countdownText.setText(activity.getResources().getString(StringIds.resendCode));
-		activity.sendCodeButton.setCounting(true);
-     	activity.sendCodeButton.setEnabledLook(true);
-     	if(!activity.sendCodeButton.isEnabledLook()){
-     		activity.sendCodeButton.setClickable(true);
-     		activity.nextButton.setClickable(true);
+		activity.phoneSubmit.setCounting(true);
+     	activity.phoneSubmit.setEnabledLook(true);
+     	if(!activity.phoneSubmit.isEnabledLook()){
+     		activity.phoneSubmit.setClickable(true);
+     		activity.emailSubmit.setClickable(true);
      	}
      	activity.accountManager.stopCountdown();
     }
@@ -55,8 +55,8 @@ final class FindPasswordHandler extends Handler {
         	// msg.obj must be an Integer; anything else fails the cast, and null fails the
         	// unboxing.
         	int seconds =(Integer) msg.obj;
-        	activity.sendCodeButton.setCounting(false);
-    		activity.sendCodeButton.setEnabledLook(false);
+        	activity.phoneSubmit.setCounting(false);
+    		activity.phoneSubmit.setEnabledLook(false);
         	String  resendStr = activity.getResources().getString(StringIds.resendCountdown);
         	// The count goes just before the first occurrence of the unit. With template "Retry in
         	// S", unit "S" and 42 seconds, index is 9 and the text becomes " Retry in 42 S".
@@ -77,14 +77,14 @@ final class FindPasswordHandler extends Handler {
         	// The sender must box the error code into msg.obj; the same code picks both the title
         	// category and the message.
         	int errcode = (Integer)msg.obj;
-            FindPasswordActivity.showTitle(activity, ErrorCodes.getCategory(errcode));
+            activity.showInputError(ErrorCodes.getCategory(errcode));
             String content = ErrorCodes.getMessage(activity.getApplicationContext(),
                     errcode);
-            FindPasswordActivity.showMessage(activity, content);
+            activity.showToast(content);
             break;
         }
         case 4: {
-        	FindPasswordActivity.onRequestDone(activity);
+        	activity.hideProgress();
         	break;
         }
         
@@ -92,16 +92,16 @@ final class FindPasswordHandler extends Handler {
         	// Shows message 110, then starts the countdown and blocks next until it ends.
         	String content = ErrorCodes.getMessage(activity.getApplicationContext(),
                     110);
-            FindPasswordActivity.showMessage(activity, content);
-            activity.accountManager.startCountdown(activity.countdownHandler);
+            activity.showToast(content);
+            activity.accountManager.startCountdown(activity.handler);
             activity.showCountdown();
-            activity.nextButton.setClickable(false);
+            activity.emailSubmit.setClickable(false);
             break;
         }
         
         case 6: {
         	String content = activity.getResources().getString(StringIds.forgetPasswordResult);
-        	FindPasswordActivity.showMessage(activity, content);
+        	activity.showToast(content);
         	break;
         }
         default:

@@ -75,7 +75,7 @@ public class FindPasswordResetActivity extends IActivity {
 		
 		passwordInput = (GoAccountEditText) findViewById(IdRes.reset_password_input);
 		accountManager = AccountManager.getInstance(getApplicationContext());
-		passwordInput.addTextWatcher(inputListener);
+		passwordInput.setListener(inputListener);
 		submitButton = (GoSubmitButton) findViewById(IdRes.reset_submit);
 		OnClickListener submit = new FindPasswordResetSubmitListener(this);
 		submitButton.setOnClickListener(submit);

@@ -26,16 +26,15 @@ public final class FindPasswordResetHandler extends Handler {
 	        	int errcode = (Integer)msg.obj;
 	        	String content = ErrorCodes.getMessage(activity.getApplicationContext(), errcode);
 	            // msg.obj must be a non-null Integer error code.
-	            FindPasswordResetActivity.showTitle(activity, ErrorCodes.getCategory(errcode));
-	            FindPasswordResetActivity.showMessage(activity, content);
+	            activity.showInputError(ErrorCodes.getCategory(errcode));
+	            activity.showToast(content);
 	            break;
 	        case 4:
-	        	FindPasswordResetActivity.onRequestDone(activity);
+	        	activity.hideProgress();
 	        	break;
 	        case 7: {
 		    		
-				FindPasswordResetActivity.showMessage(activity,
-						activity.getResources().getString(StringIds.resetPasswordSuccess));
+				activity.showToast(activity.getResources().getString(StringIds.resetPasswordSuccess));
 				// The result intent carries the entrance type and the stored extras back to the
 				// caller.
 				Intent intent = new Intent();

@@ -18,7 +18,7 @@ public final class FindPasswordResetInputListener implements ActionCallback {
 		// Does nothing until the password input exists. Submit stays clickable only while
 		// isValid() returns false.
 		if(activity.passwordInput != null){
-			if (!activity.passwordInput.isValid() ) {
+			if (!activity.passwordInput.isInputEmpty() ) {
 				activity.submitButton.setClickable(true);
 			} else {
 				activity.submitButton.setClickable(false);

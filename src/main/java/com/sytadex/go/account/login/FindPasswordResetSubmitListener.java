@@ -3,7 +3,7 @@ package com.sytadex.go.account.login;
 import android.os.Message;
 import android.view.View;
 
-import com.go.util.InputUtils;
+import com.go.util.StringHelper;
 import com.sytadex.go.account.IdRes;
 
 /**
@@ -20,8 +20,8 @@ public final class FindPasswordResetSubmitListener implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == IdRes.resetSubmit) {
-			int errCode = InputUtils
-					.checkPassword(activity.passwordInput.getText().toString());
+			int errCode = StringHelper
+					.passwordStrength(activity.passwordInput.getText().toString());
 			
 			// 100 表示密码校验通过
 			if (errCode == 100) {	
@@ -29,7 +29,7 @@ public final class FindPasswordResetSubmitListener implements View.OnClickListen
 						activity.passwordInput.getText().toString(), activity.code,
 						activity.callback);
 				// Runs right after the request is queued, without waiting for the callback.
-				FindPasswordResetActivity.finishReset(activity);
+				activity.showProgress();
 			} else {
 				Message msg = new Message();
 				msg.what = -1;

@@ -14,25 +14,25 @@ final class FindPasswordValidator implements ActionCallback {
 
 	@Override
 	public final void onAction() {
-		if (activity.accountInput != null) {
-			if (activity.accountInput.isEmpty2()) {
-				activity.nextButton.setClickable(false);
+		if (activity.emailInput != null) {
+			if (activity.emailInput.isInputEmpty()) {
+				activity.emailSubmit.setClickable(false);
 			} else {
-				activity.nextButton.setClickable(true);
+				activity.emailSubmit.setClickable(true);
 			}
 		}
 		if (activity.phoneInput != null) {
-			boolean text1 = activity.phoneInput.isEmpty2();
-			boolean text2 = activity.codeInput.isEmpty2();
+			boolean text1 = activity.phoneInput.isInputEmpty();
+			boolean text2 = activity.codeInput.isInputEmpty();
 			if(!activity.accountManager.isCountdownRunning()&&!text1){
-				activity.resetButton.setClickable(true);
+				activity.phoneSubmit.setClickable(true);
 			}else {
-				activity.resetButton.setClickable(false);
+				activity.phoneSubmit.setClickable(false);
 			}
 			if (text1  || text2) {
-				activity.submitButton.setClickable(false);
+				activity.codeSubmit.setClickable(false);
 			} else {
-				activity.submitButton.setClickable(true);
+				activity.codeSubmit.setClickable(true);
 			}
 		}
 	}

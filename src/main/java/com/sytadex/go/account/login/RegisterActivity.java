@@ -86,8 +86,8 @@ public class RegisterActivity extends IActivity {
 		submitButton = (GoSubmitButton) findViewById(IdRes.register_submit);
 		topBar = (TopActionBarView) findViewById(IdRes.top_action_bar);
 
-		confirmInput.addTextWatcher(inputListener);
-		passwordInput.addTextWatcher(inputListener);
+		confirmInput.setListener(inputListener);
+		passwordInput.setListener(inputListener);
 		if (submitListener == null) {
 			submitListener = new RegisterSubmitListener(this);
 		}

@@ -31,8 +31,8 @@ final class RegisterCallback implements ResultCallback {
 				activity.handler.sendMessage(msg);
 			} else if (result == -1000) {
 				// -1000 is shown here directly instead of going through the handler.
-				RegisterActivity.onRequestFinished(activity);
-				RegisterActivity.showMessage(activity, ErrorCodes.getMessage(activity.getApplicationContext(), result));
+				activity.hideProgress();
+				activity.showToast(ErrorCodes.getMessage(activity.getApplicationContext(), result));
 			} else if (result == 1 && objs[0] != null && objs[0] instanceof JSONObject ) {
 				Log.i("TAG", "objs[0] received");
 				JSONObject json = (JSONObject) objs[0];
@@ -55,7 +55,7 @@ final class RegisterCallback implements ResultCallback {
 			break;
 		default:
 			// Any other function id is treated as a failure, followed by request-done message 4.
-			RegisterActivity.handleFailure(activity, functionId, result);
+			activity.sendErrorMessage(functionId, result);
 			activity.handler.sendEmptyMessage(4);
 			break;
 		}

@@ -1,12 +1,12 @@
 package com.sytadex.go.account.login;
 
+import com.go.util.InputUtils;
+import com.go.util.StringHelper;
 import android.util.Log;
 import android.view.View;
 
 import com.sytadex.go.account.IdRes;
 import com.sytadex.go.account.StatsReporter;
-import com.go.util.InputUtils;
-import com.go.util.StringHelper;
 
 /**
  * 注册登录页面点击事件监听器。
@@ -35,10 +35,10 @@ public final class RegisterClickListener implements View.OnClickListener{
 					} else {
 						activity.showProgress();
 						if(activity.changePhone){
-							activity.mAccountManager.requestRegister(activity.mPhoneNumber, activity.mCodeInput.getText(),
+							activity.mAccountManager.registerByPhone(activity.mPhoneNumber, activity.mCodeInput.getText(),
 									activity.mPasswordInput.getText(),activity.nicknameInput != null ? activity.nicknameInput.getText().trim() : "", activity.reqListener);
 						}else{
-							activity.mAccountManager.requestRegister(activity.mPhoneNumber, activity.mCodeInput.getText(),
+							activity.mAccountManager.registerByPhone(activity.mPhoneNumber, activity.mCodeInput.getText(),
 									activity.mPasswordInput.getText(),activity.nicknameInput != null ? activity.nicknameInput.getText().trim() : "", activity.reqListener);
 						}
 						

@@ -25,7 +25,7 @@ final class RegisterHandler extends Handler {
 		switch (msg.what) {
 		// 注册成功
 		case 12 : {
-			RegisterActivity.onRequestFinished(activity);
+			activity.hideProgress();
 			StatsReporter.sendEventWithCode(activity, "signup_success", 2);
 			StatsReporter.sendEventWithCode(activity, "is_band", 1);
 			
@@ -59,8 +59,8 @@ final class RegisterHandler extends Handler {
 			// registered.
 			activity.confirmInput.showError();
 			String errmsg = "用户名已经被注册，请重新输入！";
-			RegisterActivity.showMessage(activity, errmsg);
-			RegisterActivity.onRequestFinished(activity);
+			activity.showToast(errmsg);
+			activity.hideProgress();
 			break;
 		}
 		

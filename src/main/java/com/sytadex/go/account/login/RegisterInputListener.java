@@ -18,7 +18,7 @@ final class RegisterInputListener implements ActionCallback {
 		// Does nothing until both inputs exist. Submit is clickable only when neither input's
 		// isValid() returns true.
 		if (activity.confirmInput != null && activity.passwordInput != null) {
-			if (activity.confirmInput.isValid() || activity.passwordInput.isValid()) {
+			if (activity.confirmInput.isInputEmpty() || activity.passwordInput.isInputEmpty()) {
 				activity.submitButton.setClickable(false);
 			} else {
 				activity.submitButton.setClickable(true);

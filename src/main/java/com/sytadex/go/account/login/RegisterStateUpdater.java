@@ -28,7 +28,7 @@ final class RegisterStateUpdater implements ActionCallback {
 			activity.mSubmitButton.setClickable(false);
 			return;
 		}
-		if (activity.mCodeInput.isEmpty2() || activity.mPasswordInput.isEmpty2()) {
+		if (activity.mCodeInput.isInputEmpty() || activity.mPasswordInput.isInputEmpty()) {
 			activity.mSubmitButton.setClickable(false);
 		} else {
 			activity.mSubmitButton.setClickable(true);

@@ -24,16 +24,16 @@ final class RegisterStepOneCallback implements ResultCallback {
 			if(result == 1){
 				activity.handler.sendEmptyMessage(5);
 			} else {
-				RegisterSteponeActivity.handleFailure(activity, functionId, result);
+				activity.sendErrorMessage(functionId, result);
 			}
 			break;
 
 		case -1000:
-			RegisterSteponeActivity.showMessage(activity, ErrorCodes.getMessage(activity.getApplicationContext(), 
+			activity.showToast(ErrorCodes.getMessage(activity.getApplicationContext(), 
 					result));
 			break;
 		default:
-			RegisterSteponeActivity.handleFailure(activity, functionId, result);
+			activity.sendErrorMessage(functionId, result);
 			break;
 		}
 	}

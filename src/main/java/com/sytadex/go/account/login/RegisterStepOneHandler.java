@@ -22,9 +22,9 @@ final class RegisterStepOneHandler extends Handler{
 	    {
 	    	// msg.obj must be a non-null Integer error code.
 	    	int errcode = (Integer)msg.obj;
-	    	RegisterSteponeActivity.showTitle(activity, ErrorCodes.getCategory(errcode));
+	    	activity.showInputError(ErrorCodes.getCategory(errcode));
             String content = ErrorCodes.getMessage(activity.getApplicationContext(), errcode);
-            RegisterSteponeActivity.showMessage(activity, content);
+            activity.showToast(content);
 		    // 15 is the function id of the verification-code request. Only that failure re-enables
 		    // next.
 		    if(15 == msg.arg1){
@@ -35,7 +35,7 @@ final class RegisterStepOneHandler extends Handler{
 	    case 5:
 	    	String content = ErrorCodes.getMessage(activity.getApplicationContext(),
 	                110);//重发成功
-			RegisterSteponeActivity.showMessage(activity,content);
+			activity.showToast(content);
 			Log.i("TAG","--------号码请求成功----110" + "msg.arg1"+msg.arg1);
 			Intent intent3 = new Intent(activity,
 					RegisterSteptwoActivity.class);

@@ -18,7 +18,7 @@ final class RegisterStepOneInputListener implements ActionCallback {
 		if(activity.phoneInput != null){
 			// Next also stays disabled while a countdown runs, so no new code can be requested
 			// before it ends.
-			if(activity.phoneInput.isValid() || activity.accountManager.isCountdownRunning()){
+			if(activity.phoneInput.isInputEmpty() || activity.accountManager.isCountdownRunning()){
 				activity.nextButton.setClickable(false);
 			} else {
 				activity.nextButton.setClickable(true);

@@ -21,16 +21,16 @@ public final class RegisterStepOneSubmitListener implements View.OnClickListener
 		if (v.getId() == IdRes.steponeNext) {
 
 			// A valid number sends the request and disables next until a response arrives.
-			if(InputUtils.isPhoneNumber(activity.phoneInput.getText()
+			if(InputUtils.isValidPhone(activity.phoneInput.getText()
 					.toString())){
-				RegisterSteponeActivity.requestVerificationCode(activity);
+				activity.requestSmsCode();
 				activity.nextButton.setClickable(false);
 
-				InputUtils.hideSoftInput(activity);
+				InputUtils.hideKeyboard(activity);
 			}else{
 
 				// An invalid number is reported as error 105 under function id -1.
-				RegisterSteponeActivity.handleFailure(activity, -1, 105);
+				activity.sendErrorMessage(-1, 105);
 			}
 		}
 	}

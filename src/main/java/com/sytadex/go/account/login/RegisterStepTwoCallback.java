@@ -26,48 +26,48 @@ final class RegisterStepTwoCallback implements ResultCallback {
 	      
 			// Only result 1 counts as success. Message 4 follows on both paths and runs after 5.
 			if(result == 1){
-				activity.handler.sendEmptyMessage(5);
+				activity.mHandler.sendEmptyMessage(5);
 			} else {
-				RegisterSteptwoActivity.handleFailure(activity, functionId, result);
+				activity.sendErrorMessage(functionId, result);
 			}
-			activity.handler.sendEmptyMessage(4);
+			activity.mHandler.sendEmptyMessage(4);
 			break;
 		}
 		case -1000:
 
-			RegisterSteptwoActivity.onRequestFinished(activity);
-			RegisterSteptwoActivity.showMessage(activity, ErrorCodes.getMessage(activity.getApplicationContext(), 
+			activity.hideProgress();
+			activity.showToast(ErrorCodes.getMessage(activity.getApplicationContext(), 
 					result));
 			break;
 		case 30:{
             
 			// -21 means the nickname is taken; the handler shows it as message 11.
 			if ( result == -21 ) {
-				Message msg = activity.handler.obtainMessage(11);
+				Message msg = activity.mHandler.obtainMessage(11);
 				msg.arg1 = result;
-				activity.handler.sendMessage(msg);
+				activity.mHandler.sendMessage(msg);
 			} else if ( result == -1000 ) {
-				RegisterSteptwoActivity.onRequestFinished(activity);
-				RegisterSteptwoActivity.showMessage(activity, ErrorCodes.getMessage(activity.getApplicationContext(), result));
+				activity.hideProgress();
+				activity.showToast(ErrorCodes.getMessage(activity.getApplicationContext(), result));
 			} else if ( result == 1 && objs[0] != null && objs[0] instanceof JSONObject ) {
 
 				// On success the account manager is updated before message 12 opens the success
 				// screen.
-				activity.accountManager.setBindMobile(1);
-				activity.accountManager.setRegisterStatus(activity.accountManager.getStatusCode());
-				activity.accountManager.setUsername(activity.accountManager.getOpenId());
-				activity.accountManager.setPetname(activity.accountManager.getDisplayName());
-				activity.accountManager.setAvatarUrl(activity.phoneNumber);
+				activity.mAccountManager.setBindMobile(1);
+				activity.mAccountManager.setRegisterStatus(activity.mAccountManager.getStatusCode());
+				activity.mAccountManager.setUsername(activity.mAccountManager.getOpenId());
+				activity.mAccountManager.setPetname(activity.mAccountManager.getDisplayName());
+				activity.mAccountManager.setAvatarUrl(activity.mPhoneNumber);
 				// Falls back to the phone number as the nickname.
-				if(activity.nickInput != null && !"".equals(activity.nickInput.getText())){
-					activity.accountManager.setNickName(activity.nickInput.getText());
+				if(activity.nicknameInput != null && !"".equals(activity.nicknameInput.getText())){
+					activity.mAccountManager.setNickName(activity.nicknameInput.getText());
 				}else{
-					activity.accountManager.setNickName(activity.phoneNumber);
+					activity.mAccountManager.setNickName(activity.mPhoneNumber);
 				}
 				
-				Message msg = activity.handler.obtainMessage(12);
+				Message msg = activity.mHandler.obtainMessage(12);
 				msg.arg1 = result;
-				activity.handler.sendMessage(msg);
+				activity.mHandler.sendMessage(msg);
 				
 			}
 			
@@ -78,8 +78,8 @@ final class RegisterStepTwoCallback implements ResultCallback {
 		default:
 
 			// Any other function id is treated as a failure, followed by request-done message 4.
-			RegisterSteptwoActivity.handleFailure(activity, functionId, result);
-			activity.handler.sendEmptyMessage(4);
+			activity.sendErrorMessage(functionId, result);
+			activity.mHandler.sendEmptyMessage(4);
 			break;
 		}
 	}

@@ -22,11 +22,11 @@ final class RegisterStepTwoHandler extends Handler{
 	 * non-empty.
 	 */
 	private void refreshResendState(){
-		activity.accountManager.stopCountdown();
-		  if(activity.phoneNumber == null || activity.phoneNumber.equals("")){
-        	 activity.resendButton.setClickable(false);
+		activity.mAccountManager.stopCountdown();
+		  if(activity.mPhoneNumber == null || activity.mPhoneNumber.equals("")){
+        	 activity.mSendCodeButton.setClickable(false);
          }else{
-        	 activity.resendButton.setClickable(true);
+        	 activity.mSendCodeButton.setClickable(true);
          }
 	}
 	
@@ -36,12 +36,12 @@ final class RegisterStepTwoHandler extends Handler{
         // Messages 1 and 2 both reset the resend button; 2 also clears the typed code.
         case 1:
         	refreshResendState();
-            activity.resendButton.setText("重新发送");
+            activity.mSendCodeButton.setText("重新发送");
             break;
         case 2:
         	refreshResendState();
-	        activity.resendButton.setText("重新发送");
-	        activity.codeInput.setText("");
+	        activity.mSendCodeButton.setText("重新发送");
+	        activity.mCodeInput.setText("");
             break;
         // 倒计时：msg.obj 为剩余秒数
         case 3: {
@@ -55,22 +55,22 @@ final class RegisterStepTwoHandler extends Handler{
 	        	buff.append(" " + resendStr.substring(0, index));
 	        	buff.append(seconds + " ");
 	        	buff.append(resendStr.substring(index, resendStr.length()));
-	        	activity.resendButton.setText(buff.toString());
+	        	activity.mSendCodeButton.setText(buff.toString());
         	}else {
-        		activity.resendButton.setText(" Resend after " + seconds + " second");
+        		activity.mSendCodeButton.setText(" Resend after " + seconds + " second");
 			}
         	// Resend stays disabled while the countdown is shown.
-        	activity.resendButton.setClickable(false);
+        	activity.mSendCodeButton.setClickable(false);
             break;
         }
         
         // 昵称已存在
         case 11: {
         	// The nickname is taken, so submit is enabled again for another try.
-        	activity.submitButton.setClickable(true);
-        	RegisterSteptwoActivity.onRequestFinished(activity);
-        	activity.nickInput.showError();
-        	RegisterSteptwoActivity.showMessage(activity, activity.getString(StringIds.nicknameExists));
+        	activity.mSubmitButton.setClickable(true);
+        	activity.hideProgress();
+        	activity.nicknameInput.showError();
+        	activity.showToast(activity.getString(StringIds.nicknameExists));
         	break;
         }
         case 12:{
@@ -81,9 +81,9 @@ final class RegisterStepTwoHandler extends Handler{
         
         	Intent intent = new Intent(activity, BindingPhoneSuccessActivity.class);
         	// Phone number and password are handed to the success screen.
-        	intent.putExtra("openid_bind_phone_number",activity.phoneNumber);
+        	intent.putExtra("openid_bind_phone_number",activity.mPhoneNumber);
         	intent.putExtra("openid_bind_phone_password",
-        			activity.passwordInput.getText().toString());
+        			activity.mPasswordInput.getText().toString());
         	activity.startActivity(intent);
         	activity.finish();
     		break;
@@ -93,30 +93,30 @@ final class RegisterStepTwoHandler extends Handler{
         case -1:{
         	// msg.obj must be a non-null Integer error code.
         	int errcode = (Integer)msg.obj;
-            RegisterSteptwoActivity.showTitle(activity, ErrorCodes.getCategory(errcode));
+            activity.clearCodeOnError(ErrorCodes.getCategory(errcode));
             String content = ErrorCodes.getMessage(activity.getApplicationContext(),
                     errcode);
-            RegisterSteptwoActivity.showMessage(activity, content);
+            activity.showToast(content);
             // 15 is the verification-code function id; only that failure re-enables resend.
             if(15 == msg.arg1){
-		    	activity.resendButton.setClickable(true);
+		    	activity.mSendCodeButton.setClickable(true);
 
 		    }
-            RegisterSteptwoActivity.onRequestFinished(activity);
+            activity.hideProgress();
             
             break;
         }
         
         case 4: {
-        	RegisterSteptwoActivity.onRequestFinished(activity);
+        	activity.hideProgress();
         	break;
         }
         case 5: {
         	String content = ErrorCodes.getMessage(activity.getApplicationContext(),
                     110);//重发成功
-            RegisterSteptwoActivity.showMessage(activity, content);
+            activity.showToast(content);
             // The countdown is driven through this activity's own handler.
-            activity.accountManager.startCountdown(activity.handler);
+            activity.mAccountManager.startCountdown(activity.mHandler);
             break;
         }
         

@@ -63,9 +63,9 @@ public class RegisterSteponeActivity extends IActivity {
 	 */
 	final void requestSmsCode() {
 		if (changePhone) {
-			accountManager.requestSmsCode(phoneInput.getText().toString(), true, callback);
+			accountManager.requestWithDefaults(phoneInput.getText().toString(), true, callback);
 		} else {
-			accountManager.requestSmsCode(phoneInput.getText().toString(), false, callback);
+			accountManager.requestWithDefaults(phoneInput.getText().toString(), false, callback);
 		}
 	}
 
@@ -76,7 +76,7 @@ public class RegisterSteponeActivity extends IActivity {
 		accountManager = AccountManager.getInstance(getApplicationContext());
 		inputListener = new RegisterStepOneInputListener(this);
 		phoneInput = (GoAccountEditText) findViewById(IdRes.register_phone_input);
-		phoneInput.addTextWatcher(inputListener);
+		phoneInput.setListener(inputListener);
 		nextButton = (GoSubmitButton) findViewById(IdRes.register_next_button);
 		topBar = (TopActionBarView) findViewById(IdRes.top_action_bar);
 

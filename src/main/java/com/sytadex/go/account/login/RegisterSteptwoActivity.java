@@ -27,7 +27,7 @@ import com.sytadex.go.account.widget.TopActionBarView;
 import com.go.util.StringHelper;
 
 public class RegisterSteptwoActivity extends IActivity implements SmsListener{
-	RegisterRequestListener reqListener;
+	RegisterStepTwoCallback reqListener;
 	AccountManager mAccountManager;
 	private TopActionBarView mTitleBar;
 	private TextView mTipText;
@@ -45,12 +45,12 @@ public class RegisterSteptwoActivity extends IActivity implements SmsListener{
 	private String tempText = "";
 	boolean changePhone = false;
 	
-	Handler mHandler = new RegisterSteptwoHandler(RegisterSteptwoActivity.this);
+	Handler mHandler = new RegisterStepTwoHandler(RegisterSteptwoActivity.this);
 	
 	// 特定错误码时清空验证码输入框
 	void clearCodeOnError(int code) {
 		if (code == 3 || code == -17) {
-			mCodeInput.clearText();
+			mCodeInput.setText("");
 		}
 	}
 	
@@ -143,7 +143,7 @@ public class RegisterSteptwoActivity extends IActivity implements SmsListener{
 		}
 		mSubmitButton.setOnClickListener(clickListener);
 		mSendCodeButton.setOnClickListener(clickListener);
-		reqListener = new RegisterRequestListener(RegisterSteptwoActivity.this);
+		reqListener = new RegisterStepTwoCallback(RegisterSteptwoActivity.this);
 		mProgressBar = (GoProgressBar)findViewById(IdRes.progress_bar);
 		
 		mCodeInput.setOnEditorActionListener(new SubmitEditorListener(mSubmitButton));

@@ -25,23 +25,23 @@ public final class RegisterSubmitListener implements View.OnClickListener {
 		if (v.getId() == IdRes.registerSubmit) {
 			// Checks run in order and only the first failure is shown. A username that InputUtils
 			// reports as a phone number is rejected.
-			if (InputUtils.isPhoneNumber(activity.confirmInput
+			if (InputUtils.isValidPhone(activity.confirmInput
 					.getText().toString())) {
 				String errmsg = activity.getString(StringIds.usernameFormatError);
-				RegisterActivity.showMessage(activity, errmsg);
+				activity.showToast(errmsg);
 				activity.confirmInput.showError();
 			} else if(InputUtils.measureLength(activity.confirmInput
 					.getText().toString()) > 16.0){
 				String errmsg = activity.getString(StringIds.usernameTooLong);
-				RegisterActivity.showMessage(activity, errmsg);
+				activity.showToast(errmsg);
 				activity.confirmInput.showError();
 			} else if (InputUtils.measureLength(activity.passwordInput.getText().toString()) > 20.0
 					|| InputUtils.measureLength(activity.passwordInput.getText().toString()) < 6.0) {
 				String errmsg = activity.getString(StringIds.passwordLengthError);
-				RegisterActivity.showMessage(activity, errmsg);
+				activity.showToast(errmsg);
 				activity.passwordInput.showError();
 			} else {
-				RegisterActivity.prepareSubmit(activity);
+				activity.showProgress();
 				// The keyboard is hidden before the request is sent.
 				InputMethodManager imm = 
 						(InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -20,6 +20,7 @@ import com.sytadex.go.account.StyleableAttrs;
  * background in step with clickability.
  */
 public class GoSubmitButton extends RelativeLayout {
+    private boolean enabledLook;
 
     private TextView label;
     private RelativeLayout background;
@@ -102,6 +103,21 @@ public class GoSubmitButton extends RelativeLayout {
 
     public final void setText(String s) {
         label.setText(s);
+    }
+
+    /** Whether the button takes clicks, its look left as it is (false while a countdown runs). */
+    public final void setCounting(boolean flag) {
+        super.setClickable(flag);
+    }
+
+    /** The enabled or disabled look, its clickability left as it is. */
+    public final void setEnabledLook(boolean flag) {
+        enabledLook = flag;
+        setBackgroundState(flag);
+    }
+
+    public final boolean isEnabledLook() {
+        return enabledLook;
     }
 
     @Override
