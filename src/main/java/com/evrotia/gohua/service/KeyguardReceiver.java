@@ -205,7 +205,7 @@ public class KeyguardReceiver extends BroadcastReceiver {
 			
 		} else if ("action_send_notification_guide_golauncher".equals(action)) {
 		} else if (action.equals("golock.intent.action.AUTO_UPLOAD")) {
-			
+			LockScreenProvider.getInstance(context).uploadIfNeeded(context);
 		}
 	}
 }

@@ -311,7 +311,7 @@ public final class DownloadHelper {
 			e.printStackTrace();
 		}
 		ComponentHelper ch = ComponentHelper.getInstance();
-		ch.download(name, downloadUrl);
+		ch.downloadApp(name, downloadUrl, 0);
 	}
 	
 	public final void downloadFromUrl(String downloadUrl) {
@@ -323,7 +323,7 @@ public final class DownloadHelper {
 			e.printStackTrace();
 		}
 		ComponentHelper ch = ComponentHelper.getInstance();
-		ch.download(name, downloadUrl);
+		ch.downloadApp(name, downloadUrl, 0);
 	}
 	
 	public static boolean isSpecialChannel() {
