@@ -22,8 +22,9 @@ import java.util.concurrent.ConcurrentHashMap;
  *
  * A user is the "godid" of the request. Every amount paid or spent is one entry of
  * {@link StubServer#rewards}: {godid, taskid, name, price, rtype, time}; a user's balance (overcoin)
- * is the sum of his entries, totalEarn the sum of the positive ones. rtype: 1 left swipe, 2 unlock,
- * 3 invite, 4 task. Another area that spends a balance adds a negative entry.
+ * is the sum of his entries, totalEarn the sum of the positive ones; for a signed-in user (one of
+ * {@link StubServer#users}) every payment is also added to his "overcoin", which is then the balance
+ * (the store's orders spend it). rtype: 1 left swipe, 2 unlock, 3 invite, 4 task.
  */
 public final class TaskApi implements StubServer.Api {
 
@@ -228,10 +229,22 @@ public final class TaskApi implements StubServer.Api {
 		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
 		server.rewards.add(new JSONObject().put("godid", godid).put("taskid", taskId).put("name", name)
 				.put("price", price).put("rtype", rtype).put("time", time));
+		Map<String, Object> user = server.users.get(godid);
+		if (user != null) {
+			synchronized (server) {
+				Object old = user.get("overcoin");
+				user.put("overcoin", (old instanceof Number ? ((Number) old).doubleValue() : 0) + price);
+			}
+		}
 	}
 
 	/** The user's balance (all entries) or total earned (positive entries only). */
 	public static double balance(StubServer server, String godid, boolean earnedOnly) {
+		Map<String, Object> user = server.users.get(godid);
+		if (!earnedOnly && user != null && user.get("overcoin") instanceof Number) {
+			// a signed-in user's balance is the account's, which the store's orders also spend
+			return Math.round(((Number) user.get("overcoin")).doubleValue() * 100) / 100.0;
+		}
 		double sum = 0;
 		synchronized (server.rewards) {
 			for (JSONObject r : server.rewards) {
