@@ -27,6 +27,7 @@ final class DownloadHandler extends Handler {
 			intent.putExtra("version", activity.appVersion);
 			activity.context.startService(intent);
 			activity.loadingLayout.setVisibility(View.GONE);
+			activity.failureLayout.setVisibility(View.VISIBLE);
 			StatsReporter.sendReadEvent(activity.context, "loading",
 					activity.entrance);
 			break;

@@ -12,12 +12,12 @@ final class FinishAfterPluginCheckTask implements Runnable
   }
   
   public final void run() {
-    boolean exist = NetworkUtil.isProcessRunning( owner.receiver.activity.appContext, "com.sytadex.go.launcherex:platform.gameplugin" );
+    boolean exist = NetworkUtil.isProcessRunning( owner.receiver.activity.context, "com.sytadex.go.launcherex:platform.gameplugin" );
     if ( exist ) {        
       owner.receiver.activity.finish();
     }
-    else if ( owner.receiver.activity.continueView.contains( owner.url ) ) {
-      owner.receiver.activity.continueView.remove( owner.url );
+    else if ( owner.receiver.activity.pluginManager.contains( owner.url ) ) {
+      owner.receiver.activity.pluginManager.remove( owner.url );
       owner.receiver.activity.finish();
     }
   }

@@ -106,7 +106,9 @@ public class UpgradeNetWorkReadingActivity extends IActivity implements
 			params.setMargins(25, 0, 5, 0);
 			text12.setLayoutParams(params);
 			text12.setText("●" + logList.get(i) + " ");
-			leftColumn.addView(text12);
+			if (i % 2 == 0) {
+				leftColumn.addView(text12);
+			}
 
 			TextView text123 = new TextView(this);
 			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
@@ -115,7 +117,9 @@ public class UpgradeNetWorkReadingActivity extends IActivity implements
 			param.setMargins(25, 0, 5, 0);
 			text123.setLayoutParams(params);
 			text123.setText("●" + logList.get(i) + " ");
-			rightColumn.addView(text123);
+			if (i % 2 == 1) {
+				rightColumn.addView(text123);
+			}
 		}
 
 		msgReceiver = new UpgradeNetWorkReadingActivity$MsgReceiver(this);

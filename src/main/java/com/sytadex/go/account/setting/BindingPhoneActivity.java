@@ -113,7 +113,7 @@ public class BindingPhoneActivity extends IActivity implements SmsListener {
 		setContentView(LayoutRes.bindingPhone);
 		accountManager = AccountManager.getInstance(getApplicationContext());
 		handler = new BindingPhoneHandler(this);
-		textWatcher = new BindingPhoneStateListener(this);
+		textWatcher = new BindingPhoneStateListener(this, (byte) 0);
 		phoneInput = (GoAccountEditText) findViewById(IdRes.phoneInput);
 		codeInput = (GoAccountEditText) findViewById(IdRes.codeInput);
 		tipText = (TextView) findViewById(IdRes.tipText);
@@ -133,7 +133,7 @@ public class BindingPhoneActivity extends IActivity implements SmsListener {
 		}
 		this.confirmButton.setOnClickListener(clickListener);
 		this.nextButton.setOnClickListener(clickListener);
-		this.smsCallback = new BindingPhoneCallback(this);
+		this.smsCallback = new BindingPhoneCallback(this, (byte) 0);
 		progressBar = (GoProgressBar) findViewById(IdRes.progressBar);
 		this.phoneInput.setImeDone();
 		this.phoneInput.setOnEditorActionListener(new SubmitEditorListener(

@@ -41,7 +41,7 @@ final class BindingPhoneCallback implements ResultCallback {
 	            if (errno == 1) {	                
 	                activity.handler.sendEmptyMessage(5);
 	            } else {
-	                activity.handleAccountError(
+	                BindingPhoneActivity.sendErrorMessage(activity, 
 	                        result, errno);
 	            }
 	            break;
@@ -57,7 +57,7 @@ final class BindingPhoneCallback implements ResultCallback {
 	            if (errno == 1) {
 	                activity.handler.sendEmptyMessage(8);
 
-	                BindingPhoneActivity.setNextActivity(
+	                BindingPhoneActivity.finishActivityByName(
 	                        ChangePhoneActivity.class.getName());
 	                AccountManager.getInstance(
 	                        activity.getApplicationContext()).notifyListeners();
@@ -88,7 +88,7 @@ final class BindingPhoneCallback implements ResultCallback {
             }
             
 			default : 
-				activity.handleAccountError(result, errno);
+				BindingPhoneActivity.sendErrorMessage(activity, result, errno);
 			break;
         }
 		

@@ -2,7 +2,7 @@ package com.sytadex.go.account.setting;
 
 import android.view.View;
 
-import com.sytadex.go.account.R;
+import com.sytadex.go.account.IdRes;
 import com.go.util.InputUtils;
 
 /**
@@ -20,7 +20,7 @@ public final class BindingPhoneClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.binding_phone_submit) {
+        if (id == IdRes.confirmButton) {
             if (InputUtils.isValidPhone(
                     activity.phoneInput.getText().toString())) {
 
@@ -32,29 +32,29 @@ public final class BindingPhoneClickListener implements View.OnClickListener {
                         false,
                         activity.smsCallback);
 
-                activity.showProgressBar();
+                BindingPhoneActivity.showProgress(activity);
                 return;
             }
         } else {
             // Clicks on other views, and get-code while a countdown runs, return without any
             // error.
-            if (id != R.id.binding_phone_get_code
+            if (id != IdRes.nextButton
                     || activity.accountManager.isCountdownRunning()) {
                 return;
             }
             if (InputUtils.isValidPhone(
                           activity.phoneInput.getText().toString())) {
-	        	activity.initCountDown();
+	        	BindingPhoneActivity.requestCode(activity);
 	            // The get-code button stays disabled while the countdown started just above is
 	            // running.
 	            activity.nextButton.setClickable(false);
-	            activity.showProgressBar();
+	            BindingPhoneActivity.showProgress(activity);
 
 	            InputUtils.hideKeyboard(activity);
 	            return;
 	        }
         }
         // 手机号无效
-        activity.handleAccountError(-1, 105);
+        BindingPhoneActivity.sendErrorMessage(activity, -1, 105);
     }
 }

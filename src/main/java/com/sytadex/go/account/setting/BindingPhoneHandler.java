@@ -26,8 +26,8 @@ final class BindingPhoneHandler extends Handler {
 			// For code -1, obj must be an Integer error code; unboxing a null or another type
 			// throws.
 			int errCode = (Integer) msg.obj;
-			activity.setLayoutTipState(ErrorCodes.getCategory(errCode));
-			activity.setLayoutTipText(ErrorCodes.getMessage(activity.getApplicationContext(), errCode));
+			BindingPhoneActivity.markInputError(activity, ErrorCodes.getCategory(errCode));
+			activity.tipText.setText(ErrorCodes.getMessage(activity.getApplicationContext(), errCode));
             // Only arg1 equal to 15 re-enables the next button; other errors leave it as it was.
             if (15 == msg.arg1){
             	activity.nextButton.setClickable(true);
@@ -62,19 +62,19 @@ final class BindingPhoneHandler extends Handler {
 			}
 			break;
 		case 4:
-			activity.onCountDownFinish();
+			BindingPhoneActivity.hideProgress(activity);
 			break;
 		case 5:
-			activity.setLayoutTipText(ErrorCodes.getMessage(activity.getApplicationContext(), 110));
+			activity.tipText.setText(ErrorCodes.getMessage(activity.getApplicationContext(), 110));
 			// Code 5 shows message 110 and starts a new countdown that reports to the activity's
 			// handler.
 			activity.accountManager.startCountdown(activity.handler);
 			break;
 		case 8:
 			if (activity.getIntent().getBooleanExtra("go_account_changePhone", false)) {
-				activity.setLayoutTipText(activity.getResources().getString(StringIds.change_phone_success));
+				activity.tipText.setText(activity.getResources().getString(StringIds.change_phone_success));
 			} else {
-				activity.setLayoutTipText(ErrorCodes.getMessage(activity.getApplicationContext(), 120));
+				activity.tipText.setText(ErrorCodes.getMessage(activity.getApplicationContext(), 120));
 			}
 			break;
 		default:

@@ -15,10 +15,10 @@ public final class BindingPhoneSuccessClickListener implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		// Only the back-to-setting view reacts; SettingActivity is recorded as the return target
-		// before it is started and this screen finished.
-		if (v.getId() == IdRes.back_to_setting) {
-			BindingPhoneSuccessActivity.setReturnTarget(SettingActivity.class.getName());
+		// Only the done button reacts; an open SettingActivity is closed before a fresh one is
+		// started and this screen finished.
+		if (v.getId() == IdRes.doneButton) {
+			BindingPhoneSuccessActivity.finishActivityByName(SettingActivity.class.getName());
 			Intent returnIntent = new Intent(activity, SettingActivity.class);
 			activity.startActivity(returnIntent);
 			activity.finish();

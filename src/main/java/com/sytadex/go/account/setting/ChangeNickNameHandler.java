@@ -20,6 +20,7 @@ final class ChangeNickNameHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
+		ChangeNickNameActivity.hideProgress(activity);
 		switch (msg.what) {
 		case 1:
 			Toast.makeText(activity.getApplicationContext(), StringIds.change_nickname_success, Toast.LENGTH_SHORT).show();

@@ -110,8 +110,8 @@ public class ChangePasswordActivity extends IActivity implements
 	@Override
 	public void onClick(View arg) {
 		if (arg == submitButton) {
-			this.accountManager.requestWithNick(passwordInput.getText()
-					.toString(), confirmPasswordInput.getText(), this);
+			// The old password is checked first (20); the change (6) follows in onResult.
+			this.accountManager.requestPasswordToken(passwordInput.getText(), this);
 			// Blocks repeat submissions until the handler re-enables the button.
 			this.submitButton.setClickable(false);
 			this.progressBar.setVisibility(View.VISIBLE);

@@ -40,7 +40,7 @@ final class ChangePasswordHandler extends Handler {
 					dialog.hideNegativeButton();
 					break;
                 } else {
-                	ChangePasswordActivity.setInputHintText(activity.passwordInput, ErrorCodes.getCategory(errCode));
+                	ChangePasswordActivity.markPasswordError(activity.passwordInput, ErrorCodes.getCategory(errCode));
 				}
 				// Every error code except -14 also gets the failure toast.
 				if ((Integer) msg.obj != -14) {
@@ -55,7 +55,7 @@ final class ChangePasswordHandler extends Handler {
 				int errCode = (Integer) msg.obj;
 				Toast.makeText(activity.getApplicationContext(),
 						ErrorCodes.getMessage(activity.getApplicationContext(), errCode), Toast.LENGTH_SHORT).show();
-				ChangePasswordActivity.setInputHintText(activity.confirmPasswordInput, ErrorCodes.getCategory(errCode));
+				ChangePasswordActivity.markPasswordError(activity.confirmPasswordInput, ErrorCodes.getCategory(errCode));
 			}
 			break;
 		default:
@@ -63,6 +63,7 @@ final class ChangePasswordHandler extends Handler {
 		}
 		// Runs for every message, including success after finish() and unknown codes.
 		activity.closeInputSoft();
+		ChangePasswordActivity.hideProgress(activity);
 		activity.submitButton.setClickable(true);
 	}
 }

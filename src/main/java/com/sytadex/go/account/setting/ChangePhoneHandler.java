@@ -19,10 +19,11 @@ final class ChangePhoneHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Keyboard close and submit re-enable happen for every message; only arg1 is inspected,
+		// Keyboard close, progress hide and submit re-enable happen for every message; only arg1 is inspected,
 		// never what.
 		activity.closeInputSoft();
-		activity.findViewById(IdRes.change_phone_submit).setClickable(true);
+		ChangePhoneActivity.hideProgress(activity);
+		activity.findViewById(IdRes.changePhoneNextButton).setClickable(true);
 		// arg1 equal to 1 ends here with no message.
 		if (msg.arg1 == 1) {
 			return;

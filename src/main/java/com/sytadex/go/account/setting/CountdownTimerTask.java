@@ -17,7 +17,7 @@ final class CountdownTimerTask extends TimerTask {
 	public void run() {
 		// Runs on the Timer thread, so it only posts message 300; the logout toast and exit run on
 		// the handler's thread.
-		Message msg = activity.handler.obtainMessage(300);
-		activity.handler.sendMessage(msg);
+		Message msg = activity.mHandler.obtainMessage(300);
+		activity.mHandler.sendMessage(msg);
 	}
 }

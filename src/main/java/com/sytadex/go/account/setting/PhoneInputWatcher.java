@@ -1,6 +1,5 @@
 package com.sytadex.go.account.setting;
 
-import com.go.util.InputUtils;
 import com.sytadex.go.account.IdRes;
 import com.sytadex.go.account.widget.ActionCallback;
 
@@ -15,13 +14,11 @@ public final class PhoneInputWatcher implements ActionCallback {
 	@Override
 	public void onAction() {
 		if (null != activity.phoneInput) {
-			// Submit is clickable only when the field is non-empty and checkPhoneNumber returns
-			// 100; any other result disables it.
-			if (!activity.phoneInput.isInputEmpty()
-					&& InputUtils.checkPhoneNumber(activity.phoneInput.getText()) == 100) {
-				activity.findViewById(IdRes.change_phone_submit).setClickable(true);
+			// Submit is clickable only when the password field is non-empty.
+			if (!activity.phoneInput.isInputEmpty()) {
+				activity.findViewById(IdRes.changePhoneNextButton).setClickable(true);
 			} else {
-				activity.findViewById(IdRes.change_phone_submit).setClickable(false);
+				activity.findViewById(IdRes.changePhoneNextButton).setClickable(false);
 			}
 		}
 	}

@@ -81,7 +81,7 @@ public class SettingActivity extends IActivity implements View.OnClickListener,
 	int mMode = 0;
 
 	private boolean mUpload = false;
-	private String mImagePath = null;
+	String mImagePath = null;
 
 	/**
 	 * True on KitKat (API 19) and later.
@@ -120,6 +120,9 @@ public class SettingActivity extends IActivity implements View.OnClickListener,
 	boolean hasPhone;
 
 	boolean hasBirthday = false;
+
+	/** The gender last chosen (1 male, 2 female), stored when its reply (400) comes. */
+	int loadState;
 
 	/**
 	 * Returns null when the file cannot be opened. BitmapFactory also returns null for data it
@@ -168,14 +171,14 @@ public class SettingActivity extends IActivity implements View.OnClickListener,
 	/** 选择日期后显示生日并提交 */
 	void onBirthdayChosen() {
 		// Shows the date as zero-padded YYYY-MM-DD and sends it. Example: birthYear 1990,
-		// birthMonth 2, birthDay 5 displays "1990-03-05" and calls fromMonthDay(3, 6).
+		// birthMonth 2, birthDay 5 displays "1990-03-05" and calls fromMonthDay(3, 5).
 		showProgressBar();
 		mTextBirthday.setText(new StringBuilder().append(birthYear).append("-")
 				.append(birthMonth + 1 < 10 ? "0" + (birthMonth + 1) : String.valueOf(birthMonth + 1))
 				.append("-")
 				.append(birthDay < 10 ? "0" + birthDay : String.valueOf(birthDay)));
-		mAccountManager.updateBirthday(mTextBirthday.getText().toString(),
-				DataUtils.fromMonthDay(birthMonth + 1, birthDay + 1), context);
+		mAccountManager.requestWithTypeAndCode(mTextBirthday.getText().toString(),
+				DataUtils.fromMonthDay(birthMonth + 1, birthDay), context);
 	}
 	
 	/**
@@ -463,8 +466,8 @@ public class SettingActivity extends IActivity implements View.OnClickListener,
 			ListDialog choiceDialog = new ListDialog(context);
 			choiceDialog.show();
 			choiceDialog.setMessage(getString(R.string.goaccount_alert_choice_sex));
-			choiceDialog.setItems(new String[]{getString(R.string.goaccount_dialog_choice_female),
-					getString(R.string.goaccount_dialog_choice_male)});
+			choiceDialog.setItems(new String[]{getString(R.string.goaccount_dialog_choice_male),
+					getString(R.string.goaccount_dialog_choice_female)});
 			choiceDialog.setItemClickListener(genderClickListener);
 
 		} else if (v.getId() == R.id.yuebao_change_layout_change_birthday) {
@@ -523,6 +526,8 @@ public class SettingActivity extends IActivity implements View.OnClickListener,
 		mTitleText = (TextView) findViewById(R.id.go_account_user_id_textview);
 		mTextID = (TextView) findViewById(R.id.yuebao_change_text_user_id);
 		mLayoutPhone = (RelativeLayout) findViewById(R.id.goaccount_layout_phone_number);
+		mLayoutPhone.setOnClickListener(this);
+		findViewById(R.id.yuebao_change_manage_phone_layout).setOnClickListener(this);
 		mStatusTitle = (TextView) findViewById(R.id.goaccount_phone_number_title);
 		mStatusValue = (TextView) findViewById(R.id.goaccount_phone_number);
 		mButtonLogout = (Button) findViewById(R.id.yuebao_change_exit_btn);

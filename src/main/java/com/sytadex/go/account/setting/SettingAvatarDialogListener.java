@@ -23,16 +23,16 @@ final class SettingAvatarDialogListener implements
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// The camera writes the full image to faceImage.jpeg in iconCacheDir; the result
 			// returns under request code 10.
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(SettingActivity.iconCacheDir,
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(SettingActivity.SETTING_AVATAR_IMG_CACHE_DIR,
 					"faceImage.jpeg")));
 			activity.startActivityForResult(intent, 10);
 			break;
 		case 1:
 			// KitKat and later use a separate album-picking path.
-			if (activity.isKitKatOrLater) {
-				activity.getImageFromAlbumKitKat();
+			if (activity.SDK_ABOVE_19) {
+				activity.openDocumentPicker();
 			} else {
-				activity.getImageFromAlbum();
+				activity.pickImageFromGallery();
 			}
 			break;
 

@@ -19,6 +19,6 @@ final class SettingDateSetListener implements DatePickerDialog.OnDateSetListener
 		// formatting.
 		activity.birthMonth = monthOfYear;
 		activity.birthDay = dayOfMonth;
-		activity.updateDisplay();
+		activity.onBirthdayChosen();
 	}
 }

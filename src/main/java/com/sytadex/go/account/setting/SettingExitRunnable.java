@@ -11,7 +11,7 @@ final class SettingExitRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The logout broadcast is sent before the screen is finished.
-		activity.accountManager.sendLogoutBroadcast();
+		activity.mAccountManager.sendLogoutBroadcast();
 		activity.finish();
 	}
 }

@@ -31,19 +31,20 @@ final class SettingHandler extends Handler {
 		case 40:
 			// For code 40, obj is the cache file name that is loaded and stored.
 			String cacheFileName = (String) msg.obj;
-			activity.imageLoader.load(cacheFileName);
-			activity.accountManager.setOpenidPetname(cacheFileName);
+			activity.cancelTimeout();
+			activity.mImageLoader.load(cacheFileName);
+			activity.mAccountManager.setOpenidPetname(cacheFileName);
 			break;
 		case 100:
 			// Code 100 saves the image path, then also performs all the birthday updates of code
 			// 200.
-			activity.accountManager.setTag(activity.imagePath);
+			activity.mAccountManager.setTag(activity.mImagePath);
 			// fall through
 		case 200: //更新生日
-			activity.accountManager.setToken(activity.birthdayText.getText().toString());
-			// Both stored fields get 1 added before formatting; for the month this turns the
-			// picker's zero-based value into 1 to 12.
-			activity.accountManager.setUsername(DateUtils.formatMonthDay(activity.birthMonth + 1, activity.birthDay + 1));
+			activity.mAccountManager.setToken(activity.mTextBirthday.getText().toString());
+			// The month gets 1 added before formatting, turning the picker's zero-based value into
+			// 1 to 12.
+			activity.mAccountManager.setUsername(DateUtils.formatMonthDay(activity.birthMonth + 1, activity.birthDay));
 			activity.hideProgressBar();
 			// The birthday flag broadcast goes out only when the user had no birthday before.
 			if (!activity.hasBirthday) {
@@ -53,10 +54,10 @@ final class SettingHandler extends Handler {
 		case 300:
 			// Code 300 is posted by CountdownTimerTask.
 			Toast.makeText(activity.context, activity.getString(StringIds.logout_tip), Toast.LENGTH_SHORT).show();
-			activity.startExit();
+			new SettingExitRunnable(activity).run();
 			break;
 		case 400:
-			activity.accountManager.setUserType(activity.loadState);
+			activity.mAccountManager.setUserType(activity.loadState);
 			activity.hideProgressBar();
 			// The sex flag broadcast is sent only when hasPhone is false.
 			if (!activity.hasPhone) {

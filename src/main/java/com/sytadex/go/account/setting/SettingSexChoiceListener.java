@@ -19,15 +19,15 @@ final class SettingSexChoiceListener implements DialogInterface.OnClickListener 
 		activity.showProgressBar();
 		switch (which) {
 		case 0:
-			activity.accountManager.requestWithIntParam(1, activity.context);
-			activity.nicknameText.setText(activity.getResources().getString(StringIds.sex_male));
+			activity.mAccountManager.requestWithIntParam(1, activity.context);
+			activity.mTextNickname.setText(activity.getResources().getString(StringIds.sex_male));
 			// loadState keeps the chosen value, 1 or 2, so SettingHandler can store it as the user
 			// type on message 400.
 			activity.loadState = 1;
 			break;
 		case 1:
-			activity.accountManager.requestWithIntParam(2, activity.context);
-			activity.nicknameText.setText(activity.getResources().getString(StringIds.sex_female));
+			activity.mAccountManager.requestWithIntParam(2, activity.context);
+			activity.mTextNickname.setText(activity.getResources().getString(StringIds.sex_female));
 			activity.loadState = 2;
 			break;
 

@@ -18,8 +18,8 @@ final class ShowImagePageHandler extends Handler {
 		case 1: //显示头像
 			// Kept on the activity so the save dialog inserts the same image; a null obj clears
 			// the view.
-			activity.bitmap = (Bitmap) msg.obj;
-			activity.imageView.setImageBitmap(activity.bitmap);
+			activity.bm = (Bitmap) msg.obj;
+			activity.imageView.setImageBitmap(activity.bm);
 			break;
 
 		default:
