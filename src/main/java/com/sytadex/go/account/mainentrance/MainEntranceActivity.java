@@ -34,11 +34,12 @@ public class MainEntranceActivity extends IActivity implements LoginStatusListen
 		accountHelper = AccountManager.getInstance(getApplicationContext());
 		accountHelper.refreshUserFromStore();
 		if(accountHelper.isLoginValid()) {
-			AccountManager.getInstance(getApplicationContext()).setCallback(this);
+			AccountManager.getInstance(getApplicationContext()).addLoginStatusListener(this);
 		} else {
 			if((this.entranceType == 1) && (this.firstLoginMsg == true)) {
 				sendBroadcast(new Intent("action_send_goaccount_logout_flag"));
 				finish();
+				return;
 			}
 	        if (accountHelper.isSessionActive()) {
 	        	handler.sendEmptyMessage(0);

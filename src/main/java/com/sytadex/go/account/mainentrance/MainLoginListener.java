@@ -18,9 +18,9 @@ public final class MainLoginListener implements ResultCallback {
 			switch(taskType) {
 			case 1:
 				if(activity.accountHelper != null) {
-					activity.accountHelper.setCallback(activity);
+					activity.accountHelper.addLoginStatusListener(activity);
 				} else {
-					AccountManager.getInstance(activity.getApplicationContext()).setCallback(activity);
+					AccountManager.getInstance(activity.getApplicationContext()).addLoginStatusListener(activity);
 				}
 				break;
 			}

@@ -66,6 +66,16 @@ public class NoLoginStatusWebView extends IActivity{
         }
 	}
 	
+	/** Shows the progress bar while a page the user opened loads. */
+	static void startLoading(NoLoginStatusWebView activity) {
+		activity.progressBar.setVisibility(View.VISIBLE);
+	}
+
+	/** Keeps the progress bar shown until the page has fully loaded. */
+	static void updateProgress(NoLoginStatusWebView activity) {
+		activity.progressBar.setVisibility(activity.webView.getProgress() < 100 ? View.VISIBLE : View.GONE);
+	}
+
 	@Override
 	public void onDestroy() {
 		super.onDestroy();

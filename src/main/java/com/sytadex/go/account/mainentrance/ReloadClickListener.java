@@ -18,9 +18,9 @@ final class ReloadClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		if (NetworkUtil.isNetworkAvailable(webView.activity)) {
 			webView.webView.setVisibility(View.VISIBLE);
-			webView.findViewById(IdRes.network_error_layout).setVisibility(View.GONE);
+			webView.findViewById(IdRes.networkErrorView).setVisibility(View.GONE);
 			webView.webView
-					.loadUrl("http://usercenter-test.example/usercenter/pages/common/welcome.jsp");
+					.loadUrl("http://portal.example/usercenter/pages/common/welcome.jsp");
 		} else {
 			Toast.makeText(webView.activity,
 					webView.getResources().getString(StringIds.network_unavailable),

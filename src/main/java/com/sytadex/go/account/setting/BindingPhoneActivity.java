@@ -79,7 +79,7 @@ public class BindingPhoneActivity extends IActivity implements SmsListener {
 
 	// Requests a verification code and starts listening for the SMS
 	static void requestCode(BindingPhoneActivity activity) {
-		activity.accountManager.sendVerifyCode(activity.phoneInput.getText()
+		activity.accountManager.requestWithDefaults(activity.phoneInput.getText()
 				.toString(), false, activity.smsCallback);
 		// The receiver exists only after a code has been requested, which is why onDestroy checks
 		// it for null.
