@@ -1,6 +1,7 @@
 package com.go.util.components;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -35,6 +36,10 @@ public class CircleIndicatorView extends View {
 		progress = 0f;
 		laidOut = false;
 		offsetX = 0f;
+		// The dot is the drawable given as android:src in the layout.
+		TypedArray a = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.src});
+		dot = a.getDrawable(0);
+		a.recycle();
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class LoopViewPager extends ViewPager {
 	private float downY;
 	private boolean autoPlayEnabled = true;
 
-    private boolean autoPlaying = false;
+    private boolean autoPlaying = true;
     private boolean pausedByUser = false;
     private float lastX = 0;
 
@@ -110,7 +110,7 @@ public class LoopViewPager extends ViewPager {
 			PagerAdapter adapter = getAdapter();
 			// A null adapter counts as zero pages.
 			int basePos = adapter == null ? 0 : adapter.getCount();
-			if ((currentPos == 0 && downX <= lastX) || (currentPos == basePos - 1 && downY >= lastX)){
+			if ((currentPos == 0 && downX <= lastX) || (currentPos == basePos - 1 && downX >= lastX)){
 				// Only swipeMode 2 lets the parent intercept when the edge conditions above hold;
 				// mode 1 falls through.
 				if(swipeMode==2){

@@ -222,8 +222,8 @@ public abstract class CommonDialog extends Dialog {
 
 	@Override
 	public void setTitle(int id) {
-		if (messageView != null) {
-			messageView.setText(id);
+		if (titleView != null) {
+			titleView.setText(id);
 		}
 	}
 
