@@ -215,7 +215,7 @@ public final class DeviceInfo {
             final AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             final Intent intent = new Intent("golock.intent.action.AUTO_UPLOAD");
             final PendingIntent operation = PendingIntent.
-                    getBroadcast(context, 0, intent, 0);
+                    getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()
                     + AlarmManager.INTERVAL_HOUR * 8, AlarmManager.INTERVAL_HOUR * 8, operation);
         }
@@ -489,7 +489,7 @@ public final class DeviceInfo {
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pi = PendingIntent.getActivity(context, 0, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notification.setLatestEventInfo(context, title, text, pi);
         mNM.notify(0, notification);
     }

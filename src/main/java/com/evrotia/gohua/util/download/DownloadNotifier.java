@@ -74,7 +74,7 @@ public final class DownloadNotifier {
 			intent.putExtra("appid", (int) downloadBean.mAppId);
 			intent.putExtra("themeFlag", 1);
 
-			PendingIntent contentIntent = PendingIntent.getActivity(c, (int) downloadBean.mAppId, intent, 32768);
+			PendingIntent contentIntent = PendingIntent.getActivity(c, (int) downloadBean.mAppId, intent, 32768 | PendingIntent.FLAG_IMMUTABLE);
 
 			int iconType = R.drawable.notification_icon;
 			if (downloadBean.mIconType != 0) {
@@ -184,7 +184,7 @@ public final class DownloadNotifier {
 						intent.putExtra("appid", (int) bean2.mAppId);
 						intent.putExtra("themeFlag", 1);
 
-						PendingIntent contentIntent = PendingIntent.getActivity(c, (int) bean2.mAppId, intent, 0);
+						PendingIntent contentIntent = PendingIntent.getActivity(c, (int) bean2.mAppId, intent, 0 | PendingIntent.FLAG_IMMUTABLE);
 
 						if (bean2.mIconType != 0) {
 							resIconId = bean2.mIconType;
@@ -222,7 +222,7 @@ public final class DownloadNotifier {
 							intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 						}
 						Context c = context;
-						PendingIntent contentIntent = PendingIntent.getActivity(c, 0, intent, 0);
+						PendingIntent contentIntent = PendingIntent.getActivity(c, 0, intent, 0 | PendingIntent.FLAG_IMMUTABLE);
 						notificationManager.cancel((int) bean2.mTaskId);
 						String text = context.getResources().getString(R.string.server_download_finish);
 						if (bean2.mName != null) {
@@ -235,7 +235,7 @@ public final class DownloadNotifier {
 						Notification notification = new Notification(iconType, text, System.currentTimeMillis());
 						notification.setLatestEventInfo(c, bean2.mName, context.getResources().getString(R.string.server_download_finish), contentIntent);
 						notification.flags |= Notification.FLAG_AUTO_CANCEL;
-						notificationManager.notify(RewardManager.INSTANCE.DOWN_SUCCESS_NOTIFY_ID, notification);
+						notificationManager.notify(RewardManager.INSTANCE.notificationId, notification);
 
 						// 存储任务的包名和taskId的映射关系
 						SharedPreferences sharedPreferences = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
@@ -283,7 +283,7 @@ public final class DownloadNotifier {
 							Notification notification = new Notification(iconType, text, System.currentTimeMillis());
 							Intent intent = new Intent();
 							Context c = context;
-							PendingIntent contentIntent = PendingIntent.getActivity(c, 0, intent, 0);
+							PendingIntent contentIntent = PendingIntent.getActivity(c, 0, intent, 0 | PendingIntent.FLAG_IMMUTABLE);
 							notification.setLatestEventInfo(c, bean2.mName, context.getResources().getString(R.string.server_download_fail), contentIntent);
 							notification.flags |= Notification.FLAG_AUTO_CANCEL;
 							notificationManager.notify((int) bean2.mTaskId, notification);

@@ -45,7 +45,7 @@ final class DownloadRetryRunnable implements Runnable {
 					intentfor3_0 = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
 				}
 				Intent intent = intentfor3_0;
-				PendingIntent contentIntent = PendingIntent.getActivity(notifier.context, (int) bean.mAppId, intent, 32768);
+				PendingIntent contentIntent = PendingIntent.getActivity(notifier.context, (int) bean.mAppId, intent, 32768 | PendingIntent.FLAG_IMMUTABLE);
 
 				int iconType = R.drawable.notification_icon;
 				if (bean.mIconType != 0) {
