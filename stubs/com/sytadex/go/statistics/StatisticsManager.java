@@ -45,7 +45,8 @@ public class StatisticsManager {
 	}
 
 	public static synchronized StatisticsManager getInstance(Context context) {
-		if (instance == null) {
+		// one per application (a test host makes a new one for each test)
+		if (instance == null || instance.context != context.getApplicationContext()) {
 			instance = new StatisticsManager(context.getApplicationContext());
 		}
 		return instance;

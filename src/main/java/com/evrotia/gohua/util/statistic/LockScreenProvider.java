@@ -6,9 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Runs the reporters by their interval. Real-time reporters send as events happen; the others
  * collect and upload when their 24 h or 8 h alarm ("action_upload_24", "action_upload_8") fires,
@@ -21,22 +18,15 @@ public class LockScreenProvider
 
     private static LockScreenProvider instance = null;
 
-    private final List<StatisticsReporter> reporters = new ArrayList<StatisticsReporter>();
-    private final SharedPreferences preferences;
-
-    private LockScreenProvider(Context context)
+    private LockScreenProvider()
     {
-        preferences = context.getSharedPreferences("go_locker_statistics_data", Context.MODE_PRIVATE);
-        reporters.add(EventReporter.getInstance(context));
-        reporters.add(AccountReporter.getInstance(context));
-        reporters.add(CrashReporter.getInstance(context));
     }
 
     public static synchronized LockScreenProvider getInstance(Context context)
     {
         if (instance == null)
         {
-            instance = new LockScreenProvider(context.getApplicationContext());
+            instance = new LockScreenProvider();
         }
         return instance;
     }
@@ -56,6 +46,7 @@ public class LockScreenProvider
      */
     public void uploadIfNeeded(Context context)
     {
+        SharedPreferences preferences = context.getSharedPreferences("go_locker_statistics_data", Context.MODE_PRIVATE);
         long now = System.currentTimeMillis();
         if (now - preferences.getLong("last_upload_24", 0) >= INTERVAL_24)
         {
@@ -79,6 +70,8 @@ public class LockScreenProvider
 
     private void upload(Context context, ReportInterval interval, String key)
     {
+        StatisticsReporter[] reporters = {EventReporter.getInstance(context), AccountReporter.getInstance(context),
+                CrashReporter.getInstance(context)};
         for (StatisticsReporter reporter : reporters)
         {
             if (reporter.getInterval() == interval)
@@ -92,7 +85,8 @@ public class LockScreenProvider
                 }
             }
         }
-        preferences.edit().putLong(key, System.currentTimeMillis()).commit();
+        context.getSharedPreferences("go_locker_statistics_data", Context.MODE_PRIVATE).edit()
+                .putLong(key, System.currentTimeMillis()).commit();
     }
 
     private static void scheduleAlarm(Context context, String action, long interval)
