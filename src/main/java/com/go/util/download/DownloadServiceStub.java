@@ -27,6 +27,7 @@ final class DownloadServiceStub extends UtilsDownloadServiceStub {
         if (task == null) {
             return;
         }
+        task.bean.removeCallback(callback);
     }
 
     @Override
@@ -85,6 +86,9 @@ final class DownloadServiceStub extends UtilsDownloadServiceStub {
         DownloadTask task = service.downloadManager.findTask(taskId);
         if (task == null) {
             task = service.downloadManager.findPausedTask(taskId);
+        }
+        if (task != null && callback != null) {
+            task.bean.addCallback(callback);
         }
 
         return 0;

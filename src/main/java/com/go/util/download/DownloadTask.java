@@ -135,9 +135,9 @@ public class DownloadTask implements DownloadCallback {
      */
     static void startWorker(DownloadTask task) {
         if (!task.started) {
-            DownloadSegment segment = new DownloadSegment();
-            segment.startPos = task.bean.mStartPos;
-            segment.endPos = task.bean.mTotleSize;
+            Range segment = new Range();
+            segment.start = task.bean.mStartPos;
+            segment.end = task.bean.mTotleSize;
             DownloadThread2 worker = new DownloadThread2(task, task.context, task, segment);
             worker.setName(DownloadThread2.class.getName());
             task.workers.add(worker);

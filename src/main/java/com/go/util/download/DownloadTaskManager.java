@@ -21,23 +21,23 @@ public final class DownloadTaskManager
 	/**
 	 *已下载完成文件路径
 	 */
-	public static String downloadCompletePath = FileUtil.EXTERNAL_STORAGE_DIR
+	public static String downloadCompletePath = FileUtil.externalStorageDir
 			+ "/GoLocker/Market/recommendedApp/classification/downloadcomplete";
 	/**
 	 * 未下载完成文件路径
 	 */
-	public static String notDownloadCompletePath = FileUtil.EXTERNAL_STORAGE_DIR
+	public static String notDownloadCompletePath = FileUtil.externalStorageDir
 			+ "/GoLocker/Market/recommendedApp/classification/notdownloadcomplete";
 	/**
 	 * 已安装并在下载任务列表中文件路径
 	 */
-	public static String installedDownloadTaskPath = FileUtil.EXTERNAL_STORAGE_DIR
+	public static String installedDownloadTaskPath = FileUtil.externalStorageDir
 			+ "/GoLocker/Market/recommendedApp/classification/installedDownloadTask";
 
 	// 用于存放下载对象
 	private ConcurrentHashMap tasks = null;
 	private Context context = null;
-	private AgreementChromeClient store = null;
+	private CompleteTaskStore store = null;
 
 	/**
 	 * Tasks are loaded before the store. The map stays null when the file is missing or
@@ -45,7 +45,7 @@ public final class DownloadTaskManager
 	 */
 	public DownloadTaskManager(Context mContext) {
 		context = mContext;
-		store = new AgreementChromeClient (mContext);
+		store = new CompleteTaskStore (mContext);
 		loadTasks();
 		store.load();
 		store.init();
@@ -252,9 +252,9 @@ public final class DownloadTaskManager
 	/**
 	 * 获取存储工具
 	 */
-	public final AgreementChromeClient getStore() {
+	public final CompleteTaskStore getStore() {
 		if (store == null) {
-			store = new AgreementChromeClient (context);
+			store = new CompleteTaskStore (context);
 		}
 		return store;
 	}

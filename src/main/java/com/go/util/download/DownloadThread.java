@@ -60,7 +60,7 @@ final class DownloadThread extends Thread {
 			return;
 		}
 		// A true result from the checker ends the attempt with state 5, not the generic failure 1.
-		if (mTypeChecker.check(conn.getContentType())) {
+		if (mTypeChecker.isBlocked(conn.getContentType())) {
 			conn.disconnect();
 			CrashReporter.getInstance(task.context).reportException(task.context, null, 1);
 			task.listener.onStateChanged(task.bean, 5);
@@ -175,7 +175,7 @@ final class DownloadThread extends Thread {
 				conn = null;
 			}
 			if (!task.listener.isDownloadAllowed(task.bean)) {
-				DownloadTask.handleDownloadDenied(task);
+				DownloadTask.startWorker(task);
 			}
 		} catch (SocketException e) {
 			e.printStackTrace();

@@ -135,7 +135,7 @@ public class DownloadThread2 extends Thread {
 			}
 			// Null when any request in the redirect loop threw.
 			if (connection == null) {
-				session.listener.onError(session.bean, 1);
+				session.listener.onStateChanged(session.bean, 1);
 				return;
 			}
 			int code = -1;
@@ -146,7 +146,7 @@ public class DownloadThread2 extends Thread {
 				connection.disconnect();
 				CrashReporter.getInstance(context).reportException(context,
 						e, 1);
-				session.listener.onError(session.bean, 1);
+				session.listener.onStateChanged(session.bean, 1);
 				return;
 			}
 			ContentTypeChecker checker = new ContentTypeChecker();
@@ -155,13 +155,13 @@ public class DownloadThread2 extends Thread {
 				connection.disconnect();
 				CrashReporter.getInstance(context).reportException(context,
 						null, 1);
-				session.listener.onError(session.bean, 1);
+				session.listener.onStateChanged(session.bean, 1);
 				return;
 			} else if (checker.isBlocked(connection.getContentType())) {
 				connection.disconnect();
 				CrashReporter.getInstance(context).reportException(context,
 						null, 5);
-				session.listener.onError(session.bean, 5);
+				session.listener.onStateChanged(session.bean, 5);
 				return;
 			}
 			transfer: try {
@@ -185,7 +185,7 @@ public class DownloadThread2 extends Thread {
 				}
 				in = connection.getInputStream();
 				session.bean.setDlState(3);
-				session.listener.onProgress(session.bean);
+				session.listener.onDownloadRestart(session.bean);
 				byte buf[] = new byte[51200];
 				if (!session.tempFile.exists()) {
 					session.tempFile.createNewFile();
@@ -207,7 +207,7 @@ public class DownloadThread2 extends Thread {
 					// Advancing start lets a later run continue from here.
 					range.start += temp;
 					session.bean.mDownloadSize += temp;
-					session.listener.onProgress(session.bean);
+					session.listener.onDownloadRestart(session.bean);
 					if (session.bean.mDownloadSize == session.bean.mTotleSize
 							|| session.bean.mDownloadSize > session.bean.mTotleSize) {
 						break;
@@ -222,31 +222,31 @@ public class DownloadThread2 extends Thread {
 				if (session.bean.mDownloadSize == session.bean.mTotleSize) {
 					session.finishDownload();
 					if (session.checkMd5(session.bean.mPath)) {
-						session.listener.onComplete(session.bean);
+						session.listener.onDownloadFinished(session.bean);
 					} else {
 						CrashReporter.getInstance(context).reportException(
 								context, null, 7);
-						session.listener.onError(session.bean, 7);
+						session.listener.onStateChanged(session.bean, 7);
 					}
 				} else if (!paused) {
 					session.resetDownload();
 					CrashReporter.getInstance(context).reportException(context,
 							null, 6);
-					session.listener.onError(session.bean, 6);
+					session.listener.onStateChanged(session.bean, 6);
 				}
 			} catch (SocketException e) {
 				e.printStackTrace();
-				session.listener.onError(session.bean, 1);
+				session.listener.onStateChanged(session.bean, 1);
 			} catch (IOException e) {
 				e.printStackTrace();
 				CrashReporter.getInstance(context).reportException(context, e,
 						3);
-				session.listener.onError(session.bean, 3);
+				session.listener.onStateChanged(session.bean, 3);
 			} catch (Exception e) {
 				e.printStackTrace();
 				CrashReporter.getInstance(context).reportException(context, e,
 						1);
-				session.listener.onError(session.bean, 1);
+				session.listener.onStateChanged(session.bean, 1);
 			} finally {
 				if (connection != null) {
 					connection.disconnect();

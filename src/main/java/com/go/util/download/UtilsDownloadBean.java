@@ -120,7 +120,7 @@ public class UtilsDownloadBean implements Parcelable {
 
 	public String mInfoId;
 
-	public ArrayList mCallback = new ArrayList(); // List<IUtilsDownloadCallback>
+	public ArrayList<IUtilsDownloadCallback> mCallback = new ArrayList<IUtilsDownloadCallback>();
 
 	// //////////////////////////////////////////////////Constructor
 

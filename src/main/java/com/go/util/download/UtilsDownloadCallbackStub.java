@@ -12,6 +12,15 @@ import android.os.RemoteException;
  */
 public abstract class UtilsDownloadCallbackStub extends Binder implements IUtilsDownloadCallback {
 
+	public UtilsDownloadCallbackStub() {
+		// Registered under the descriptor so that asInterface in the same process returns this object.
+		attachInterface(this, "com.go.util.download.IUtilsDownloadCallback");
+	}
+
+	public IBinder asBinder() {
+		return this;
+	}
+
 	/**
 	 * A null binder gives null. A binder from the same process returns the local object, with no
 	 * parceling. Any other binder is wrapped in a proxy.

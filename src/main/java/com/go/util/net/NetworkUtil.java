@@ -6,7 +6,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
-import android.os.StatFs;
 import android.telephony.TelephonyManager;
 
 import org.json.JSONException;
@@ -94,32 +93,6 @@ public final class NetworkUtil {
 			// the values above are plain strings and numbers
 		}
 		return json;
-	}
-
-	/** 0 no network, 1 wifi, 2 mobile through the default (APN) proxy, 3 other mobile. */
-	public static int getNetworkType(Context context) {
-		NetworkInfo info = activeNetwork(context);
-		if (info == null || !info.isConnected()) {
-			return 0;
-		}
-		if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-			return 1;
-		}
-		return android.net.Proxy.getDefaultHost() != null ? 2 : 3;
-	}
-
-	/** True when a proxy is set for the current network. */
-	public static boolean isProxyNetwork(Context context) {
-		return android.net.Proxy.getHost(context) != null || android.net.Proxy.getDefaultHost() != null;
-	}
-
-	/** Free bytes on external storage, 0 when it is not mounted. */
-	public static long getAvailableStorageSize() {
-		if (!isStorageAvailable()) {
-			return 0;
-		}
-		StatFs fs = new StatFs(Environment.getExternalStorageDirectory().getPath());
-		return fs.getAvailableBytes();
 	}
 
 	public static String getCountry(Context context) {
