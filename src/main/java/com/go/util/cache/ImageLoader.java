@@ -41,4 +41,9 @@ public final class ImageLoader {
 		}, "ImageLoader").start();
 		return null;
 	}
+
+	/** The image file at path, from the cache or decoded in the background into it. */
+	public Bitmap load(String path) {
+		return load(null, path, path, null);
+	}
 }
