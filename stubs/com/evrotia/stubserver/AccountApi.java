@@ -24,6 +24,13 @@ import java.util.zip.ZipOutputStream;
  * taken, 15 send an SMS code (kept in {@link StubServer#smsCodes}), 22 check it, 25 bind the phone
  * to the token's account, 18 reset the password with a code (its tokens end), 21 send the reset e-mail.
  *
+ * Account core: 1 also logs in by user name (a new name registers; a taken name with another
+ * password is -21), 5 token refresh, 8 user state, 13 status notice, 20 password check, 28 Weibo
+ * OAuth code log-in, 29 profile, 30 register by phone with its SMS code. Tokens expire
+ * {@link #TOKEN_LIFETIME} ms after they are given; expires_in is that absolute time in ms. The
+ * Weibo authorize page (GET /account/oauth2/authorize) answers with a redirect carrying a new
+ * code (kept as "oauth:" + code in {@link StubServer#smsCodes}).
+ *
  * A user's coins start at 0 and only a test's own call ({@link #recharge}) adds any.
  */
 public final class AccountApi implements StubServer.Api {
@@ -40,8 +47,32 @@ public final class AccountApi implements StubServer.Api {
 		if (!request.host.startsWith("account.")) {
 			return null;
 		}
+		if (request.path.endsWith("/oauth2/authorize")) {
+			return authorize(server, request);
+		}
 		JSONObject body = request.json();
 		switch (request.funid()) {
+		case 1: {
+			String name = data(body).optString("username");
+			if (name.length() > 0 && account(server, name) == null && !server.users.containsKey(name)) {
+				return loginByName(server, body);
+			}
+			return appScreens(server, 1, body.optJSONObject("data"));
+		}
+		case 5:
+			return refreshToken(server, body);
+		case 8:
+			return userState(server, body);
+		case 13:
+			return notice(server, body);
+		case 20:
+			return checkPassword(server, body);
+		case 28:
+			return oauthLogin(server, body);
+		case 29:
+			return updateProfile(server, body);
+		case 30:
+			return registerByPhone(server, body);
 		case 12:
 			return records(server, body);
 		case 33:
@@ -284,7 +315,7 @@ public final class AccountApi implements StubServer.Api {
 		JSONObject reply = status(1);
 		reply.put("user_id", Long.parseLong(id));
 		reply.put("access_token", access);
-		reply.put("expires_in", "7200");
+		reply.put("expires_in", String.valueOf(System.currentTimeMillis() + TOKEN_LIFETIME));
 		reply.put("refresh_token", refresh);
 		reply.put("re_expires_in", 2592000L);
 		reply.put("isbindmobile", user.containsKey("phone") ? 1 : 0);
@@ -346,5 +377,243 @@ public final class AccountApi implements StubServer.Api {
 		// the old tokens no longer sign in
 		server.tokens.values().removeAll(java.util.Collections.singleton(user.get("user_id")));
 		return status(1);
+	}
+	// ---- account core: users, tokens, codes (funids 1-30) ----
+
+	/** How long a token given out stays valid, in ms. */
+	public static long TOKEN_LIFETIME = 2 * 3600 * 1000L;
+
+	private static final java.util.Random RANDOM = new java.util.Random();
+
+	static JSONObject data(JSONObject body) {
+		JSONObject data = body.optJSONObject("data");
+		return data == null ? new JSONObject() : data;
+	}
+
+	static String phone(String value) {
+		return value == null ? null : value.replace("+86", "").trim();
+	}
+
+	/** A new user with the given fields; isbindmobile 1 marks a registered (not guest) account. */
+	public static Map<String, Object> newUser(StubServer server, String username, String password, String phone) {
+		Map<String, Object> user = new java.util.concurrent.ConcurrentHashMap<String, Object>();
+		String id;
+		synchronized (server.users) {
+			id = String.valueOf(100001 + server.users.size());
+			server.users.put(id, user);
+		}
+		user.put("user_id", id);
+		user.put("username", username == null ? "" : username);
+		user.put("password", password == null ? "" : password);
+		if (phone != null) {
+			user.put("phone", phone);
+		}
+		user.put("petname", username == null ? "" : username);
+		user.put("isbindmobile", username != null && username.length() > 0 || phone != null ? 1 : 0);
+		return user;
+	}
+
+	static String str(Map<String, Object> user, String key) {
+		Object v = user.get(key);
+		return v == null ? "" : v.toString();
+	}
+
+	/** 1 for a registered account: a name or phone of its own (a guest has neither). */
+	static int bound(Map<String, Object> user) {
+		return num(user, "isbindmobile") == 1 || user.containsKey("phone") ? 1 : 0;
+	}
+
+	static int num(Map<String, Object> user, String key) {
+		Object v = user.get(key);
+		return v instanceof Integer ? (Integer) v : 0;
+	}
+
+	/** The user that a body's token (data.refresh_token, else the header's) belongs to. */
+	static Map<String, Object> tokenUser(StubServer server, JSONObject body) {
+		String token = data(body).optString("refresh_token", null);
+		Map<String, Object> user = token == null ? null : server.userByToken(token);
+		return user != null ? user : user(server, body);
+	}
+
+	/** New access and refresh tokens for the user, with the log-in reply's fields. */
+	static JSONObject loginReply(StubServer server, Map<String, Object> user) throws Exception {
+		String id = str(user, "user_id");
+		String access = "a" + java.util.UUID.randomUUID();
+		String refresh = "r" + java.util.UUID.randomUUID();
+		server.tokens.put(access, id);
+		server.tokens.put(refresh, id);
+		user.put("access_token", access);
+		long now = System.currentTimeMillis();
+		JSONObject reply = status(1);
+		reply.put("access_token", access);
+		reply.put("expires_in", String.valueOf(now + TOKEN_LIFETIME));
+		reply.put("refresh_token", refresh);
+		reply.put("re_expires_in", now + 30L * 86400000L);
+		reply.put("user_id", Long.parseLong(id));
+		reply.put("user_nick", str(user, "petname"));
+		reply.put("petname", str(user, "petname"));
+		reply.put("username", str(user, "username"));
+		reply.put("type", num(user, "type"));
+		reply.put("isbindmobile", bound(user));
+		reply.put("score", num(user, "score"));
+		return reply;
+	}
+
+	/** funid 1: log in by name; a new name registers, a taken name with another password is -21. */
+	static Object loginByName(StubServer server, JSONObject body) throws Exception {
+		JSONObject data = data(body);
+		String name = data.optString("username");
+		String password = data.optString("password");
+		if (name.length() == 0) {
+			if (!"goaccount".equals(password)) {
+				return status(-12);
+			}
+			return loginReply(server, newUser(server, "", password, null));
+		}
+		Map<String, Object> user = server.findUser("username", name);
+		if (user == null) {
+			user = newUser(server, name, password, null);
+		} else if (!password.equals(user.get("password"))) {
+			return status(-21);
+		}
+		return loginReply(server, user);
+	}
+
+
+	/** funid 5: new tokens for a refresh token; the old ones end. An unknown token is -2. */
+	static Object refreshToken(StubServer server, JSONObject body) throws Exception {
+		String token = data(body).optString("refresh_token", null);
+		Map<String, Object> user = token == null || !token.startsWith("r") ? null : server.userByToken(token);
+		if (user == null) {
+			return status(-2);
+		}
+		server.tokens.remove(token);
+		return loginReply(server, user);
+	}
+
+
+
+	static JSONObject userJson(Map<String, Object> user) throws Exception {
+		JSONObject json = new JSONObject();
+		json.put("pstatus", bound(user));
+		json.put("isbindmobile", bound(user));
+		json.put("petname", str(user, "petname"));
+		json.put("username", str(user, "username"));
+		json.put("sex", num(user, "sex"));
+		json.put("birthday", str(user, "birthday"));
+		json.put("constellation", num(user, "constellation"));
+		json.put("portraiturl", str(user, "portraiturl"));
+		json.put("coin", coins(user));
+		json.put("score", num(user, "score"));
+		json.put("smess", "");
+		json.put("emess", "");
+		return json;
+	}
+
+	/** funid 8: the header token's user state. */
+	static Object userState(StubServer server, JSONObject body) throws Exception {
+		Map<String, Object> user = user(server, body);
+		if (user == null) {
+			return status(-2);
+		}
+		JSONObject reply = status(1);
+		reply.put("user", userJson(user));
+		return reply;
+	}
+
+	/** funid 13: the status page: the user and one (empty) group of entries. */
+	static Object notice(StubServer server, JSONObject body) throws Exception {
+		Map<String, Object> user = user(server, body);
+		if (user == null) {
+			return status(-2);
+		}
+		JSONObject reply = status(1);
+		reply.put("user", userJson(user));
+		reply.put("gores2", new JSONArray().put(new JSONObject().put("items", new JSONArray())));
+		return reply;
+	}
+
+
+
+	/** funid 20: checks the user's password. */
+	static Object checkPassword(StubServer server, JSONObject body) throws Exception {
+		Map<String, Object> user = tokenUser(server, body);
+		if (user == null) {
+			return status(-2);
+		}
+		return status(data(body).optString("password").equals(user.get("password")) ? 1 : -20);
+	}
+
+
+
+
+	/** The Weibo authorize page: a redirect to redirect_uri carrying a new code. */
+	static Object authorize(StubServer server, StubServer.Request request) throws Exception {
+		String code = String.valueOf(100000 + RANDOM.nextInt(900000));
+		server.smsCodes.put("oauth:" + code, code);
+		String target = request.query.get("redirect_uri") + "?code=" + code;
+		request.exchange.getResponseHeaders().set("Location", target);
+		StubServer.send(request.exchange, 302, "text/plain", new byte[0]);
+		return StubServer.SENT;
+	}
+
+	/** funid 28: log in with a Weibo OAuth code this server gave (-1 unknown code). */
+	static Object oauthLogin(StubServer server, JSONObject body) throws Exception {
+		String code = data(body).optString("code");
+		if (server.smsCodes.remove("oauth:" + code) == null) {
+			return status(-1);
+		}
+		String name = "weibo_" + code;
+		Map<String, Object> user = server.findUser("username", name);
+		return loginReply(server, user != null ? user : newUser(server, name, "", null));
+	}
+
+	/** funid 29: profile fields (sex, birthday and constellation, or petname: -26 when taken). */
+	static Object updateProfile(StubServer server, JSONObject body) throws Exception {
+		Map<String, Object> user = tokenUser(server, body);
+		if (user == null) {
+			return status(-2);
+		}
+		JSONObject data = data(body);
+		if (data.has("petname")) {
+			Map<String, Object> other = server.findUser("petname", data.optString("petname"));
+			if (other != null && other != user) {
+				return status(-26);
+			}
+			user.put("petname", data.optString("petname"));
+		}
+		if (data.has("sex")) {
+			user.put("sex", data.optInt("sex"));
+		}
+		if (data.has("birthday")) {
+			user.put("birthday", data.optString("birthday"));
+			user.put("constellation", data.optInt("constellation"));
+		}
+		return status(1);
+	}
+
+	/**
+	 * funid 30: registers the phone with its SMS code (-17 wrong code, -10 phone taken); the
+	 * requesting user (a guest) becomes the account, else a new one is made.
+	 */
+	static Object registerByPhone(StubServer server, JSONObject body) throws Exception {
+		JSONObject data = data(body);
+		String phone = phone(data.optString("phone"));
+		if (!codeMatches(server, phone, data.optString("code"))) {
+			return status(WRONG_CODE);
+		}
+		if (server.findUser("phone", phone) != null) {
+			return status(-10);
+		}
+		Map<String, Object> user = tokenUser(server, body);
+		if (user == null) {
+			user = newUser(server, "", "", phone);
+		}
+		user.put("phone", phone);
+		user.put("password", data.optString("password"));
+		user.put("petname", data.optString("username", phone).length() > 0 ? data.optString("username") : phone);
+		user.put("isbindmobile", 1);
+		server.smsCodes.remove(phone);
+		return loginReply(server, user);
 	}
 }

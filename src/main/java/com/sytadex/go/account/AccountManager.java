@@ -220,6 +220,7 @@ public final class AccountManager extends CallbackRegistry implements AccountLoa
                         saveUserData((JSONObject) aobj[0]);
                     }
                     tokenManager.setAccount(userInfo.getToken());
+                    notifyListeners();
                 }
                 break;
 
@@ -441,8 +442,15 @@ public final class AccountManager extends CallbackRegistry implements AccountLoa
         sessionStore.saveMobile(mobile);
     }
 
-    public final void requestCode(String s, ResultCallback resultcallback) {
-        networkRequester.verifyEmailCode("golauncher", "", s, resultcallback);
+    public final void requestCode(String s, final ResultCallback resultcallback) {
+        // the log-in is kept here (case 28) before the caller hears it
+        networkRequester.verifyEmailCode("golauncher", "", s, new ResultCallback() {
+            @Override
+            public void onResult(long id, int method, int status, Object... args) {
+                AccountManager.this.onResult(id, method, status, args);
+                resultcallback.onResult(id, method, status, args);
+            }
+        });
     }
 
     public final void requestRefreshToken(String s, String password, ResultCallback resultcallback) {

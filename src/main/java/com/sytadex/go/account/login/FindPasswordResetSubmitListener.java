@@ -19,7 +19,7 @@ public final class FindPasswordResetSubmitListener implements View.OnClickListen
 	
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == IdRes.resetSubmit) {
+		if (v.getId() == IdRes.reset_submit) {
 			int errCode = StringHelper
 					.passwordStrength(activity.passwordInput.getText().toString());
 			

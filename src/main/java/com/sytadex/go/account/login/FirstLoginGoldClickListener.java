@@ -16,7 +16,7 @@ final class FirstLoginGoldClickListener implements View.OnClickListener
 	
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == IdRes.goldGetButton) {
+		if (v.getId() == IdRes.first_button) {
 			// Opens an activity in another package by class name; startActivity throws if nothing
 			// matches it.
 			Intent mIntent = new Intent();						// 打开应用管理界面
@@ -35,7 +35,7 @@ final class FirstLoginGoldClickListener implements View.OnClickListener
 			status.context.startActivity(mIntent);
 			// Both buttons close this status; other view ids are ignored.
 			status.finish();
-		}else if(v.getId() == IdRes.goldCloseButton){
+		}else if(v.getId() == IdRes.second_button){
 			status.finish();
 		}
 	}

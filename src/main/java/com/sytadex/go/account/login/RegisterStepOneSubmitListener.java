@@ -18,7 +18,7 @@ public final class RegisterStepOneSubmitListener implements View.OnClickListener
 	
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == IdRes.steponeNext) {
+		if (v.getId() == IdRes.register_next_button) {
 
 			// A valid number sends the request and disables next until a response arrives.
 			if(InputUtils.isValidPhone(activity.phoneInput.getText()

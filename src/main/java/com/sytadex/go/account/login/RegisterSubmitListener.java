@@ -22,7 +22,7 @@ public final class RegisterSubmitListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == IdRes.registerSubmit) {
+		if (v.getId() == IdRes.register_submit) {
 			// Checks run in order and only the first failure is shown. A username that InputUtils
 			// reports as a phone number is rejected.
 			if (InputUtils.isValidPhone(activity.confirmInput
