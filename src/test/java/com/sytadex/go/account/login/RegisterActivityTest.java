@@ -71,7 +71,7 @@ public class RegisterActivityTest {
 				return manager.isLoginValid() && !heard.isEmpty();
 			}
 		});
-		assertEquals(alice.get("user_id"), manager.getUserId());
+		assertEquals(Long.parseLong((String) alice.get("user_id")), manager.getUserId());
 		assertEquals(alice.get("access_token"), manager.getCurrentUserToken());
 		UserInfoManager.getInstance().reload();
 		assertEquals(alice.get("access_token"), UserInfoManager.getInstance().getUserInfo().getToken().getAccessToken());
