@@ -135,7 +135,7 @@ public class PurchaseDialog extends IActivity implements View.OnClickListener, T
 			case 10:{
 				
 				if (result == -3) {
-					JSONObject o = (JSONObject) params[0];
+					JSONObject o = (JSONObject) params[1];
 					payUrl = o.optJSONObject("payurl").optString("url");
 				} else {
 					sendPurchaseResult(result, ((PayOrder) params[0]).getProductId(), ((PayOrder) params[0]).getOrderId(), ((PayOrder) params[0]).getPayMode());
