@@ -10,7 +10,6 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.os.SystemClock;
 import android.widget.RemoteViews;
 
@@ -255,7 +254,7 @@ public final class DownloadNotifier {
 							}
 						}
 						DownloadManager.current().removeCompletedItem(bean2.mTaskId);
-					} catch (RemoteException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					break;
@@ -295,7 +294,7 @@ public final class DownloadNotifier {
 							//不显示下载出错，而是等连接网络再下载
 							updateView(bean2, dresult);
 						}
-					} catch (RemoteException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
 					}
 
