@@ -25,10 +25,10 @@ public class GOMemPrintServiceTest {
 
 		GOMemPrintService service = Robolectric.buildService(GOMemPrintService.class, started).create().get();
 		long end = System.currentTimeMillis() + 5000;
-		while (service.memInfoText.length() == 0 && System.currentTimeMillis() < end) {
-			Thread.sleep(50);
+		while (service.memInfoView.getText().length() == 0 && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
 		}
-		shadowOf(Looper.getMainLooper()).idle();
 		String text = service.memInfoView.getText().toString();
 		assertTrue(text, text.matches("T:\\d+,S:\\d+,P:\\d+,All:\\d+"));
 		service.onDestroy();
