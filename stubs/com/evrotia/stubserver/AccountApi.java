@@ -436,7 +436,7 @@ public final class AccountApi implements StubServer.Api {
 	}
 
 	/** New access and refresh tokens for the user, with the log-in reply's fields. */
-	static JSONObject loginReply(StubServer server, Map<String, Object> user) throws Exception {
+	public static JSONObject loginReply(StubServer server, Map<String, Object> user) throws Exception {
 		String id = str(user, "user_id");
 		String access = "a" + java.util.UUID.randomUUID();
 		String refresh = "r" + java.util.UUID.randomUUID();

@@ -115,7 +115,7 @@ public class WeiboLoginWebViewActivity extends IActivity{
 		webView.setWebViewClient(new WeiboWebViewClient(WeiboLoginWebViewActivity.this));
 		Random r = new Random();
 		if (openidType == 8) {
-			webView.loadUrl(" http://account.example/account/oauth2/authorize?type=weibo&client_id=YOUR_CLIENT_ID&" + "r="
+			webView.loadUrl("http://account.example/account/oauth2/authorize?type=weibo&client_id=YOUR_CLIENT_ID&" + "r="
 			+ r.nextInt() + "&" + "redirect_uri=http://account.example/account/oauth2/default");
 		}
 	}

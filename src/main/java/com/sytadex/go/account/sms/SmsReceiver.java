@@ -25,7 +25,7 @@ public class SmsReceiver extends BroadcastReceiver {
             // The highest priority puts this receiver first in line for the ordered SMS_RECEIVED
             // broadcast.
             intentFilter.setPriority(Integer.MAX_VALUE);
-            context.registerReceiver(this, intentFilter);
+            context.registerReceiver(this, intentFilter, Context.RECEIVER_EXPORTED);
         }
     }
 
