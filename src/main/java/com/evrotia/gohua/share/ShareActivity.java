@@ -185,7 +185,12 @@ public class ShareActivity extends QQShareActivity implements ShareCallback {
 		wxReceiver = new ShareBroadcastReceiver(this);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("wx_callback_action");
-		registerReceiver(wxReceiver, intentFilter);
+		// from SDK 33 an app's own broadcast needs its receiver marked as not exported
+		if (android.os.Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(wxReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(wxReceiver, intentFilter);
+		}
 	}
 
 	BroadcastReceiver wxReceiver = null;

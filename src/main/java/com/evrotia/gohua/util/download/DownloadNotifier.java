@@ -40,7 +40,12 @@ public final class DownloadNotifier {
 		receiver = new DownloadReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("Action_Download_3G.gohua");
-		this.context.registerReceiver(receiver, filter);
+		// from SDK 33 an app's own broadcast needs its receiver marked as not exported
+		if (android.os.Build.VERSION.SDK_INT >= 33) {
+			this.context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			this.context.registerReceiver(receiver, filter);
+		}
 	}
 
 	final void removeNotification(final UtilsDownloadBean dlBean) {
