@@ -51,6 +51,8 @@ final class RegisterCallback implements ResultCallback {
 				Message msg = activity.handler.obtainMessage(12);
 				msg.arg1 = result;
 				activity.handler.sendMessage(msg);
+			} else {
+				activity.sendErrorMessage(functionId, result);
 			}
 			break;
 		default:

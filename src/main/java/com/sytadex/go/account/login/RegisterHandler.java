@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.sytadex.go.account.StatsReporter;
+import com.sytadex.go.account.api.ErrorCodes;
 import com.sytadex.go.account.mainentrance.MainEntranceActivity;
 
 /**
@@ -64,6 +65,16 @@ final class RegisterHandler extends Handler {
 			break;
 		}
 		
+		// 请求失败：msg.obj 为错误码
+		case -1: {
+			activity.hideProgress();
+			activity.showToast(ErrorCodes.getMessage(activity.getApplicationContext(), (Integer) msg.obj));
+			break;
+		}
+		case 4: {
+			activity.hideProgress();
+			break;
+		}
 		default:{
 			break;
 		}

@@ -69,9 +69,10 @@ final class RegisterStepTwoCallback implements ResultCallback {
 				msg.arg1 = result;
 				activity.mHandler.sendMessage(msg);
 				
+			} else {
+				// any other result is shown as an error, which also ends the progress
+				activity.sendErrorMessage(functionId, result);
 			}
-			
-			// Other results for function 30 send no message.
 			break;
 		}
 		

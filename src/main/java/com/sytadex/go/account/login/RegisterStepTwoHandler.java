@@ -47,7 +47,7 @@ final class RegisterStepTwoHandler extends Handler{
         case 3: {
         	// msg.obj must be a non-null Integer number of seconds.
         	int seconds =(Integer) msg.obj;
-        	String  resendStr = activity.getResources().getString(StringIds.secondUnit);
+        	String  resendStr = activity.getResources().getString(StringIds.resendCountdown);
         	int index = -1;
         	index = resendStr.indexOf(activity.getResources().getString(StringIds.secondUnit));
         	if(-1 != index){

@@ -1,12 +1,15 @@
 package com.sytadex.go.account.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.evrotia.stubserver.StubServer;
+import com.sytadex.go.account.AccountManager;
 import com.sytadex.go.account.AccountTestSupport;
 import com.sytadex.go.account.setting.BindingPhoneSuccessActivity;
 
@@ -50,8 +53,49 @@ public class RegisterByPhoneTest {
 		return intent;
 	}
 
+	/** Step one with the number, up to the step-two screen it opens. */
+	private RegisterSteptwoActivity stepTwo(String phone) throws Exception {
+		final RegisterSteponeActivity one = Robolectric.buildActivity(RegisterSteponeActivity.class).setup().get();
+		one.phoneInput.setText(phone);
+		one.nextButton.performClick();
+		final Intent[] next = new Intent[1];
+		AccountTestSupport.waitUntil(new AccountTestSupport.Condition() {
+			public boolean done() {
+				next[0] = shadowOf(one).getNextStartedActivity();
+				return next[0] != null;
+			}
+		});
+		return Robolectric.buildActivity(RegisterSteptwoActivity.class, next[0]).setup().get();
+	}
+
+	@Test
+	public void wrongCodeShowsTheErrorClearsTheCodeAndEndsTheProgress() throws Exception {
+		final RegisterSteptwoActivity two = stepTwo("13912340000");
+		two.mCodeInput.setText("000000");
+		two.mPasswordInput.setText("newpass1");
+		two.mSubmitButton.performClick();
+		AccountTestSupport.waitUntil(new AccountTestSupport.Condition() {
+			public boolean done() {
+				return two.mProgressBar.getVisibility() != android.view.View.VISIBLE;
+			}
+		});
+		assertEquals("", two.mCodeInput.getText());
+		assertEquals(two.getString(com.sytadex.go.account.StringIds.msgMinus17),
+				org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals(null, server.findUser("phone", "13912340000"));
+	}
+
 	@Test
 	public void codeFromTheSmsRegistersThePhoneAndShowsTheBindSuccess() throws Exception {
+		// a guest session first, as the account entrance makes one
+		final AccountManager manager = AccountManager.getInstance(RuntimeEnvironment.getApplication());
+		manager.requestGoAccount(null);
+		AccountTestSupport.waitUntil(new AccountTestSupport.Condition() {
+			public boolean done() {
+				return manager.isSessionActive();
+			}
+		});
+		assertFalse(manager.isLoginValid());
 		final RegisterSteponeActivity one = Robolectric.buildActivity(RegisterSteponeActivity.class).setup().get();
 		one.phoneInput.setText("13912345678");
 		one.nextButton.performClick();
@@ -86,5 +130,7 @@ public class RegisterByPhoneTest {
 		assertEquals("13912345678", next[0].getStringExtra("openid_bind_phone_number"));
 		Map<String, Object> user = server.findUser("phone", "13912345678");
 		assertEquals("newpass1", user.get("password"));
+		assertEquals(Long.parseLong((String) user.get("user_id")), manager.getUserId());
+		assertTrue(manager.isLoginValid());
 	}
 }
