@@ -84,7 +84,7 @@ public class ShareActivity extends QQShareActivity implements ShareCallback {
 		webpage.webpageUrl = shareInfo.url;
 		final WXMediaMessage msg = new WXMediaMessage(webpage);
 		msg.title = shareInfo.title;
-		msg.description = shareInfo.imagePath;
+		msg.description = shareInfo.content;
 
 		if (thumb != null) {
 			msg.thumbData = thumb.getData();

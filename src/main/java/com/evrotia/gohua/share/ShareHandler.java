@@ -46,7 +46,7 @@ final class ShareHandler extends Handler {
 					activity.shareChannel == 5 ||
 					activity.shareChannel == 6 ||
 					activity.startType == 1)) {
-					final String url = activity.shareInfo.getContent();
+					final String url = activity.shareInfo.imagePath;
 
 					if (activity.startType == 1) {
 						TaskExecutor.execute(new IconLoadTask(activity));
@@ -79,7 +79,7 @@ final class ShareHandler extends Handler {
 								}
 
 								intent.putExtra(Intent.EXTRA_SUBJECT, activity.shareInfo.title);
-								intent.putExtra(Intent.EXTRA_TEXT, activity.shareInfo.imagePath
+								intent.putExtra(Intent.EXTRA_TEXT, activity.shareInfo.content
 										+ "!点击:" + activity.shareInfo.url);
 								intent.setPackage("com.sina.weibo");
 								activity.context.startActivity(intent);
@@ -99,24 +99,24 @@ final class ShareHandler extends Handler {
 					case 2: {
 						if(activity.startType == 1){
 							activity.shareToQQFull(activity.shareInfo.title,
-									activity.shareInfo.imagePath,
+									activity.shareInfo.content,
 									activity.shareInfo.url, activity.shareInfo.imageUrl,
 									"tencentYOUR_QQ_APP_ID", "");
 						}else {
 							activity.shareToQQFull(activity.shareInfo.title,
-									activity.shareInfo.imagePath,
-									activity.shareInfo.url, activity.shareInfo.content,
+									activity.shareInfo.content,
+									activity.shareInfo.url, activity.shareInfo.imagePath,
 									"tencentYOUR_QQ_APP_ID", "");
 						}
 						break;
 					}
 					case 3: {
 						if(activity.startType == 1){
-							activity.shareToQQ(activity.shareInfo.title, activity.shareInfo.imagePath,
+							activity.shareToQQ(activity.shareInfo.title, activity.shareInfo.content,
 									activity.shareInfo.url, activity.shareInfo.imageUrl);
 						}else {
-							activity.shareToQQ(activity.shareInfo.title, activity.shareInfo.imagePath,
-									activity.shareInfo.url, activity.shareInfo.content);
+							activity.shareToQQ(activity.shareInfo.title, activity.shareInfo.content,
+									activity.shareInfo.url, activity.shareInfo.imagePath);
 						}
 						break;
 					}
@@ -129,7 +129,7 @@ final class ShareHandler extends Handler {
 						break;
 					}
 					case 6: {
-						String url = activity.shareInfo.title + "：" + activity.shareInfo.imagePath
+						String url = activity.shareInfo.title + "：" + activity.shareInfo.content
 								+ "！点击：" + activity.shareInfo.url;
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.putExtra("sms_body", url);
