@@ -15,21 +15,10 @@ public abstract class LinkedQueueBase extends AbstractQueue implements SyncQueue
 	final ReentrantLock lock = new ReentrantLock();
 	private final Condition notEmpty = lock.newCondition();
 	private final Condition notFull = lock.newCondition();
-	private final int capacity;
+	private final int capacity = Integer.MAX_VALUE;
 	private int count;
 	Node first;
 	private Node last;
-
-	protected LinkedQueueBase() {
-		this(Integer.MAX_VALUE);
-	}
-
-	protected LinkedQueueBase(int capacity) {
-		if (capacity <= 0) {
-			throw new IllegalArgumentException();
-		}
-		this.capacity = capacity;
-	}
 
 	/** Adds e at the tail; false when the queue is full. */
 	final boolean linkLast(Object e) {
