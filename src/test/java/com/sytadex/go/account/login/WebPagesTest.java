@@ -81,6 +81,16 @@ public class WebPagesTest {
 	}
 
 	@Test
+	public void weiboRedirectWithAnErrorClosesThePageWithoutLoggingIn() throws Exception {
+		Intent intent = new Intent().putExtra("web_login_openid_type", 8);
+		WeiboLoginWebViewActivity activity = Robolectric.buildActivity(WeiboLoginWebViewActivity.class, intent).setup().get();
+		WebView web = (WebView) activity.findViewById(IdRes.weibo_webview);
+		shadowOf(web).getWebViewClient().onPageFinished(web, "http://account.example/account/oauth2/default?error=access_denied");
+		assertTrue(activity.isFinishing());
+		assertTrue(server.log.isEmpty());
+	}
+
+	@Test
 	public void helpAndAgreementPagesLoadTheirAddresses() throws Exception {
 		HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
 		assertTrue(shadowOf(webView(help.getWindow().getDecorView())).getLastLoadedUrl()
