@@ -79,6 +79,18 @@ public final class AccountApi implements StubServer.Api {
 			return checkUpdate(server, body);
 		case 50:
 			return expiringCoins(server, body);
+		case 10:
+			return pay(server, body);
+		case 23:
+			return user(server, body) == null ? status(-2) : status(1);
+		case 24:
+			return purchaseAccount(server, body);
+		case 27:
+			return owned(server, body);
+		case 31:
+			return score(server, body);
+		case 40:
+			return portrait(server, body);
 		default:
 			return appScreens(server, request.funid(), body.optJSONObject("data"));
 		}
@@ -199,6 +211,113 @@ public final class AccountApi implements StubServer.Api {
 		zip.closeEntry();
 		zip.close();
 		return bytes.toByteArray();
+	}
+
+	/** Where a user short of coins recharges (the recharge page is the server's). */
+	static String payUrl(Map<String, Object> user) {
+		return "http://pay.example/recharge/index.jsp?uid=" + user.get("user_id");
+	}
+
+	/** funid 24: the purchase dialog's account: the user with its coins, and the recharge page (gores type 0). */
+	static Object purchaseAccount(StubServer server, JSONObject body) throws Exception {
+		Map<String, Object> user = user(server, body);
+		if (user == null) {
+			return status(-2);
+		}
+		JSONObject reply = status(1);
+		JSONObject info = userJson(user);
+		info.put("isneedbind", 0);
+		reply.put("user", info);
+		reply.put("gores", new JSONArray().put(new JSONObject().put("type", 0).put("url", payUrl(user))));
+		return reply;
+	}
+
+	/** funid 27: res 1 when the user already owns data.pid. */
+	static Object owned(StubServer server, JSONObject body) throws Exception {
+		Map<String, Object> user = user(server, body);
+		if (user == null) {
+			return status(-2);
+		}
+		String pid = data(body).optString("pid");
+		boolean has = false;
+		for (JSONObject item : new ArrayList<JSONObject>(list(user, "owned"))) {
+			has |= pid.equals(item.optString("pid"));
+		}
+		return status(1).put("res", has ? 1 : 0);
+	}
+
+	/**
+	 * funid 10: pays pay.coin for pay.pid in coins (pay_mode 0) or score (pay_mode 1). Short of
+	 * either it is -3 with the recharge page; paid, the item is owned and a record kept.
+	 */
+	static Object pay(StubServer server, JSONObject body) throws Exception {
+		Map<String, Object> user = user(server, body);
+		if (user == null) {
+			return status(-2);
+		}
+		JSONObject pay = body.optJSONObject("pay");
+		if (pay == null) {
+			return status(-6);
+		}
+		int price = pay.optInt("coin");
+		boolean byScore = pay.optInt("pay_mode") == 1;
+		synchronized (user) {
+			int have = byScore ? num(user, "score") : coins(user);
+			if (price < 0 || have < price) {
+				return status(-3).put("payurl", new JSONObject().put("url", payUrl(user)));
+			}
+			user.put(byScore ? "score" : "coin", have - price);
+			list(user, "owned").add(new JSONObject().put("pid", pay.optString("pid")));
+			if (!byScore) {
+				JSONObject record = new JSONObject();
+				record.put("appkey", pay.optString("appkey"));
+				record.put("pid", pay.optString("pid"));
+				record.put("pname", pay.optString("pname"));
+				record.put("coin", price);
+				record.put("time", System.currentTimeMillis());
+				record.put("type", pay.optString("type"));
+				record.put("status", 1);
+				record.put("recordtype", 1);
+				record.put("overcoin", have - price);
+				record.put("outdate", 0);
+				list(user, "records").add(record);
+			}
+		}
+		return status(1);
+	}
+
+	/** funid 31: adds score.score to the user's score (0 asks for the total). */
+	static Object score(StubServer server, JSONObject body) throws Exception {
+		Map<String, Object> user = user(server, body);
+		if (user == null) {
+			return status(-2);
+		}
+		JSONObject score = body.optJSONObject("score");
+		int add = score == null ? 0 : score.optInt("score");
+		synchronized (user) {
+			if (num(user, "score") + add < 0) {
+				return status(-3);
+			}
+			user.put("score", num(user, "score") + add);
+		}
+		return status(1).put("total_score", num(user, "score"));
+	}
+
+	/** funid 40: keeps the uploaded avatar (data.icon.icon, Base64) as a file and answers its address. */
+	static Object portrait(StubServer server, JSONObject body) throws Exception {
+		Map<String, Object> user = tokenUser(server, body);
+		if (user == null) {
+			return status(-2);
+		}
+		JSONObject icon = data(body).optJSONObject("icon");
+		byte[] image = icon == null ? null : java.util.Base64.getMimeDecoder().decode(icon.optString("icon"));
+		if (image == null || image.length == 0) {
+			return status(-6);
+		}
+		String path = "/portrait/" + user.get("user_id") + "-" + System.currentTimeMillis() + ".jpg";
+		server.files.put("download.example" + path, image);
+		user.put("portraiturl", "http://download.example" + path);
+		return status(1).put("portraiturl", "http://download.example" + path);
 	}
 
 	/** funid 50: the user's recharged coins that expire within 7 days, with the days left. */

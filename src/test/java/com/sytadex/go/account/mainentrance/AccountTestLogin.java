@@ -1,35 +1,58 @@
 package com.sytadex.go.account.mainentrance;
 
-import android.content.Context;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.os.Looper;
+
+import com.evrotia.stubserver.AccountApi;
 import com.evrotia.stubserver.StubServer;
 import com.sytadex.go.account.AccountManager;
-
-import org.json.JSONObject;
+import com.sytadex.go.account.UserInfoManager;
+import com.sytadex.go.account.api.ResultCallback;
 
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Callable;
 
-/** Test set-up: a user on the stub server, logged in on the app with that user's tokens. */
+/** Test set-up: a user with a phone on the stub server, logged in through the app's own log-in (2, then 8). */
 public final class AccountTestLogin {
 	private AccountTestLogin() {
 	}
 
-	public static Map<String, Object> login(StubServer server, Context context, long userId) throws Exception {
-		Map<String, Object> user = new ConcurrentHashMap<String, Object>();
-		user.put("userid", String.valueOf(userId));
-		user.put("phone", "13800000000");
-		server.users.put(String.valueOf(userId), user);
-		server.tokens.put("access-" + userId, String.valueOf(userId));
-		server.tokens.put("refresh-" + userId, String.valueOf(userId));
-		JSONObject reply = new JSONObject();
-		reply.put("user_id", userId);
-		reply.put("access_token", "access-" + userId);
-		reply.put("expires_in", 3600);
-		reply.put("refresh_token", "refresh-" + userId);
-		reply.put("re_expires_in", 86400);
-		reply.put("username", "13800000000");
-		AccountManager.applyLoginData(reply, AccountManager.getInstance(context));
+	public static void waitFor(Callable<Boolean> c) throws Exception {
+		for (int i = 0; i < 400 && !c.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue(c.call());
+	}
+
+	public static Map<String, Object> login(StubServer server, Context context, String phone) throws Exception {
+		// the manager and its store are process-wide: each test starts logged out, with its own manager
+		UserInfoManager.clearData();
+		java.lang.reflect.Field instance = AccountManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		Map<String, Object> user = AccountApi.addUser(server, phone, null, "secret1");
+		final AccountManager am = AccountManager.getInstance(context);
+		final int[] done = {0};
+		am.requestRefreshToken(phone, "secret1", new ResultCallback() {
+			public void onResult(long id, int funid, int status, Object... args) {
+				done[0] = status;
+			}
+		});
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return done[0] == 1;
+			}
+		});
+		am.requestLoginState();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return am.isLoginValid();
+			}
+		});
 		return user;
 	}
 }

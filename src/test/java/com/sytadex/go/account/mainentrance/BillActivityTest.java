@@ -49,7 +49,7 @@ public class BillActivityTest {
 
 	@Test
 	public void recordsLoadPageByPageGroupedByDay() throws Exception {
-		Map<String, Object> user = AccountTestLogin.login(server, RuntimeEnvironment.getApplication(), 7001);
+		Map<String, Object> user = AccountTestLogin.login(server, RuntimeEnvironment.getApplication(), "13800007001");
 		Calendar day = Calendar.getInstance();
 		day.set(2026, Calendar.MARCH, 2, 10, 0, 0);
 		for (int i = 0; i < 20; i++) {

@@ -109,7 +109,7 @@ public class RechargeWebActivity extends IActivity implements View.OnClickListen
 
 					urlBuffer.append("&");
 					if (fromPurchase) {
-						urlBuffer.append("ispay=");
+						urlBuffer.append("payinfo=");
 						urlBuffer.append(getIntent().getStringExtra("payinfo"));
 
 						urlBuffer.append("&");

@@ -45,7 +45,7 @@ public class GoCoinServiceTest {
 	@Test
 	public void expiringCoinsGiveNoticeThatOpensCoinNotice() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		Map<String, Object> user = AccountTestLogin.login(server, app, 7101);
+		Map<String, Object> user = AccountTestLogin.login(server, app, "13800007101");
 		long now = System.currentTimeMillis();
 		AccountApi.recharge(user, 300, now, now + 4 * 86400000L + 3600000L);
 		AccountApi.recharge(user, 50, now, 0);
