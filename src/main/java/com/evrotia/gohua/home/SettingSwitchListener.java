@@ -93,7 +93,9 @@ final class SettingSwitchListener implements View.OnClickListener {
 			}
 		}
 		else if ("is_memory_resident".equals(settingKey)) {
+			// the service reads the setting when it starts: stop it and start it again
 			ScreenController.getInstance().handleCommand(1, 1, null);
+			ScreenController.getInstance().handleCommand(0, 1, null);
 		}
 		else if ("mIsPlaySound".equals(settingKey)) {
 			if (switchView.isSelected()) {
