@@ -1,10 +1,9 @@
 package com.evrotia.gohua.home.task.data;
 
 import android.content.Context;
-import android.database.Cursor;
 
 /**
- * <br>功能简述：应用启动时检查本地任务数据，没有任务时向服务器请求
+ * <br>功能简述：应用启动时打开任务数据库（建表），之后由锁屏与 LockTaskService 取任务
  */
 public final class TaskDataManager {
 
@@ -12,20 +11,10 @@ public final class TaskDataManager {
 	}
 
 	public static void init(Context context) {
-		Cursor cursor = null;
-		boolean empty = true;
 		try {
-			cursor = context.getContentResolver().query(TaskUris.taskUri, new String[] { "_id" }, null, null, null);
-			empty = cursor == null || cursor.getCount() == 0;
+			new TaskDbHelper(context).getWritableDatabase().close();
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			if (cursor != null) {
-				cursor.close();
-			}
-		}
-		if (empty) {
-			DataInitializer.init(context);
 		}
 	}
 }
