@@ -80,7 +80,8 @@ public class RegisterSteptwoActivity extends IActivity implements SmsListener{
 		} else {
 			mAccountManager.requestWithDefaults(mPhoneNumber, false, reqListener);
 		}
-		// 动态注册短信广播接收器并设置监听器
+		// 动态注册短信广播接收器并设置监听器 (the one from onCreate goes first, or it outlives the screen)
+		smsReceiver.unregister();
 		smsReceiver = new SmsReceiver(RegisterSteptwoActivity.this,
 				RegisterSteptwoActivity.this);
 	}
