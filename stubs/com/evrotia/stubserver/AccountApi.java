@@ -647,7 +647,10 @@ public final class AccountApi implements StubServer.Api {
 			return status(-2);
 		}
 		JSONObject reply = status(1);
-		reply.put("user", userJson(user));
+		JSONObject info = userJson(user);
+		// the first status a user hears after logging in marks the first log-in (its gold dialog)
+		info.put("isfirstlogin", user.put("noticed", Boolean.TRUE) == null ? 1 : 0);
+		reply.put("user", info);
 		reply.put("gores2", new JSONArray().put(new JSONObject().put("items", new JSONArray())));
 		return reply;
 	}

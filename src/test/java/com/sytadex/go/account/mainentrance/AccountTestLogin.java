@@ -28,12 +28,16 @@ public final class AccountTestLogin {
 		assertTrue(c.call());
 	}
 
-	public static Map<String, Object> login(StubServer server, Context context, String phone) throws Exception {
-		// the manager and its store are process-wide: each test starts logged out, with its own manager
+	/** The manager and its store are process-wide: each test starts logged out, with its own manager. */
+	public static void reset() throws Exception {
 		UserInfoManager.clearData();
 		java.lang.reflect.Field instance = AccountManager.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
+	}
+
+	public static Map<String, Object> login(StubServer server, Context context, String phone) throws Exception {
+		reset();
 		Map<String, Object> user = AccountApi.addUser(server, phone, null, "secret1");
 		final AccountManager am = AccountManager.getInstance(context);
 		final int[] done = {0};

@@ -1,0 +1,110 @@
+package com.sytadex.go.account.mainentrance;
+
+import static com.sytadex.go.account.mainentrance.AccountTestLogin.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.webkit.WebView;
+
+import com.evrotia.stubserver.StubServer;
+import com.sytadex.go.account.IdRes;
+import com.sytadex.go.account.UserInfoManager;
+import com.sytadex.go.account.login.FirstLoginGoldStatus;
+import com.sytadex.go.account.purchase.PurchaseDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainEntranceActivityTest {
+	private StubServer server;
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StubServer.start();
+		app = RuntimeEnvironment.getApplication();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	@After
+	public void tearDown() {
+		StubServer.stop();
+	}
+
+	/** The entrance as the purchase dialog opens it for a user who must log in first. */
+	private Intent fromPurchase() {
+		Intent intent = new Intent(app, MainEntranceActivity.class);
+		intent.putExtra("go_account_entrance_type", 2);
+		intent.putExtra("sign_first_entrance", 2);
+		intent.putExtra("price", 100);
+		intent.putExtra("id", "theme.two");
+		return intent;
+	}
+
+	private List<String> started(MainEntranceActivity activity) {
+		List<String> names = new ArrayList<String>();
+		Intent next;
+		while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+			names.add(next.getComponent().getClassName() + ":" + next.getStringExtra("id"));
+		}
+		return names;
+	}
+
+	@Test
+	public void loggedInUserHearsStatusAndGoesBackToPurchase() throws Exception {
+		AccountTestLogin.login(server, app, "13800009001");
+		final MainEntranceActivity activity = Robolectric.buildActivity(MainEntranceActivity.class, fromPurchase()).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.isFinishing();
+			}
+		});
+		assertTrue(server.log.toString().contains("funid=13"));
+		List<String> names = started(activity);
+		// a bound phone gets the first-login gold dialog, then the purchase reopens with its extras
+		assertTrue(names.toString(), names.contains(FirstLoginGoldStatus.class.getName() + ":null"));
+		assertTrue(names.toString(), names.contains(PurchaseDialog.class.getName() + ":theme.two"));
+	}
+
+	@Test
+	public void sessionWithoutLoginOpensWelcomePage() throws Exception {
+		AccountTestLogin.reset();
+		UserInfoManager.activateSession();
+		MainEntranceActivity activity = Robolectric.buildActivity(MainEntranceActivity.class).setup().get();
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(NoLoginStatusWebView.class.getName(), next.getComponent().getClassName());
+		assertTrue(activity.isFinishing());
+		NoLoginStatusWebView page = Robolectric.buildActivity(NoLoginStatusWebView.class, next).setup().get();
+		assertEquals("http://portal.example/usercenter/pages/common/welcome.jsp",
+				shadowOf((WebView) page.findViewById(IdRes.webView)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void neitherLogsInThenHearsStatus() throws Exception {
+		AccountTestLogin.reset();
+		final MainEntranceActivity activity = Robolectric.buildActivity(MainEntranceActivity.class, fromPurchase()).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return server.log.toString().contains("funid=13");
+			}
+		});
+		String log = server.log.toString();
+		assertTrue(log, log.indexOf("funid=1]") >= 0 || log.indexOf("funid=1,") >= 0);
+		assertTrue(log.indexOf("funid=1") < log.indexOf("funid=13"));
+	}
+}
