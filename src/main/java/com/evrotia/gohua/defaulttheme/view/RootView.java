@@ -73,19 +73,19 @@ public class RootView extends FrameLayout implements ViewPager.OnPageChangeListe
 		ThemeUtil.loadDensity(getContext());
 		ThemeUtil.loadStatusBarHeight(getContext());
 		ScreenUtil.init(getContext());
-		currentTask = TaskDataHelper.getNextTask(getContext().getContentResolver());
+		currentTask = TaskDataHelper.queryNextAdTask(getContext().getContentResolver());
 		String localPath = DataInitializer.getCachedImagePath(getContext(), currentTask);
 		if (TextUtils.isEmpty(localPath) || !FileUtil.fileExists(localPath)) {
 			if (!TextUtils.isEmpty(localPath)) {
 				String url = null;
 				if (currentTask != null) {
 					url = "";
-					if (currentTask.type == 1) {
-						url = currentTask.entryOne.imageUrl;
-					} else if (currentTask.type == 2) {
-						url = currentTask.entryTwo.imageUrl;
-					} else if (currentTask.type == 3) {
-						url = currentTask.entryThree.imageUrl;
+					if (currentTask.advType == 1) {
+						url = currentTask.shareInfo.img;
+					} else if (currentTask.advType == 2) {
+						url = currentTask.promotionPlan.img;
+					} else if (currentTask.advType == 3) {
+						url = currentTask.gameInfo.appImg;
 					}
 				}
 				Intent intent = new Intent(getContext(), LockTaskService.class);
@@ -97,8 +97,8 @@ public class RootView extends FrameLayout implements ViewPager.OnPageChangeListe
 		}
 		if (currentTask != null) {
 			EventReporter.getInstance(getContext()).reportLockScreenDisplay(getContext(), 
-					currentTask.entryThree.taskId, 
-					currentTask.entryThree.entryId);
+					String.valueOf(currentTask.taskId), 
+					String.valueOf(currentTask.entryId));
 			TaskExecutor.execute(new SettingsSaveTask(this));
 		}
 		lockContentView = new WallpaperView(getContext(), currentTask);

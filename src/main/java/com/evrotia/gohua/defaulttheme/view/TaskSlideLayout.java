@@ -79,7 +79,7 @@ public final class TaskSlideLayout extends FrameLayout implements LifecycleListe
 		int leftDrawableResId = R.drawable.ic_browser;
 		int leftDownResId = R.drawable.ic_browser_down;
 		if (task != null) {
-			int opId = task.operation.opId;
+			int opId = task.operation.op;
 			switch (opId) {
 				case 31 :
 				case 32 :
@@ -115,7 +115,7 @@ public final class TaskSlideLayout extends FrameLayout implements LifecycleListe
 			TaskInfo info = null;
 			for (Iterator iterator = tasks.iterator(); iterator.hasNext();) {
 				info = (TaskInfo) iterator.next();
-				int opType = info.operation.opId;
+				int opType = info.operation.op;
 				if (opType == actionType) {
 					break;
 				}
@@ -135,9 +135,9 @@ public final class TaskSlideLayout extends FrameLayout implements LifecycleListe
 		String urlPrefix = "http://api.example/service/common?funid=";
 		TaskRequestParams params = new TaskRequestParams();
 		// A random rd value makes each request URL differ. goodsId is added only for type 4.
-		params.setPrice(Double.valueOf(info.price)).setTaskId(info.taskId).setGodId(info.sourceId).setEType(e_type).setAction(0x5002).setUrl(urlPrefix + 12 + "&rd=" + new Random().nextInt()).setOpId(info.operation.opId).setRewardSide(rewardSide);
-		if (info.type == 4) {
-			params.setGoodId(info.goodsId);
+		params.setPrice(Double.valueOf(info.price)).setTaskId(info.taskId).setGodId(info.sourceId).setEType(e_type).setAction(0x5002).setUrl(urlPrefix + 12 + "&rd=" + new Random().nextInt()).setOpId(info.operation.op).setRewardSide(rewardSide);
+		if (info.advType == 4) {
+			params.setGoodId(info.goodId);
 		}
 		return params;
 	}
@@ -175,9 +175,9 @@ public final class TaskSlideLayout extends FrameLayout implements LifecycleListe
 			}
 			// Only awardState 1 or -1 opens the task's own screen; otherwise the swipe just
 			// unlocks to home.
-			if (task != null && (task.awardState == 1 || task.awardState == -1)) {
+			if (task != null && (task.taskStatus == 1 || task.taskStatus == -1)) {
 				TaskRequestParams request = buildTaskRequest(task, 1, 1);
-				switch (task.operation.opId) {
+				switch (task.operation.op) {
 					case 1 :
 					case 2 :
 					case 3 :
@@ -186,15 +186,15 @@ public final class TaskSlideLayout extends FrameLayout implements LifecycleListe
 					case 11 :
 						String shareUrl = "";
 						// The link is used, or the content when the link is empty or null.
-						if (!TextUtils.isEmpty(task.shareData.link)) {
-							shareUrl = task.shareData.link;
+						if (!TextUtils.isEmpty(task.shareInfo.shareUrl)) {
+							shareUrl = task.shareInfo.shareUrl;
 						} else {
-							shareUrl = task.shareData.content;
+							shareUrl = task.shareInfo.shareText;
 						}
 						ShareInfo shareInfo = new ShareInfo();
-						shareInfo.setTitle(task.title);
-						shareInfo.setImagePath(task.shareData.imageUrl);
-						shareInfo.setContent(task.shareData.content);
+						shareInfo.setTitle(task.name);
+						shareInfo.setImagePath(task.shareInfo.shareImg);
+						shareInfo.setContent(task.shareInfo.shareText);
 						shareInfo.setUrl(shareUrl);
 
 						Intent intent = new Intent(getContext(), ShareActivity.class);
@@ -206,7 +206,7 @@ public final class TaskSlideLayout extends FrameLayout implements LifecycleListe
 						break;
 					case 21 :
 						// With no browse url, this case sends no unlock broadcast.
-						if (task.browseInfo.url != null) {
+						if (task.promotionPlan.url != null) {
 							Intent testIntent = new Intent(getContext(), TaskDetailActivity.class);
 							testIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							testIntent.putExtra("task_args", request);
@@ -250,15 +250,15 @@ public final class TaskSlideLayout extends FrameLayout implements LifecycleListe
 			ThemeUtil.sendUnlockBroadcast(getContext(), "home", null);
 			reportTask(2, 2, 2);
 			// The unlock reward is submitted separately, and only when it is positive.
-			if (task != null && task.unlockReward > 0) {
+			if (task != null && task.realPrice > 0) {
 				TaskInfo homeTask = task;
-				double reward = task.unlockReward;
+				double reward = task.realPrice;
 				TaskRequestParams params = new TaskRequestParams();
 				params.setPrice(Double.valueOf(reward)).setTaskId(homeTask.taskId).setGodId(homeTask.sourceId).setEType(2).setAction(20501)
-						.setUrl("http://api.example/service/common?funid=24&rd=" + new Random().nextInt()).setOpId(homeTask.operation.opId)
+						.setUrl("http://api.example/service/common?funid=24&rd=" + new Random().nextInt()).setOpId(homeTask.operation.op)
 						.setRewardSide(2);
-				if (homeTask.type == 4) {
-					params.setGoodId(homeTask.goodsId);
+				if (homeTask.advType == 4) {
+					params.setGoodId(homeTask.goodId);
 				}
 				RewardManager.INSTANCE.submitTask(params, getContext());
 			}
@@ -309,11 +309,11 @@ public final class TaskSlideLayout extends FrameLayout implements LifecycleListe
 
 		// 填充数值
 		if (task != null) {
-			// Refreshed every frame from the task: the circle shows price plus unlockReward, left
-			// shows price, home shows unlockReward.
-			swipeBounds.setValue(task.price + task.unlockReward);
+			// Refreshed every frame from the task: the circle shows price plus realPrice, left
+			// shows price, home shows realPrice.
+			swipeBounds.setValue(task.price + task.realPrice);
 			applyProgress(leftItem, task.price);
-			applyProgress(homeItem, task.unlockReward);
+			applyProgress(homeItem, task.realPrice);
 		}
 		swipeBounds.setBounds(bounds);
 		swipeBounds.draw(canvas);

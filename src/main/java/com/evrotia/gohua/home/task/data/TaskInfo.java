@@ -17,6 +17,8 @@ public final class TaskInfo implements Serializable {
 	public int showTimes;
 	public int advType;
 	public int goodId;
+	/** 任务来源（领取人）的 GO id，提交奖励时作 godId */
+	public long sourceId;
 	public int fatherId = -1;
 	public int entryId;
 	public String typeName = "";
