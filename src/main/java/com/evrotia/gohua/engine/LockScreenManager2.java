@@ -150,6 +150,9 @@ public final class LockScreenManager2 implements EngineCallback, LayoutModeListe
 		if (!mainController.init(context)) {
 			removeViews();
 			DismissActivity.finishIfRunning();
+			keyMonitor.stop();
+			keyMonitor = null;
+			return;
 		} else {
 			// Closes open system dialogs, such as the notification shade, before the lock view
 			// appears.
@@ -251,6 +254,7 @@ public final class LockScreenManager2 implements EngineCallback, LayoutModeListe
 
 		try {
 			windowManager.addView(mainView, layoutParams);
+			isShowing = true;
 		} catch (Exception e) {
 			MobileState.locked = false;
 			isShowing = false;
@@ -258,7 +262,6 @@ public final class LockScreenManager2 implements EngineCallback, LayoutModeListe
 
 			Log.e("cover", "add mainview exception : " + e.getMessage());
 		}
-		isShowing = true;
 
 		// Records whether the system keyguard was locked. onEngineResult uses this to show a
 		// one-time notification.

@@ -143,7 +143,7 @@ public class KeyguardReceiver extends BroadcastReceiver {
 			}
 		} else if (action.equals(Intent.ACTION_PACKAGE_ADDED)) {
 			try {
-                Log.d("djjj-do", intent.getComponent().toString());
+                Log.d("djjj-do", String.valueOf(intent.getComponent()));
                 String resPkgName = intent.getData().getSchemeSpecificPart();
                 SharedPreferences sharedPreferences = context.getSharedPreferences(
                         "NeedDownloadAPK", Context.MODE_PRIVATE);

@@ -27,7 +27,7 @@ public final class SettingKeys {
 
 	};
 	public static final String[] INT_KEYS = { // int 类型
-	"EscDiyRamdomLists", "mRandomType",
+	"mCurVersionCode", "mRandomType",
 
 			"last_task_id", // 最后获取任务id的版本号
 			"last_taskseq_ts_id", // 最后获取任务顺序的version
@@ -39,9 +39,7 @@ public final class SettingKeys {
 	public static final String[] FLOAT_KEYS = { // float 类型
 	};
 	public static final String[] LONG_KEYS = { // long 类型
-	"mCurVersionCode",
-
-			"mBgType", "mCustomOffRingType", "mCustomOnRingType",
+	"mBgType", "mCustomOffRingType", "mCustomOnRingType",
 
 			"mEmergencyUnlockType", "mScreenTimeOut", "mEscAnimation",
 
@@ -50,7 +48,7 @@ public final class SettingKeys {
 			"lock_task_request_mark" };
 	public static final String[] STRING_KEYS = { // String 类型
 	"mCurThemeName",
-			"mDateFormat",
+			"mDateFormat", "EscDiyRamdomLists",
 
 			"mThemeSelect" // 解锁界面皮肤
 
