@@ -1,0 +1,216 @@
+package com.evrotia.gohua.engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Point;
+import android.graphics.RectF;
+import android.media.SoundPool;
+import android.os.PowerManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.evrotia.gohua.R;
+import com.evrotia.gohua.activity.DismissActivity;
+import com.evrotia.gohua.defaulttheme.view.ClockView;
+import com.evrotia.gohua.defaulttheme.view.RootView;
+import com.evrotia.gohua.defaulttheme.view.TaskSlideLayout;
+import com.evrotia.gohua.home.MoneyScreenView;
+import com.evrotia.gohua.home.TaskDetailActivity;
+import com.evrotia.gohua.keyguard.LockTestSupport;
+import com.evrotia.gohua.setting.SettingData;
+import com.evrotia.gohua.util.SoundManager;
+import com.evrotia.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * The lock screen from the screen going off: the window with the built-in theme, then unlocking
+ * by dragging the money circle.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LockScreenTest {
+	private Application app;
+	private StubServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StubServer.start();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		StubServer.stop();
+		LockTestSupport.resetStatics();
+	}
+
+	/** Starts the service the app asked for and turns the screen off; returns the lock window. */
+	private NewMainView screenOff() throws Exception {
+		LockTestSupport.startServices(app);
+		shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		LockTestSupport.settle(500);
+		NewMainView window = LockTestSupport.lockWindow(app);
+		assertNotNull("the screen going off shows the lock window", window);
+		layout(window);
+		return window;
+	}
+
+	private static void layout(View window) {
+		int w = window.getResources().getDisplayMetrics().widthPixels;
+		int h = window.getResources().getDisplayMetrics().heightPixels;
+		window.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+		window.layout(0, 0, w, h);
+	}
+
+	private static Bitmap draw(View window) {
+		Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+		window.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	private static Object field(Object owner, String name) throws Exception {
+		Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(owner);
+	}
+
+	/** Drags the money circle of the task slide onto its "left" or "home" item and lets go. */
+	private void drag(NewMainView window, String side) throws Exception {
+		TaskSlideLayout slide = LockTestSupport.find(window, TaskSlideLayout.class);
+		RectF origin = (RectF) field(slide, "originRect");
+		Point target = (Point) field(field(slide, "left".equals(side) ? "leftItem" : "homeItem"), "pivot");
+		long t = SystemClock.uptimeMillis();
+		slide.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, origin.centerX(), origin.centerY(), 0));
+		draw(window);
+		slide.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, target.x, target.y, 0));
+		draw(window);
+		slide.onTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, target.x, target.y, 0));
+		// the unlock broadcast goes round the host; the exit animation runs as frames are drawn
+		for (int i = 0; i < 10 && LockTestSupport.lockWindow(app) != null; i++) {
+			LockTestSupport.settle(100);
+			if (window.getWidth() > 0) {
+				draw(window);
+			}
+		}
+	}
+
+	private boolean serverSaw(String what) throws Exception {
+		for (int i = 0; i < 50; i++) {
+			synchronized (server.log) {
+				for (String line : server.log) {
+					if (line.contains(what)) {
+						return true;
+					}
+				}
+			}
+			LockTestSupport.settle(100);
+		}
+		return false;
+	}
+
+	@Test
+	public void screenOffShowsTheBuiltInLockScreen() throws Exception {
+		LockTestSupport.seedTask(app, 104, 21, 0.1, 0.05);
+		NewMainView window = screenOff();
+		Intent dismiss = shadowOf(app).getNextStartedActivity();
+		assertEquals(DismissActivity.class.getName(), dismiss.getComponent().getClassName());
+		assertTrue(MobileState.locked || window.isShown() || window.getVisibility() == View.VISIBLE);
+
+		assertNotNull(LockTestSupport.find(window, RootView.class));
+		assertNotNull("the money page", LockTestSupport.find(window, MoneyScreenView.class));
+		assertNotNull("the task slide", LockTestSupport.find(window, TaskSlideLayout.class));
+		assertEquals(104, RootView.currentTask.taskId);
+		List<String> clock = new ArrayList<String>();
+		LockTestSupport.texts(LockTestSupport.find(window, ClockView.class), clock);
+		String weekday = app.getResources().getStringArray(R.array.week_array)[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1];
+		assertTrue(clock + " has " + weekday, clock.contains(weekday));
+		assertTrue(clock + " has the 24-hour time", clock.contains(new SimpleDateFormat("HH:mm").format(new Date())));
+
+		Bitmap shot = draw(window);
+		File file = new File("target/lock.png");
+		FileOutputStream out = new FileOutputStream(file);
+		shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		assertTrue(file.length() > 0);
+
+		int count = LockTestSupport.windows(app).size();
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		LockTestSupport.settle(300);
+		assertEquals("a second screen-off adds nothing", count, LockTestSupport.windows(app).size());
+	}
+
+	@Test
+	public void draggingToHomeUnlocksAndPaysTheUnlockReward() throws Exception {
+		LockTestSupport.seedTask(app, 104, 21, 0.1, 0.05);
+		SettingData.getInstance().setLong("mCustomOnRingType", 1L);
+		NewMainView window = screenOff();
+		ActivityController<DismissActivity> dismiss = Robolectric.buildActivity(DismissActivity.class).setup();
+
+		drag(window, "home");
+		assertNull("the lock window is gone", LockTestSupport.lockWindow(app));
+		assertFalse(MobileState.locked);
+		assertTrue("DismissActivity closes", dismiss.get().isFinishing());
+		assertTrue("the unlock reward goes to the server", serverSaw("funid=24"));
+		SoundPool pool = (SoundPool) field(SoundManager.getInstance(), "soundPool");
+		boolean played = pool != null && shadowOf(pool).wasResourcePlayed(R.raw.sound);
+		for (int i = 0; i < 20 && !played; i++) {
+			LockTestSupport.settle(100);
+			played = pool != null && shadowOf(pool).wasResourcePlayed(R.raw.sound);
+		}
+		assertTrue("the unlock sound plays", played);
+	}
+
+	@Test
+	public void draggingToTheTaskOpensItAndPaysItsReward() throws Exception {
+		LockTestSupport.seedTask(app, 104, 21, 0.1, 0.05);
+		// the entry-1 task of a first left swipe (op 1), paid through funid 12
+		android.content.ContentValues values = new android.content.ContentValues();
+		values.put("taskid", 104);
+		values.put("entrid_id", 1);
+		values.put("taskstatus", 1);
+		values.put("op", 1);
+		values.put("price", 0.1);
+		app.getContentResolver().insert(com.evrotia.gohua.home.task.data.TaskUris.taskUri, values);
+		NewMainView window = screenOff();
+		shadowOf(app).clearNextStartedActivities();
+
+		drag(window, "left");
+		assertNull("the lock window is gone", LockTestSupport.lockWindow(app));
+		Intent opened = shadowOf(app).getNextStartedActivity();
+		assertNotNull(opened);
+		assertEquals(TaskDetailActivity.class.getName(), opened.getComponent().getClassName());
+		assertNotNull(opened.getSerializableExtra("task_args"));
+		assertTrue("the task's reward goes to the server", serverSaw("funid=12"));
+	}
+}
