@@ -174,7 +174,7 @@ public final class ScreenController {
 		}
 		
 		filter.addAction("com.evrotia.gohua.intent.action.LOCKER_PREVIEW");
-		context.registerReceiver(screenReceiver, filter);
+		context.registerReceiver(screenReceiver, filter, Context.RECEIVER_EXPORTED);
 		initHomeHelper();
 
 		SoundManager.getInstance().init(context);

@@ -91,12 +91,12 @@ public class ScreenlockApplication extends Application {
 			filter_receiver.addAction("action_send_notification_guide_golauncher");
 			filter_receiver.addAction("golock.intent.action.AUTO_UPLOAD");
 			try {
-				registerReceiver(keyguardReceiver, filter_receiver);
+				registerReceiver(keyguardReceiver, filter_receiver, Context.RECEIVER_NOT_EXPORTED);
 			} catch (Exception e) {
 				e.printStackTrace();
 				try {
 					unregisterReceiver(keyguardReceiver);
-					registerReceiver(keyguardReceiver, filter_receiver);
+					registerReceiver(keyguardReceiver, filter_receiver, Context.RECEIVER_NOT_EXPORTED);
 				} catch (Throwable th) {
 					th.printStackTrace();
 				}

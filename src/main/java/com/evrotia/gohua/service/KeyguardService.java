@@ -3,6 +3,7 @@ package com.evrotia.gohua.service;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
@@ -49,7 +50,7 @@ public class KeyguardService extends Service {
                 bundle.putBoolean("NOTIFY_MEMORY_SINGNAL", true);
                 notificationIntent.putExtras(bundle);
                 PendingIntent contentIntent = PendingIntent.getActivity(this.getApplicationContext(),
-                        0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 Notification noti = new NotificationCompat.Builder(this)
                         .setContentIntent(contentIntent)
                         .setSmallIcon(R.drawable.notification_icon)
@@ -71,7 +72,7 @@ public class KeyguardService extends Service {
             filter.addAction("action_send_goaccount_logout_flag");
             filter.addAction("action_send_goaccount_birthday_flag");
             filter.addAction("action_send_goaccount_sex_flag");
-            registerReceiver(controlReceiver, filter);
+            registerReceiver(controlReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         }
     }
 
