@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 
 import com.evrotia.gohua.keyguard.LockTestSupport;
+import com.evrotia.gohua.service.KeyguardService;
 import com.evrotia.gohua.setting.SettingData;
 
 import org.junit.After;
@@ -32,7 +33,7 @@ public class LockKeysTest {
 	}
 
 	private static NewMainView lock(Application app) throws Exception {
-		LockTestSupport.startServices(app);
+		LockTestSupport.startServices(app, KeyguardService.class);
 		shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		LockTestSupport.settle(300);

@@ -28,6 +28,7 @@ import com.evrotia.gohua.defaulttheme.view.TaskSlideLayout;
 import com.evrotia.gohua.home.MoneyScreenView;
 import com.evrotia.gohua.home.TaskDetailActivity;
 import com.evrotia.gohua.keyguard.LockTestSupport;
+import com.evrotia.gohua.service.KeyguardService;
 import com.evrotia.gohua.setting.SettingData;
 import com.evrotia.gohua.util.SoundManager;
 import com.evrotia.stubserver.StubServer;
@@ -75,7 +76,7 @@ public class LockScreenTest {
 
 	/** Starts the service the app asked for and turns the screen off; returns the lock window. */
 	private NewMainView screenOff() throws Exception {
-		LockTestSupport.startServices(app);
+		LockTestSupport.startServices(app, KeyguardService.class);
 		shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		LockTestSupport.settle(500);
@@ -150,13 +151,17 @@ public class LockScreenTest {
 		assertNotNull(LockTestSupport.find(window, RootView.class));
 		assertNotNull("the money page", LockTestSupport.find(window, MoneyScreenView.class));
 		assertNotNull("the task slide", LockTestSupport.find(window, TaskSlideLayout.class));
-		assertEquals(104, RootView.currentTask.taskId);
+		assertEquals("the next task is on the slide", 104, RootView.currentTask.taskId);
+		assertEquals(RootView.currentTask, field(LockTestSupport.find(window, TaskSlideLayout.class), "task"));
 		List<String> clock = new ArrayList<String>();
 		LockTestSupport.texts(LockTestSupport.find(window, ClockView.class), clock);
 		String weekday = app.getResources().getStringArray(R.array.week_array)[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1];
 		assertTrue(clock + " has " + weekday, clock.contains(weekday));
 		assertTrue(clock + " has the 24-hour time", clock.contains(new SimpleDateFormat("HH:mm").format(new Date())));
 
+		// the first-lock tips close with their button; the wallpaper loads meanwhile
+		window.findViewById(R.id.first_lock_close_imageView).performClick();
+		LockTestSupport.settle(300);
 		Bitmap shot = draw(window);
 		File file = new File("target/lock.png");
 		FileOutputStream out = new FileOutputStream(file);

@@ -39,10 +39,15 @@ public final class LockTestSupport {
 
 	/** Creates and starts each service the app asked for since the last call. */
 	public static List<Service> startServices(Application app) throws Exception {
+		return startServices(app, null);
+	}
+
+	/** The same for the services of one class only (the others asked for are dropped). */
+	public static List<Service> startServices(Application app, Class<? extends Service> only) throws Exception {
 		List<Service> started = new ArrayList<Service>();
 		Intent intent;
 		while ((intent = shadowOf(app).getNextStartedService()) != null) {
-			if (intent.getComponent() == null) {
+			if (intent.getComponent() == null || (only != null && !only.getName().equals(intent.getComponent().getClassName()))) {
 				continue;
 			}
 			Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
@@ -127,8 +132,9 @@ public final class LockTestSupport {
 		File file = new File(DataInitializer.getCachedImagePath(context, info));
 		file.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(file);
-		android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-				.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		android.graphics.Bitmap image = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+		image.eraseColor(0xFF3A5A78);
+		image.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 	}
 
