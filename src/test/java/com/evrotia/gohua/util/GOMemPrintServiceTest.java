@@ -19,6 +19,7 @@ public class GOMemPrintServiceTest {
 	@Test
 	public void startedOverlayShowsMemoryFigures() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).clearStartedServices(); // those the Application started
 		GOMemPrintService.start();
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(GOMemPrintService.class.getName(), started.getComponent().getClassName());

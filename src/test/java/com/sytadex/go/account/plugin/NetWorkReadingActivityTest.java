@@ -73,6 +73,7 @@ public class NetWorkReadingActivityTest {
 
 	@Test
 	public void updateCheckDownloadsJarWithProgressAndHandsItToPluginManager() throws Exception {
+		shadowOf(app).clearStartedServices(); // those the Application started
 		final NetWorkReadingActivity activity = Robolectric.buildActivity(NetWorkReadingActivity.class).setup().get();
 		// on mobile data the screen asks first; "continue" sends the update check (33)
 		assertEquals(View.VISIBLE, activity.findViewById(IdRes.prompt_layout).getVisibility());
