@@ -15,7 +15,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Turning the lock on previews it: a loading overlay, which ends in the lock screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +36,7 @@ public class LoadingOverlayTest {
 
 	@Test
 	public void previewShowsTheLoadingViewThenTheLock() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
+		Application app = LockTestSupport.freshApp();
 		LockTestSupport.startServices(app);
 		DeviceInfo.enableLock(app);
 		LockTestSupport.settle(100);

@@ -21,7 +21,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Keys on the lock screen: back, volume, and the emergency unlock by either setting. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +48,7 @@ public class LockKeysTest {
 
 	@Test
 	public void backKeepsTheLockAndVolumeChangesMusic() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
+		Application app = LockTestSupport.freshApp();
 		NewMainView window = lock(app);
 		window.dispatchKeyEvent(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0, 0));
 		window.dispatchKeyEvent(key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0, 0));
@@ -68,7 +67,7 @@ public class LockKeysTest {
 
 	@Test
 	public void volumeLongPressUnlocksInAnEmergency() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
+		Application app = LockTestSupport.freshApp();
 		NewMainView window = lock(app);
 		window.dispatchKeyEvent(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN, 1, KeyEvent.FLAG_LONG_PRESS));
 		LockTestSupport.settle(200);
@@ -77,7 +76,7 @@ public class LockKeysTest {
 
 	@Test
 	public void volumeWithBackUnlocksWhenSetSo() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
+		Application app = LockTestSupport.freshApp();
 		SettingData.getInstance().setLong("mEmergencyUnlockType", 2L);
 		NewMainView window = lock(app);
 		window.dispatchKeyEvent(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0, 0));

@@ -39,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -65,7 +64,7 @@ public class LockScreenTest {
 	@Before
 	public void setUp() throws Exception {
 		server = StubServer.start();
-		app = RuntimeEnvironment.getApplication();
+		app = LockTestSupport.freshApp();
 	}
 
 	@After

@@ -23,7 +23,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowKeyguardManager;
@@ -51,7 +50,7 @@ public class KeyguardServiceTest {
 
 	@Test
 	public void appStartsTheServiceWhichTakesOverTheKeyguard() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
+		Application app = LockTestSupport.freshApp();
 		assertTrue(app instanceof ScreenlockApplication);
 		List<Service> started = LockTestSupport.startServices(app);
 		KeyguardService service = null;
@@ -81,7 +80,7 @@ public class KeyguardServiceTest {
 
 	@Test
 	public void bootAndComponentEnableStartTheServiceAgain() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
+		Application app = LockTestSupport.freshApp();
 		shadowOf(app).clearStartedServices();
 		new KeyguardBootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
 		Intent next = shadowOf(app).getNextStartedService();

@@ -138,6 +138,27 @@ public final class LockTestSupport {
 		out.close();
 	}
 
+	/**
+	 * This test's Application. If an earlier test left the app's singletons bound to its own
+	 * Application (Robolectric keeps static fields), they are cleared and onCreate runs again.
+	 */
+	public static Application freshApp() throws Exception {
+		Application app = org.robolectric.RuntimeEnvironment.getApplication();
+		com.evrotia.gohua.setting.SettingData settings = com.evrotia.gohua.setting.SettingData.getInstance();
+		Object context = null;
+		if (settings != null) {
+			Field f = settings.getClass().getDeclaredField("context");
+			f.setAccessible(true);
+			context = f.get(settings);
+		}
+		if (context != app || ScreenController.getInstance().isLockScreenShowing()) {
+			resetStatics();
+			shadowOf(app).clearStartedServices();
+			app.onCreate();
+		}
+		return app;
+	}
+
 	/** Clears the app's singletons so that the next test's Application starts them afresh. */
 	public static void resetStatics() throws Exception {
 		String[][] fields = {

@@ -16,7 +16,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The account flags the lock service listens for: logout opens login, profile fields pay. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +42,7 @@ public class ComponentControlReceiverTest {
 	@Test
 	public void logoutOpensLoginAndProfileFlagsPay() throws Exception {
 		StubServer server = StubServer.start();
-		Application app = RuntimeEnvironment.getApplication();
+		Application app = LockTestSupport.freshApp();
 		LockTestSupport.startServices(app);
 
 		app.sendBroadcast(new Intent("action_send_goaccount_logout_flag"));

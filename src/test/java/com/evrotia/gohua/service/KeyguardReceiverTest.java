@@ -15,7 +15,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;
@@ -34,7 +33,7 @@ public class KeyguardReceiverTest {
 	@Test
 	public void installOfATaskAppSubmitsItsReward() throws Exception {
 		StubServer server = StubServer.start();
-		Application app = RuntimeEnvironment.getApplication();
+		Application app = LockTestSupport.freshApp();
 		TaskRequestParams params = new TaskRequestParams();
 		params.setPrice(Double.valueOf(0.5)).setTaskId(101).setEType(4).setAction(20482)
 				.setUrl("http://tasks.example/gohuaservice/common?funid=12&rd=1");

@@ -22,7 +22,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Constructor;
 import java.util.Collections;
@@ -47,7 +46,7 @@ public class SettingDataTest {
 
 	@Test
 	public void mainProcessAndProviderSeeTheSameSettings() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
+		Application app = LockTestSupport.freshApp();
 		SettingData main = SettingData.getInstance();
 		assertNotNull("the Application initialises the settings", main);
 		main.setBoolean("mIsQuake", false);
@@ -73,8 +72,8 @@ public class SettingDataTest {
 	}
 
 	@Test
-	public void keyguardProviderAnswersTheThemeQuery() {
-		Cursor c = RuntimeEnvironment.getApplication().getContentResolver()
+	public void keyguardProviderAnswersTheThemeQuery() throws Exception {
+		Cursor c = LockTestSupport.freshApp().getContentResolver()
 				.query(Uri.parse("content://com.evrotia.gohua/theme"), null, null, null, null);
 		assertNotNull(c);
 		assertTrue(c.moveToFirst());
@@ -84,8 +83,8 @@ public class SettingDataTest {
 	}
 
 	@Test
-	public void builtInThemeIsParsedAndComesBackWhenTheThemeIsRemoved() {
-		Application app = RuntimeEnvironment.getApplication();
+	public void builtInThemeIsParsedAndComesBackWhenTheThemeIsRemoved() throws Exception {
+		Application app = LockTestSupport.freshApp();
 		ThemeData builtIn = ThemeManager.getInstance(app).getCurrentThemeData();
 		assertEquals("com.evrotia.gohua", builtIn.getPackageName());
 		assertTrue(builtIn.isApp());
