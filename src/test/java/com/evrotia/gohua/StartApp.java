@@ -91,7 +91,7 @@ public class StartApp {
 			System.out.println("windows added: " + windows.size());
 			View biggest = null;
 			for (View window : windows) {
-				if (biggest == null || window.getHeight() * window.getWidth() > biggest.getHeight() * biggest.getWidth()) {
+				if (biggest == null || window.getHeight() * window.getWidth() >= biggest.getHeight() * biggest.getWidth()) {
 					biggest = window;
 				}
 			}
