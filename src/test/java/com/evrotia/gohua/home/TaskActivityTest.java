@@ -47,6 +47,8 @@ public class TaskActivityTest {
 
 	@Test
 	public void tasksFromServerOpenDetailWhoseInstallEarnsTheReward() throws Exception {
+		// no package of an earlier download is left on the phone
+		new File(DownloadManager.appPath + "Notes.apk").delete();
 		// the lock screen asks LockTaskService for its tasks (funid 11, entry 2)
 		DataInitializer.init(RuntimeEnvironment.getApplication());
 		HomeTestSupport.startServices();
