@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evrotia.gohua.R;
+import com.evrotia.gohua.util.DownloadHelper;
 import com.evrotia.stubserver.StubServer;
 import com.go.util.download.UtilsDownloadBean;
 import com.go.util.download.UtilsDownloadService;
@@ -102,6 +103,53 @@ public class DownloadTest {
 		assertEquals(Uri(apk), install.getData().getPath());
 		assertEquals(server.files.get("download.example/apk/notes.apk").length, apk.length());
 		assertTrue(String.valueOf(speed), speed != null && speed.matches("\\d+(KB|M)/s"));
+	}
+
+	private Intent waitForInstall(long millis) throws Exception {
+		Intent install = null;
+		long end = System.currentTimeMillis() + millis;
+		while (install == null && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			install = shadowOf(app).getNextStartedActivity();
+			Thread.sleep(20);
+		}
+		return install;
+	}
+
+	private void waitUntil(long taskId, int state) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			UtilsDownloadBean bean = DownloadManager.getDownloadBean(taskId);
+			if (bean != null && bean.getDlState() == state) {
+				return;
+			}
+			Thread.sleep(5);
+		}
+		throw new AssertionError("state " + state + " not reached");
+	}
+
+	@Test
+	public void askingAgainPausesThenContinuesAndTheStoreChannelFetchesTheLauncher() throws Exception {
+		String url = "http://download.example/apk/big.apk";
+		server.files.put("download.example/apk/big.apk", new byte[16 << 20]);
+		new File(DownloadManager.appPath + "Big.apk").delete();
+		ComponentHelper.getInstance().downloadApp("Big", url, 0);
+		waitUntil(url.hashCode(), 3);
+		ComponentHelper.getInstance().downloadApp("Big", url, 0);
+		waitUntil(url.hashCode(), 7);
+		ComponentHelper.getInstance().downloadApp("Big", url, 0);
+		Intent install = waitForInstall(30000);
+		assertEquals(DownloadManager.appPath + "Big.apk", install.getData().getPath());
+		assertEquals(16 << 20, new File(DownloadManager.appPath + "Big.apk").length());
+
+		// channel 0 (raw/uid 200) opens no store: the launcher package is downloaded
+		DownloadHelper.loadChannel(app);
+		new DownloadHelper(app).openStore();
+		install = waitForInstall(20000);
+		assertEquals(DownloadManager.appPath + app.getString(R.string.server_download_file_name) + ".apk",
+				install.getData().getPath());
+		assertTrue(server.log.toString(), server.log.toString().contains("download.example /apk/launcher_ex_521.apk"));
 	}
 
 	private static String Uri(File f) {
