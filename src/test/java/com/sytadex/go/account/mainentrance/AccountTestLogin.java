@@ -21,11 +21,13 @@ public final class AccountTestLogin {
 	}
 
 	public static void waitFor(Callable<Boolean> c) throws Exception {
-		for (int i = 0; i < 400 && !c.call(); i++) {
+		boolean ok = c.call();
+		for (int i = 0; i < 400 && !ok; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
+			ok = c.call();
 		}
-		assertTrue(c.call());
+		assertTrue(ok);
 	}
 
 	/** The manager and its store are process-wide: each test starts logged out, with its own manager. */
