@@ -103,6 +103,10 @@ public class DownloadBinderAndStoreTest {
 	@Test
 	public void tasksAndFinishedListsOutliveTheManager() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
+		// the lists live at fixed paths; start without what earlier tests left there
+		new File(DownloadTaskManager.notDownloadCompletePath).delete();
+		new File(DownloadTaskManager.downloadCompletePath).delete();
+		new File(DownloadTaskManager.installedDownloadTaskPath).delete();
 		DownloadTaskManager manager = new DownloadTaskManager(context);
 		UtilsDownloadBean waiting = bean(21);
 		waiting.setDlState(3);
