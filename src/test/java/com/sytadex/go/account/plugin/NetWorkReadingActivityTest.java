@@ -119,4 +119,59 @@ public class NetWorkReadingActivityTest {
 			}
 		});
 	}
+
+	@Test
+	public void upgradePromptListsChangesAndDownloadsNewVersion() throws Exception {
+		// an installed 1.0 jar, and the server now offering 2.0 (its update-check reply is what the prompt gets)
+		File old = new File(StoragePaths.pluginDir + "ggbook1.0.jar");
+		old.getParentFile().mkdirs();
+		new java.io.FileOutputStream(old).close();
+		app.getSharedPreferences("go_account_upgrade_reading", 0).edit()
+				.putString("networkreading_local_url", old.getPath()).putString("networkreading_version", "1.0").commit();
+		com.evrotia.stubserver.AccountApi.PLUGINS.put("ggbook", "2.0");
+		try {
+			final Object[] reply = new Object[5];
+			com.sytadex.go.account.AccountManager.getInstance(app).requestSignIn(new com.sytadex.go.account.api.ResultCallback() {
+				public void onResult(long id, int funid, int status, Object... args) {
+					System.arraycopy(args, 0, reply, 0, 5);
+				}
+			}, "ggbook", "1.0");
+			waitFor(new Condition() {
+				public boolean ok() {
+					return reply[2] != null;
+				}
+			});
+			Intent intent = new Intent(app, UpgradeNetWorkReadingActivity.class);
+			intent.putExtra("appname", (String) reply[0]);
+			intent.putExtra("version", (String) reply[1]);
+			intent.putExtra("download_url", (String) reply[2]);
+			intent.putExtra("action_type", 1);
+			intent.putExtra("change_logs", "faster pages$night mode$bookmarks");
+			final UpgradeNetWorkReadingActivity activity = Robolectric.buildActivity(UpgradeNetWorkReadingActivity.class, intent).setup().get();
+			assertEquals(View.VISIBLE, activity.upgradeLayout.getVisibility());
+			assertEquals(2, ((android.view.ViewGroup) activity.findViewById(IdRes.change_log_left)).getChildCount());
+			assertEquals(1, ((android.view.ViewGroup) activity.findViewById(IdRes.change_log_right)).getChildCount());
+			activity.findViewById(IdRes.continue_button).performClick();
+			Intent started;
+			do {
+				started = shadowOf(app).getNextStartedService();
+			} while (started != null && !DownLoadPluginService.class.getName().equals(started.getComponent().getClassName()));
+			assertTrue(started.getBooleanExtra("upgrade", false));
+			Robolectric.buildService(DownLoadPluginService.class, started).create().startCommand(0, 1);
+			waitFor(new Condition() {
+				public boolean ok() {
+					return "100%".equals(activity.progressText.getText().toString());
+				}
+			});
+			waitFor(new Condition() {
+				public boolean ok() {
+					return !old.exists();
+				}
+			});
+			assertEquals(server.files.get("download.example/plugin/ggbook2.0.jar").length,
+					new File(StoragePaths.pluginDir + "ggbook2.0.jar").length());
+		} finally {
+			com.evrotia.stubserver.AccountApi.PLUGINS.put("ggbook", "1.0");
+		}
+	}
 }
