@@ -25,7 +25,7 @@ final class MainMessageHandler extends Handler {
 		LogBuffer.flush();
 		switch (flag) {
 		// Only message 4099 is handled. The second value of the pair goes to the notice and the
-		// first to rewardActionInSpecial.
+		// first back to the server as read (sendCommonRequest, funid 19).
 		case 4099:
 			StringPair stringPair = (StringPair) msg.getData().getSerializable(
 					"result_key");

@@ -1,0 +1,93 @@
+package com.evrotia.gohua.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.widget.TextView;
+
+import com.evrotia.gohua.R;
+import com.evrotia.gohua.home.task.data.RewardManager;
+import com.evrotia.gohua.home.task.request.TaskRequestParams;
+import com.evrotia.stubserver.StubServer;
+import com.evrotia.stubserver.TaskApi;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeRulesTest {
+	private StubServer server;
+	private Context context;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StubServer.start();
+		context = RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		StubServer.stop();
+		HomeTestSupport.resetStatics();
+	}
+
+	@Test
+	public void taskTheServerNoLongerHasIsToldAndNotPaid() throws Exception {
+		RewardManager.saveReward(context, "account_money", "1.00");
+		TaskRequestParams params = new TaskRequestParams().setTaskId(999).setPrice(Double.valueOf(5)).setEType(4)
+				.setAction(20482).setUrl("http://tasks.example/gohuaservice/common?funid=12&rd=2");
+		params.entrid = 2;
+		RewardManager.INSTANCE.submitTask(params, context);
+		assertTrue(HomeTestSupport.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.getTextOfLatestToast() != null;
+			}
+		}));
+		// the toast is shown from the reply thread's handler, and the reply is still handled
+		assertEquals(context.getString(R.string.task_null_tips), ShadowToast.getTextOfLatestToast());
+		HomeTestSupport.settle(300);
+		assertEquals("1.00", RewardManager.loadReward(context, "account_money"));
+		assertEquals(0.0, TaskApi.balance(server, HomeTestSupport.userId(), true), 0.001);
+	}
+
+	@Test
+	public void serverMessageIsNotifiedAndMarkedRead() throws Exception {
+		TaskApi.get().messages.add(new JSONObject().put("id", "m1").put("godid", "").put("message", "Double rewards today"));
+		Robolectric.buildActivity(MainActivity.class).setup();
+		final NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(HomeTestSupport.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return TaskApi.get().messages.isEmpty();
+			}
+		}));
+		Notification notice = shadowOf(nm).getNotification(RewardManager.INSTANCE.notificationId);
+		assertEquals("Double rewards today", String.valueOf(shadowOf(notice).getContentText()));
+		assertTrue(server.log.toString(), server.log.toString().contains("funid=19"));
+	}
+
+	@Test
+	public void noRewardRecordsSaySo() throws Exception {
+		final RewardRecordsActivity records = Robolectric.buildActivity(RewardRecordsActivity.class).setup().get();
+		assertTrue(HomeTestSupport.await(new Callable<Boolean>() {
+			public Boolean call() {
+				TextView reason = (TextView) records.listContainer.findViewById(R.id.not_data_reason);
+				return reason != null && reason.isShown()
+						&& records.getString(R.string.reward_no_records).equals(reason.getText().toString());
+			}
+		}));
+		assertEquals(0, records.records.size());
+	}
+}
