@@ -308,6 +308,8 @@ public final class MoneyScreenView extends android.widget.FrameLayout implements
         if(reqInterval + lastReqTime > now && !RewardManager.noticeChanged) {
             loadCachedTasks();
         } else {
+            // this refetch answers the changed notice; later resumes use the interval again
+            RewardManager.noticeChanged = false;
             //构建参数实体
         	TaskRequestParams p = new TaskRequestParams();
             // The random rd value makes every request URL different.

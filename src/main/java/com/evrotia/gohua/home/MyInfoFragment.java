@@ -68,7 +68,10 @@ public class MyInfoFragment extends Fragment {
     @Override
     public void onStart() {
 
-        initReceiver();
+        // registered once; onDestroy unregisters it once
+        if (mReceiver == null) {
+            initReceiver();
+        }
         super.onStart();
     }
 

@@ -110,6 +110,8 @@ final class UploadImagesThread extends Thread {
 					// Network errors and missing JSON keys also send what 0.
 					handler.sendEmptyMessage(0);
 					e.printStackTrace();
+					// the failure is reported once; the remaining images are not sent
+					break;
 				}
 			}
 		}

@@ -173,14 +173,14 @@ public enum RewardManager {
 			} else {
 				context_.startActivity(noticeIntent);
 			}
-			// The notice task is reported complete right away, using the context kept from an
-			// earlier submitTask rather than context_.
-			INSTANCE.submitTask(buildTaskArgs(info), INSTANCE.context);
+			// The notice task is reported complete right away.
+			INSTANCE.submitTask(buildTaskArgs(info), context_);
 			break;
 		}
 		case 3:
 		case 6: {
 			Intent intent = new Intent(context_, InviteFriendActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			if (isFromLockscreen) {
 				ThemeUtil.sendUnlockBroadcast(context_, null, intent);
 			} else {

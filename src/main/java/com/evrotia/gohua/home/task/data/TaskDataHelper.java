@@ -425,7 +425,7 @@ public final class TaskDataHelper implements TaskUris{
             }
 
             ContentValues values = new ContentValues();
-            values.put("showtimes", showTimes);
+            values.put("showtimes", showTimes + 1);
             // The update applies to every row matching this entry and taskid, and returns that row
             // count.
             return resolver.update(taskUri, values, selection, null);
