@@ -36,8 +36,6 @@ public class ShareActivityTest {
 	public void setUp() throws Exception {
 		server = StubServer.start();
 		app = RuntimeEnvironment.getApplication();
-		// as the application does at its start
-		com.evrotia.gohua.setting.SettingData.init(app);
 	}
 
 	@After

@@ -62,8 +62,23 @@ public class DeviceHelpersTest {
 	}
 
 	@Test
+	public void enablingTheLockSetsItAndAsksForThePreviewASecondLater() throws Exception {
+		SettingData.getInstance().setBoolean("mIsUseLock", false);
+		DeviceInfo.enableLock(app);
+		assertTrue(SettingData.getInstance().getAsBoolean("mIsUseLock"));
+		boolean preview = false;
+		long end = System.currentTimeMillis() + 5000;
+		while (!preview && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+			for (android.content.Intent i : shadowOf(app).getBroadcastIntents()) {
+				preview |= "com.evrotia.gohua.intent.action.LOCKER_PREVIEW".equals(i.getAction());
+			}
+		}
+		assertTrue(preview);
+	}
+
+	@Test
 	public void unlockPlaysTheBundledSoundWhenTheSettingSaysSo() {
-		SettingData.init(app);
 		SettingData.getInstance().setInt("mCustomOnRingType", 1);
 		SoundManager sound = SoundManager.getInstance();
 		sound.init(app);
