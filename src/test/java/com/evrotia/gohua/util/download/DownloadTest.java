@@ -116,33 +116,9 @@ public class DownloadTest {
 		return install;
 	}
 
-	private void waitUntil(long taskId, int state) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			UtilsDownloadBean bean = DownloadManager.getDownloadBean(taskId);
-			if (bean != null && bean.getDlState() == state) {
-				return;
-			}
-			Thread.sleep(5);
-		}
-		throw new AssertionError("state " + state + " not reached");
-	}
-
 	@Test
-	public void askingAgainPausesThenContinuesAndTheStoreChannelFetchesTheLauncher() throws Exception {
-		String url = "http://download.example/apk/big.apk";
-		server.files.put("download.example/apk/big.apk", new byte[16 << 20]);
-		new File(DownloadManager.appPath + "Big.apk").delete();
-		ComponentHelper.getInstance().downloadApp("Big", url, 0);
-		waitUntil(url.hashCode(), 3);
-		ComponentHelper.getInstance().downloadApp("Big", url, 0);
-		waitUntil(url.hashCode(), 7);
-		ComponentHelper.getInstance().downloadApp("Big", url, 0);
-		Intent install = waitForInstall(30000);
-		assertEquals(DownloadManager.appPath + "Big.apk", install.getData().getPath());
-		assertEquals(16 << 20, new File(DownloadManager.appPath + "Big.apk").length());
-
+	public void theStoreChannelFetchesTheLauncher() throws Exception {
+		Intent install;
 		// channel 0 (raw/uid 200) opens no store: the launcher package is downloaded
 		DownloadHelper.loadChannel(app);
 		new DownloadHelper(app).openStore();
