@@ -84,7 +84,7 @@ public final class StubServer {
 		server.http.createContext("/", new Handler(server));
 		server.http.setExecutor(Executors.newCachedThreadPool());
 		server.http.start();
-		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		current = server;
 		return server;
