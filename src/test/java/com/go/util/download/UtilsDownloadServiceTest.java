@@ -49,6 +49,8 @@ public class UtilsDownloadServiceTest {
 	private final byte[] body = new byte[SIZE];
 	private HttpServer server;
 	private volatile long chunkDelay = 0;
+	private volatile String contentType = "application/vnd.android.package-archive";
+	private volatile String md5 = null;
 	private final List<String> ranges = Collections.synchronizedList(new ArrayList<String>());
 	private final List<Integer> broadcastStates = Collections.synchronizedList(new ArrayList<Integer>());
 	private Application app;
@@ -89,7 +91,10 @@ public class UtilsDownloadServiceTest {
 					from = Integer.parseInt(p[0]);
 					to = Math.min(SIZE - 1, Integer.parseInt(p[1]));
 				}
-				ex.getResponseHeaders().add("Content-Type", "application/vnd.android.package-archive");
+				ex.getResponseHeaders().add("Content-Type", contentType);
+				if (md5 != null) {
+					ex.getResponseHeaders().add("MD5", md5);
+				}
 				ex.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + to + "/" + SIZE);
 				ex.sendResponseHeaders(206, to - from + 1);
 				OutputStream out = ex.getResponseBody();
@@ -253,5 +258,36 @@ public class UtilsDownloadServiceTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Integer.valueOf(6), broadcastStates.get(broadcastStates.size() - 1));
 		assertFalse(api.deleteTaskById(99));
+	}
+
+	@Test
+	public void aPageInsteadOfTheFileFailsWithCode5() throws Exception {
+		// what a network login portal answers
+		contentType = "text/html; charset=utf-8";
+		UtilsDownloadBean bean = bean(66, "portal.apk");
+		api.addDownloadBean(bean);
+		Recorder recorder = new Recorder();
+		api.addDownloadTaskListener(66, recorder);
+		api.addDownloadBeanImpl(66);
+		waitFor(recorder, "fail");
+		assertTrue(recorder.events.toString(), recorder.events.contains("error 5"));
+		assertEquals(11, api.getUtilsDownloadBean(66).getDlState());
+		assertFalse(new File(bean.mPath).exists());
+		assertEquals(1, ranges.size());
+	}
+
+	@Test
+	public void aWrongMd5DownloadsOnceMoreThenFailsWithCode7() throws Exception {
+		md5 = "00000000000000000000000000000000";
+		UtilsDownloadBean bean = bean(55, "bad.apk");
+		api.addDownloadBean(bean);
+		Recorder recorder = new Recorder();
+		api.addDownloadTaskListener(55, recorder);
+		api.addDownloadBeanImpl(55);
+		waitFor(recorder, "fail");
+		assertTrue(recorder.events.toString(), recorder.events.contains("error 7"));
+		assertFalse(recorder.events.contains("complete"));
+		// probe and file, twice
+		assertEquals(ranges.toString(), 4, ranges.size());
 	}
 }
