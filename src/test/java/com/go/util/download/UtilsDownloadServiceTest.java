@@ -141,6 +141,10 @@ public class UtilsDownloadServiceTest {
 	@After
 	public void tearDown() {
 		server.stop(0);
+		// the lists live at fixed paths that other tests' services read too
+		new File(DownloadTaskManager.notDownloadCompletePath).delete();
+		new File(DownloadTaskManager.downloadCompletePath).delete();
+		new File(DownloadTaskManager.installedDownloadTaskPath).delete();
 	}
 
 	private UtilsDownloadBean bean(long id, String name) {
