@@ -28,8 +28,8 @@ final class OrderRecordsHandler extends Handler {
     // Cleared on every message, whatever its result.
     activity.loading = false;
     switch (w) {
-      // Tip 1 is shown first; with a network available it is replaced by tip 2 and a reason chosen
-      // by entryCode (1 means exchanges, anything else records).
+      // Tip 1 is shown first; with a network available it is replaced by tip 2, whose reason is then
+      // chosen by entryCode (1 means exchanges, anything else records).
       case 1:
         if (activity.container != null) {
           activity.container.setLoadingVisible(false);
@@ -37,11 +37,11 @@ final class OrderRecordsHandler extends Handler {
           final TextView reason = (TextView) activity.container.findViewById(R.id.not_data_reason);
           if (NetworkUtil.isNetworkAvailable(activity.context)) {
             if (activity.entryCode == 1) {
+              activity.container.setEmptyOrErrorState(true, 2);
               reason.setText(R.string.store_no_exchange);
-              activity.container.setEmptyOrErrorState(true, 2);
             } else {
-              reason.setText(R.string.store_no_records);
               activity.container.setEmptyOrErrorState(true, 2);
+              reason.setText(R.string.store_no_records);
             }
           }
         }
