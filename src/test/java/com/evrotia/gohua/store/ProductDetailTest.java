@@ -4,14 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.evrotia.gohua.R;
 import com.evrotia.gohua.account.LoginActivity;
+import com.evrotia.gohua.util.download.ComponentHelper;
+import com.evrotia.gohua.util.download.DownloadManager;
+import com.go.util.download.UtilsDownloadService;
 import com.evrotia.stubserver.StubServer;
 import com.sytadex.go.account.AccountManager;
 import com.sytadex.go.account.UserInfoManager;
@@ -24,7 +33,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 /** Product detail: its page, the page's initData bridge, the buttons it sets and the not-logged-in buy. */
@@ -83,13 +96,49 @@ public class ProductDetailTest {
 	}
 
 	@Test
-	public void downloadProductDownloadsThroughComponentHelper() throws Exception {
+	public void downloadProductDownloadsThroughComponentHelperThenInstalls() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+		// the system binds the manifest's download service; the helpers start as the Application starts them
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UtilsDownloadService.class),
+				Robolectric.setupService(UtilsDownloadService.class).onBind(new Intent()));
+		for (Class<?> c : new Class<?>[] {ComponentHelper.class, DownloadManager.class}) {
+			Field f = c.getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		ComponentHelper.init(app);
 		String url = "http://download.example/apk/game.apk";
-		ProductDetailActivity activity = open(2, "Game app", 1, url);
+		StubServer.get().files.put("download.example/apk/game.apk", new byte[4096]);
+		new File(DownloadManager.appPath + "Game app.apk").delete();
+
+		final ProductDetailActivity activity = open(2, "Game app", 1, url);
 		pageLoads(activity.webView, 1, url);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.store_product_button_layout).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.store_detail_bt).getVisibility());
 		activity.findViewById(R.id.store_detail_apply_bt).performClick();
-		// TODO: download reaches the server, then a second click installs
+		Intent install = waitForInstall(app);
+		assertEquals(4096, new File(DownloadManager.appPath + "Game app.apk").length());
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals(false, activity.loading);
+		// the file is there: the button offers the install again
+		activity.findViewById(R.id.store_detail_apply_bt).performClick();
+		assertEquals(install.getData(), waitForInstall(app).getData());
+		activity.finish();
+	}
+
+	private static Intent waitForInstall(Application app) throws Exception {
+		Intent install = null;
+		long end = System.currentTimeMillis() + 20000;
+		while (install == null && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			install = shadowOf(app).getNextStartedActivity();
+			Thread.sleep(20);
+		}
+		assertNotNull(install);
+		return install;
 	}
 }
