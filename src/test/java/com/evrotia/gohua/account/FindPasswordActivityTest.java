@@ -54,7 +54,12 @@ public class FindPasswordActivityTest {
 
 	@Test
 	public void phoneCodeThenResetSetsTheNewPasswordAndSignsOut() throws Exception {
-		final FindPasswordActivity activity = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
+		// opened by the login screen's forgot-password link
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(1003).performClick();
+		Intent open = shadowOf(login).getNextStartedActivity();
+		shadowOf(login).getNextStartedActivityForResult();
+		final FindPasswordActivity activity = Robolectric.buildActivity(FindPasswordActivity.class, open).setup().get();
 		activity.cnPhoneText.setText(PHONE);
 		activity.cnSendCodeButton.performClick();
 		AccountTestSupport.waitFor(new Callable<Boolean>() {
