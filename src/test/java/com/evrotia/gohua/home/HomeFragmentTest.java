@@ -7,8 +7,9 @@ import android.widget.GridView;
 
 import com.evrotia.gohua.R;
 
-import com.evrotia.gohua.store.OrderRecordsActivity;
 import com.evrotia.gohua.home.task.data.DataInitializer;
+import com.evrotia.gohua.home.task.data.RewardManager;
+import com.evrotia.gohua.store.OrderRecordsActivity;
 import com.evrotia.stubserver.StubServer;
 import com.evrotia.stubserver.TaskApi;
 
@@ -20,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -42,11 +45,16 @@ public class HomeFragmentTest {
 		// the lock screen asks LockTaskService for its tasks (funid 11, entry 2)
 		DataInitializer.init(RuntimeEnvironment.getApplication());
 		HomeTestSupport.startServices();
-		HomeTestSupport.settle(1000);
+		assertTrue(HomeTestSupport.awaitLockTasks());
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-		HomeTestSupport.settle(2500);
+		final HomeFragment home = (HomeFragment) main.get().fragments.get(0);
+		assertTrue(HomeTestSupport.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return "1.10".equals(home.mFutureMoney.getText().toString())
+						&& "2.50".equals(RewardManager.loadReward(home.mContext, "history_reward"));
+			}
+		}));
 		main.pause().resume();
-		HomeFragment home = (HomeFragment) main.get().fragments.get(0);
 		assertEquals("2.50", home.mCurrentMoney.getText().toString());
 		// withdrawable: the valid tasks' prices (1.00 + 0.10), counted up
 		assertEquals("1.10", home.mFutureMoney.getText().toString());

@@ -46,6 +46,16 @@ public final class HomeTestSupport {
 		return false;
 	}
 
+	/** Waits until LockTaskService has stored the server's tasks for the lock screen (entry 2). */
+	public static boolean awaitLockTasks() throws Exception {
+		return await(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return !com.evrotia.gohua.home.task.data.TaskDataHelper.queryTasksWhere(
+						RuntimeEnvironment.getApplication().getContentResolver(), "entrid_id = ?", new String[] { "2" }).isEmpty();
+			}
+		});
+	}
+
 	/** Creates and starts each service of ours that the app asked for since the last call. */
 	public static List<Service> startServices() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();

@@ -52,7 +52,7 @@ public class TaskActivityTest {
 		// the lock screen asks LockTaskService for its tasks (funid 11, entry 2)
 		DataInitializer.init(RuntimeEnvironment.getApplication());
 		HomeTestSupport.startServices();
-		HomeTestSupport.settle(1500);
+		assertTrue(HomeTestSupport.awaitLockTasks());
 		TaskActivity activity = Robolectric.buildActivity(TaskActivity.class).setup().get();
 		HomeTestSupport.settle(500);
 		List<String> texts = HomeTestSupport.texts(activity);
