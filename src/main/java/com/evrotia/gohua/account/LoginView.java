@@ -51,6 +51,8 @@ public final class LoginView extends FrameLayout {
     
     public LoginView(Context context) {
         super(context);
+        // The scaled sizes below need the real display, as in MineView.
+        ScreenSizeHelper.updateScreenSize(context);
         
         this.setFocusable(true);
         this.setFocusableInTouchMode(true);

@@ -70,6 +70,8 @@ public final class RegisterView extends FrameLayout implements TextWatcher {
 
 	public RegisterView(Context context) {
 		super(context);
+		// The scaled sizes below need the real display, as in MineView.
+		ScreenSizeHelper.updateScreenSize(context);
 
 		titleImage = new ImageView(getContext());
 		titleImage.setImageResource(R.drawable.store_back_selector);
