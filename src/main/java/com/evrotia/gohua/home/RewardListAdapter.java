@@ -115,8 +115,11 @@ final class RewardListAdapter extends BaseAdapter
 			textView = (TextView) rootLayout.findViewWithTag(NUM_TAG);
 			Double rewardPrice = ((TaskInfo) ((TaskGroup) owner.taskList
 					.get(position)).childTasks.get(0)).price;
-			// A null price fails here when it is unboxed for the addition.
-			owner.totalMoney += rewardPrice;
+			// The total is the sum over the list, so binding a row again does not add it twice.
+			owner.totalMoney = 0.0;
+			for (TaskGroup group : owner.taskList) {
+				owner.totalMoney += ((TaskInfo) group.childTasks.get(0)).price;
+			}
 			textView.setText("\uffe5"
 					+ RewardManager.INSTANCE.formatMoney(rewardPrice));
 			textView.setTextColor(Color.WHITE);
