@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.evrotia.gohua.R;
+import com.evrotia.gohua.home.task.request.TaskRequestParams;
 import com.evrotia.stubserver.StoreApi;
 import com.evrotia.stubserver.StubServer;
 import com.sytadex.go.account.mainentrance.AccountTestLogin;
@@ -91,6 +92,29 @@ public class OrderFlowTest {
 		TrackOrdersActivity tracking = Robolectric.buildActivity(TrackOrdersActivity.class, track).setup().get();
 		assertEquals("http://shop.example/gohuaservice/webview.do?funid=4&orderid=" + reply.getInt("orderid") + "&goid=" + uid,
 				shadowOf(tracking.webView).getLastLoadedUrl());
+	}
+
+	@Test
+	public void aTaskOrderSubmitsItsTaskOnSuccess() throws Exception {
+		Map<String, Object> user = AccountTestLogin.login(server, context, "13800007103");
+		user.put("overcoin", 1500.0);
+		String uid = (String) user.get("user_id");
+		TaskRequestParams task = new TaskRequestParams().setAction(20501).setTaskId(101).setGodId(Long.parseLong(uid))
+				.setPrice(5.0).setGoodId(1).setEType(2).setUrl("http://api.example/service/common?funid=24&rd=7");
+		Intent intent = new Intent(context, OrderDetailActivity.class);
+		intent.putExtra("goodid", 1);
+		intent.putExtra("task_args", task);
+		OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+		shadowOf(detail.webView).getWebViewClient().onPageFinished(detail.webView, shadowOf(detail.webView).getLastLoadedUrl());
+		detail.findViewById(R.id.store_detail_bt).performClick();
+		JSONObject reply = StoreApi.buy(server, 1, uid);
+		((OrderDetailActivity$GoResultPageAbove4) shadowOf(detail.webView).getJavascriptInterface("resultObj"))
+				.goResultPage(reply.getInt("code"), reply.getInt("orderid"));
+		StoreTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return server.log.toString().contains("api.example /service/common?funid=24&rd=7");
+			}
+		});
 	}
 
 	@Test

@@ -6,13 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.evrotia.gohua.R;
+import com.evrotia.gohua.home.MainActivity;
 import com.evrotia.gohua.store.data.StoreProvider;
 import com.evrotia.gohua.store.data.StoreQueries;
 import com.evrotia.gohua.store.view.StoreListView;
@@ -50,11 +51,17 @@ public class StoreTabTest {
 		StubServer.stop();
 	}
 
+	/** the store tab of the home screen */
 	private StoreEnterFragement openStore() {
-		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		StoreEnterFragement store = (StoreEnterFragement) StoreEnterFragement.getInstance(new Bundle());
-		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, store).commitNow();
-		return store;
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.id_tab2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof StoreEnterFragement) {
+				return (StoreEnterFragement) f;
+			}
+		}
+		throw new AssertionError("no store tab");
 	}
 
 	private static int requests(StubServer server, String what) {
