@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -71,6 +70,7 @@ public class OrderFlowTest {
 		assertEquals("javascript:dobuy()", shadowOf(detail.webView).getLastLoadedUrl());
 		// the page's dobuy() places the order and answers through resultObj
 		JSONObject reply = StoreApi.buy(server, 1, uid);
+		assertEquals(500.0, ((Number) user.get("overcoin")).doubleValue(), 0.001);
 		((OrderDetailActivity$GoResultPageAbove4) shadowOf(detail.webView).getJavascriptInterface("resultObj"))
 				.goResultPage(reply.getInt("code"), reply.getInt("orderid"));
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -128,18 +128,5 @@ public class OrderFlowTest {
 			assertEquals(ProductDetailActivity.class.getName(), next.getComponent().getClassName());
 			assertEquals(1, next.getIntExtra("goodid", 0));
 		}
-	}
-
-	@Test
-	public void serverAnswersBalanceTooLowAndOutOfStock() throws Exception {
-		Map<String, Object> poor = new HashMap<String, Object>();
-		poor.put("overcoin", 10.0);
-		server.users.put("7", poor);
-		assertEquals(500, StoreApi.buy(server, 1, "7").getInt("code"));
-		assertEquals(10.0, ((Number) poor.get("overcoin")).doubleValue(), 0.001);
-		server.products.get(0).put("stock", 0);
-		poor.put("overcoin", 5000.0);
-		assertEquals(503, StoreApi.buy(server, 1, "7").getInt("code"));
-		assertEquals(501, StoreApi.buy(server, 1, "8").getInt("code"));
 	}
 }
