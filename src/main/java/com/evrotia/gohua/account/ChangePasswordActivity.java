@@ -119,7 +119,8 @@ public class ChangePasswordActivity extends IActivity implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		if (v == submitButton) {//修改密码之前，先验证老密码是否正确
-			accountManager.requestWithNick(oldPasswordText.getText().toString(), newPasswordText.getText(), this);
+			// The old password is checked first (20); the change (6) follows in onResult.
+			accountManager.requestPasswordToken(oldPasswordText.getText(), this);
 			// Disabled here so the request cannot be sent twice while the spinner is showing.
 			submitButton.setClickable(false);
 			mFlower.setVisibility(View.VISIBLE);

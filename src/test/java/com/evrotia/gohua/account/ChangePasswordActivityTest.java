@@ -88,4 +88,25 @@ public class ChangePasswordActivityTest {
 		assertEquals("goaccount", user.get("password"));
 		assertTrue(activity.submitButton.isClickable());
 	}
+
+	@Test
+	public void theOldPasswordIsCheckedFirstAndATooShortNewOneIsNotSent() throws Exception {
+		submit("wrongold", "newpass1");
+		AccountTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "密码错误".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		submit("goaccount", "abc");
+		AccountTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "密码长度应为6-20位".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertTrue(server.log.toString().contains("funid=20"));
+		assertFalse(server.log.toString().contains("funid=6"));
+		assertEquals("goaccount", user.get("password"));
+	}
 }
