@@ -64,6 +64,27 @@ public class HomeRulesTest {
 	}
 
 	@Test
+	public void eachReplyIsAppliedToItsOwnRequest() throws Exception {
+		TaskRequestParams task = new TaskRequestParams().setTaskId(1031).setPrice(Double.valueOf(0.6)).setEType(4)
+				.setAction(20482).setUrl("http://tasks.example/gohuaservice/common?funid=12&rd=3");
+		task.entrid = 2;
+		RewardManager.INSTANCE.submitTask(task, context);
+		// the home tab asks for the account right after (funid 16), before the task's reply is in
+		RewardManager.INSTANCE.submitTask(new TaskRequestParams().setAction(20487)
+				.setUrl("http://service.example/appservice/common?funid=16&rd=4"), context);
+		final NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(HomeTestSupport.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(nm).getNotification(RewardManager.INSTANCE.notificationId) != null;
+			}
+		}));
+		HomeTestSupport.settle(300);
+		Notification notice = shadowOf(nm).getNotification(RewardManager.INSTANCE.notificationId);
+		assertTrue(String.valueOf(shadowOf(notice).getContentText()).contains("0.60"));
+		assertEquals("0.60", RewardManager.loadReward(context, "today_reward"));
+	}
+
+	@Test
 	public void serverMessageIsNotifiedAndMarkedRead() throws Exception {
 		TaskApi.get().messages.add(new JSONObject().put("id", "m1").put("godid", "").put("message", "Double rewards today"));
 		Robolectric.buildActivity(MainActivity.class).setup();

@@ -13,6 +13,7 @@ import com.evrotia.gohua.R;
 import com.evrotia.gohua.codec.LogBuffer;
 import com.evrotia.gohua.home.MainActivity;
 import com.evrotia.gohua.home.TaskListChangeListener;
+import com.evrotia.gohua.home.task.request.TaskRequestParams;
 import com.evrotia.gohua.setting.SettingData;
 
 import java.text.SimpleDateFormat;
@@ -21,14 +22,19 @@ import java.util.Iterator;
 import java.util.Locale;
 
 /**
- * Applies server replies to the request last given to RewardManager.submitTask.
+ * Applies the server's reply to the request it was made for by RewardManager.submitTask.
  */
 final class RewardHandler extends Handler {
     final RewardManager manager;
+    /** the request this handler answers and its context, kept apart from later submits */
+    final TaskRequestParams taskRequest;
+    final Context context;
 
     RewardHandler(RewardManager rewardManager) {
 		super();
 		this.manager = rewardManager;
+		this.taskRequest = rewardManager.taskRequest;
+		this.context = rewardManager.context;
 	}
 
 	@Override
@@ -46,29 +52,29 @@ final class RewardHandler extends Handler {
                 // Entry 1 and 3 tasks are deleted. For entry 2 with action 20482, a child task
                 // (parentId not -1) takes its price off its parent and is removed, while a
                 // top-level task is kept with price 0.
-                if (this.manager.taskRequest.entrid == 1 || this.manager.taskRequest.entrid == 3) {
-                	TaskDataHelper.deleteTasksByTaskId(this.manager.context.getContentResolver(), this.manager.taskRequest.taskId);
-				} else if (this.manager.taskRequest.entrid == 2){
-					if (this.manager.taskRequest.action == 20482) {
-						if (this.manager.taskRequest.parentId != -1) {
+                if (this.taskRequest.entrid == 1 || this.taskRequest.entrid == 3) {
+                	TaskDataHelper.deleteTasksByTaskId(this.context.getContentResolver(), this.taskRequest.taskId);
+				} else if (this.taskRequest.entrid == 2){
+					if (this.taskRequest.action == 20482) {
+						if (this.taskRequest.parentId != -1) {
 							// 是子任务,则减去父任务的价格，并删除子任务
-							TaskDataHelper.deductPrice(this.manager.context.getContentResolver(), this.manager.taskRequest.parentId, this.manager.taskRequest.entrid, this.manager.taskRequest.price.doubleValue());
-							TaskDataHelper.deleteByTaskAndEntry(this.manager.context.getContentResolver(), this.manager.taskRequest.taskId, this.manager.taskRequest.entrid);
+							TaskDataHelper.deductPrice(this.context.getContentResolver(), this.taskRequest.parentId, this.taskRequest.entrid, this.taskRequest.price.doubleValue());
+							TaskDataHelper.deleteByTaskAndEntry(this.context.getContentResolver(), this.taskRequest.taskId, this.taskRequest.entrid);
 						} else {
 							//不是子任务，就直接更新金额为0.
-							TaskDataHelper.updatePrice(this.manager.context.getContentResolver(), this.manager.taskRequest.taskId, this.manager.taskRequest.entrid, 0);
+							TaskDataHelper.updatePrice(this.context.getContentResolver(), this.taskRequest.taskId, this.taskRequest.entrid, 0);
 						}
-					} else if (this.manager.taskRequest.action == 20501){
+					} else if (this.taskRequest.action == 20501){
 						//更新真实价格为0
-						TaskDataHelper.updateRealPrice(this.manager.context.getContentResolver(), this.manager.taskRequest.taskId, this.manager.taskRequest.entrid, 0);
+						TaskDataHelper.updateRealPrice(this.context.getContentResolver(), this.taskRequest.taskId, this.taskRequest.entrid, 0);
 					}
 				}
                 
                 
                 // Listeners run on this handler's thread, only for entry 1.
-                if (this.manager.taskRequest.entrid == 3) {
+                if (this.taskRequest.entrid == 3) {
 	                RewardManager.noticeChanged = true;
-				}else if (this.manager.taskRequest.entrid == 1) {
+				}else if (this.taskRequest.entrid == 1) {
 					
 					RewardManager.taskListChanged = true;
 					for (Iterator iterator = RewardManager.listeners.iterator(); iterator.hasNext();)
@@ -86,16 +92,16 @@ final class RewardHandler extends Handler {
                 	try {
                     	double overcoin = msg.getData().getDouble("overcoin", 0);
                     	// account_money is replaced by the server's overcoin, not added to.
-                    	RewardManager.saveReward(this.manager.context, "account_money", RewardManager.formatMoney(overcoin));
-                    	String lastHistory = RewardManager.loadReward(this.manager.context, "history_reward");
+                    	RewardManager.saveReward(this.context, "account_money", RewardManager.formatMoney(overcoin));
+                    	String lastHistory = RewardManager.loadReward(this.context, "history_reward");
                     	// history_reward accumulates. For example, "12.50" plus a price of 0.3 is
                     	// saved as "12.80".
-                    	double historyReward = Double.parseDouble(lastHistory) + this.manager.taskRequest.price;
+                    	double historyReward = Double.parseDouble(lastHistory) + this.taskRequest.price;
                     	message = "overcoin = " + overcoin + " historyReward= " + historyReward;
 						LogBuffer.flush();
-						RewardManager.saveReward(this.manager.context, "history_reward", RewardManager.formatMoney(historyReward));
+						RewardManager.saveReward(this.context, "history_reward", RewardManager.formatMoney(historyReward));
 						
-						String source_time = RewardManager.loadReward(this.manager.context, "today_reward_time");
+						String source_time = RewardManager.loadReward(this.context, "today_reward_time");
 						Date date = new Date();
 						// Locale.US keeps the yyyy-MM-dd string stable across locales, so the
 						// comparison below works.
@@ -105,31 +111,31 @@ final class RewardHandler extends Handler {
 						// day, the price is added to it.
 						if (!time.equals(source_time)) {
 							//上次完成任务的时间不是今天，则把todayReward重置为当前奖励
-							RewardManager.saveReward(this.manager.context, "today_reward", RewardManager.formatMoney(this.manager.taskRequest.price));
+							RewardManager.saveReward(this.context, "today_reward", RewardManager.formatMoney(this.taskRequest.price));
 						} else {
-							String beforeReward = RewardManager.loadReward(this.manager.context, "today_reward");
-							double todayReward = this.manager.taskRequest.price + Double.parseDouble(beforeReward);
-							RewardManager.saveReward(this.manager.context, "today_reward", RewardManager.formatMoney(todayReward));
+							String beforeReward = RewardManager.loadReward(this.context, "today_reward");
+							double todayReward = this.taskRequest.price + Double.parseDouble(beforeReward);
+							RewardManager.saveReward(this.context, "today_reward", RewardManager.formatMoney(todayReward));
 							message = "todayReward = " + todayReward + "before= "+beforeReward;
 							LogBuffer.flush();
 						}
 						
 						// The date is saved after the total, so the next completion on the same
 						// day adds to it.
-						RewardManager.saveReward(this.manager.context, "today_reward_time", time);
+						RewardManager.saveReward(this.context, "today_reward_time", time);
 						
 						message = "time = "+time;
 						LogBuffer.flush();
 						//更新预估
-						String beforeFuture = RewardManager.loadReward(this.manager.context, "can_reward");
-						double futureMoney = Double.parseDouble(beforeFuture) - this.manager.taskRequest.price;
+						String beforeFuture = RewardManager.loadReward(this.context, "can_reward");
+						double futureMoney = Double.parseDouble(beforeFuture) - this.taskRequest.price;
 						// The estimate never goes below zero. "1.00" minus 1.5 is saved as "0.00".
 						if (futureMoney  < 0) {
 							futureMoney = 0;
 						} 
 						message = "Before: futureReward = "+beforeFuture +"After: futureMoney= "+futureMoney;
 						LogBuffer.flush();
-						RewardManager.saveReward(this.manager.context, "can_reward", RewardManager.formatMoney(futureMoney));
+						RewardManager.saveReward(this.context, "can_reward", RewardManager.formatMoney(futureMoney));
 						Log.d("djjj", "4"+futureMoney);
                     	
 					} catch (Exception e) {
@@ -138,7 +144,7 @@ final class RewardHandler extends Handler {
 					}
                   //驻留状态下通知任务完成
                     if (SettingData.getInstance().getAsBoolean("is_memory_resident")) {
-                    	Context context = this.manager.context;
+                    	Context context = this.context;
                     	NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
         						context.getApplicationContext())
         						.setSmallIcon(R.drawable.notification_icon)
@@ -148,7 +154,7 @@ final class RewardHandler extends Handler {
         						.setContentText(
         								context.getResources().getString(
         										R.string.task_success_notice)
-        										+ RewardManager.formatMoney(this.manager.taskRequest.price)
+        										+ RewardManager.formatMoney(this.taskRequest.price)
         										+ "\u5143");
         				Intent resultIntent = new Intent(context, MainActivity.class);
         				PendingIntent resultPendingIntent = PendingIntent.getActivity(
@@ -160,9 +166,9 @@ final class RewardHandler extends Handler {
 					}
                     // opId comes from the task's action type. 2 clears the right-unlock flag and 1
                     // clears the left-unlock flag.
-                    if (this.manager.taskRequest.opId == 2) {
+                    if (this.taskRequest.opId == 2) {
                         SettingData.getInstance().setBoolean("first_right_unlock", false);
-                    }else if (this.manager.taskRequest.opId == 1) {
+                    }else if (this.taskRequest.opId == 1) {
                         SettingData.getInstance().setBoolean("first_left_unlock", false);
                     }
 				}
@@ -171,7 +177,7 @@ final class RewardHandler extends Handler {
             // Shows a fixed amount of "0.10" and touches no stored totals.
             case 4100:
                 if (SettingData.getInstance().getAsBoolean("is_memory_resident")) {
-                	Context context = this.manager.context;
+                	Context context = this.context;
                 	NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
     						context.getApplicationContext())
     						.setSmallIcon(R.drawable.notification_icon)

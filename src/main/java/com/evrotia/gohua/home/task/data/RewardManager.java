@@ -31,8 +31,8 @@ import java.util.Random;
 /** <br>功能简述: 处理完成任务后的奖励 <br>功能详细描述: 1.更新account总金额 2.添加通知 */
 public enum RewardManager {
 	/**
-	 * This is a single shared instance. RewardHandler reads context and taskRequest when a reply
-	 * arrives, and they always hold the values from the latest submitTask.
+	 * This is a single shared instance. context and taskRequest hold the latest submitTask; each
+	 * request's RewardHandler keeps its own copies for its reply.
 	 */
 	INSTANCE;
 	public Context context;
@@ -50,9 +50,8 @@ public enum RewardManager {
 		context = context_;
 		this.taskRequest = taskRequestParams;
 
-		if (handler == null) {
-			handler = new RewardHandler(this);
-		}
+		// each request gets its own handler, so its reply is applied to it and not to a later one
+		handler = new RewardHandler(this);
 		if (imageLoader == null) {
 			imageLoader = ImageLoader.getInstance();
 			ImageLoaderConfig imageConfig = ImageLoaderConfig.from(context);
