@@ -81,7 +81,7 @@ public class HomeRulesTest {
 		HomeTestSupport.settle(300);
 		Notification notice = shadowOf(nm).getNotification(RewardManager.INSTANCE.notificationId);
 		assertTrue(String.valueOf(shadowOf(notice).getContentText()).contains("0.60"));
-		assertEquals("0.60", RewardManager.loadReward(context, "today_reward"));
+		assertEquals("0.60", RewardManager.loadReward(context, "account_money"));
 	}
 
 	@Test
