@@ -140,4 +140,56 @@ public class PurchaseDialogTest {
 				((TextView) dialog.findViewById(IdRes.message_text)).getText().toString());
 		assertEquals(android.view.View.GONE, dialog.findViewById(IdRes.submit_button).getVisibility());
 	}
+
+	@Test
+	public void balanceGoneAtPayTimeTurnsToRecharge() throws Exception {
+		final Map<String, Object> user = AccountTestLogin.login(server, app, "13800008004");
+		AccountApi.recharge(user, 500, System.currentTimeMillis(), 0);
+		final PurchaseDialog dialog = Robolectric.buildActivity(PurchaseDialog.class, purchase(300, 0)).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "500".equals(dialog.coinView.getText().toString());
+			}
+		});
+		user.put("coin", 100);
+		dialog.findViewById(IdRes.submit_button).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return dialog.payUrl != null;
+			}
+		});
+		assertEquals("http://pay.example/recharge/index.jsp?uid=" + user.get("user_id"), dialog.payUrl);
+		assertEquals(0, finishBroadcasts(1));
+		assertEquals(100, user.get("coin"));
+	}
+
+	@Test
+	public void priceAbove2500AsksPasswordFirst() throws Exception {
+		final Map<String, Object> user = AccountTestLogin.login(server, app, "13800008005");
+		AccountApi.recharge(user, 3000, System.currentTimeMillis(), 0);
+		final PurchaseDialog dialog = Robolectric.buildActivity(PurchaseDialog.class, purchase(2600, 0)).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "3000".equals(dialog.coinView.getText().toString());
+			}
+		});
+		android.widget.EditText password = (android.widget.EditText) dialog.findViewById(IdRes.input_edit);
+		assertEquals(android.view.View.VISIBLE, password.getVisibility());
+		password.setText("wrong1");
+		dialog.findViewById(IdRes.submit_button).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return org.robolectric.shadows.ShadowToast.shownToastCount() > 0;
+			}
+		});
+		assertEquals(3000, user.get("coin"));
+		password.setText("secret1");
+		dialog.findViewById(IdRes.submit_button).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return finishBroadcasts(1) == 1;
+			}
+		});
+		assertEquals(400, user.get("coin"));
+	}
 }
