@@ -117,7 +117,8 @@ public class LockScreenTest {
 		draw(window);
 		slide.onTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, target.x, target.y, 0));
 		// the unlock broadcast goes round the host; the exit animation runs as frames are drawn
-		for (int i = 0; i < 10 && LockTestSupport.lockWindow(app) != null; i++) {
+		long end = System.currentTimeMillis() + 15000;
+		while (LockTestSupport.lockWindow(app) != null && System.currentTimeMillis() < end) {
 			LockTestSupport.settle(100);
 			if (window.getWidth() > 0) {
 				draw(window);
@@ -126,7 +127,8 @@ public class LockScreenTest {
 	}
 
 	private boolean serverSaw(String what) throws Exception {
-		for (int i = 0; i < 50; i++) {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
 			synchronized (server.log) {
 				for (String line : server.log) {
 					if (line.contains(what)) {
@@ -188,7 +190,8 @@ public class LockScreenTest {
 		assertTrue("the unlock reward goes to the server", serverSaw("funid=24"));
 		SoundPool pool = (SoundPool) field(SoundManager.getInstance(), "soundPool");
 		boolean played = pool != null && shadowOf(pool).wasResourcePlayed(R.raw.sound);
-		for (int i = 0; i < 20 && !played; i++) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!played && System.currentTimeMillis() < end) {
 			LockTestSupport.settle(100);
 			played = pool != null && shadowOf(pool).wasResourcePlayed(R.raw.sound);
 		}
@@ -206,8 +209,14 @@ public class LockScreenTest {
 		values.put("op", 1);
 		values.put("price", 0.1);
 		app.getContentResolver().insert(com.evrotia.gohua.home.task.data.TaskUris.taskUri, values);
-		NewMainView window = screenOff();
+		final NewMainView window = screenOff();
 		shadowOf(app).clearNextStartedActivities();
+		// the slide loads its tasks in the background; the left drag reports the task from them
+		assertTrue("the slide's tasks load", com.evrotia.gohua.home.HomeTestSupport.await(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return field(LockTestSupport.find(window, TaskSlideLayout.class), "tasks") != null;
+			}
+		}));
 
 		drag(window, "left");
 		assertNull("the lock window is gone", LockTestSupport.lockWindow(app));

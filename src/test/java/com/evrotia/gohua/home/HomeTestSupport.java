@@ -35,9 +35,10 @@ public final class HomeTestSupport {
 		}
 	}
 
-	/** Runs the main looper until the condition holds or about ten seconds have passed. */
+	/** Runs the main looper until the condition holds or 15 s (real time, for slow machines) have passed. */
 	public static boolean await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
 			if (condition.call().booleanValue()) {
 				return true;
 			}

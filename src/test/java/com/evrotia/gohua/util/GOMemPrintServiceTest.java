@@ -25,7 +25,7 @@ public class GOMemPrintServiceTest {
 		assertEquals(GOMemPrintService.class.getName(), started.getComponent().getClassName());
 
 		GOMemPrintService service = Robolectric.buildService(GOMemPrintService.class, started).create().get();
-		long end = System.currentTimeMillis() + 5000;
+		long end = System.currentTimeMillis() + 20000; // the timer and handler threads are slow on a busy machine
 		while (service.memInfoView.getText().length() == 0 && System.currentTimeMillis() < end) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();

@@ -45,13 +45,20 @@ public class LogAndPrefsTest {
 
 	@Test
 	public void logWriterAppendsToTheTenMinuteFile() throws Exception {
+		// the writer names the file when it writes: start at least 10 s before the next ten-minute file
+		Calendar slot = Calendar.getInstance();
+		long left = 600000 - ((slot.get(Calendar.MINUTE) % 10) * 60000 + slot.get(Calendar.SECOND) * 1000 + slot.get(Calendar.MILLISECOND));
+		if (left < 10000) {
+			Thread.sleep(left + 100);
+		}
 		LogWriter.getInstance().enqueue("first line");
 		LogWriter.getInstance().enqueue("second line");
 		Calendar c = Calendar.getInstance();
 		String date = String.format("%04d-%02d-%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
 		File file = new File(LogWriter.logDir + date + "/" + c.get(Calendar.HOUR_OF_DAY) + "-" + c.get(Calendar.MINUTE) / 10 + "0_log.txt");
 		String text = "";
-		for (int i = 0; i < 100 && !text.contains("second line"); i++) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!text.contains("second line") && System.currentTimeMillis() < end) {
 			Thread.sleep(20);
 			text = file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
 		}

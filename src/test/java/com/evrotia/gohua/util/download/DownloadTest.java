@@ -119,7 +119,8 @@ public class DownloadTest {
 	@Test
 	public void theStoreChannelFetchesTheLauncher() throws Exception {
 		Intent install;
-		// channel 0 (raw/uid 200) opens no store: the launcher package is downloaded
+		// channel 0 (raw/uid 200) opens no store: the launcher package is downloaded (none left by an earlier run)
+		new File(DownloadManager.appPath + app.getString(R.string.server_download_file_name) + ".apk").delete();
 		DownloadHelper.loadChannel(app);
 		new DownloadHelper(app).openStore();
 		install = waitForInstall(20000);

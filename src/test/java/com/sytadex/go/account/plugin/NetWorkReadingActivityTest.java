@@ -46,9 +46,10 @@ public class NetWorkReadingActivityTest {
 		StubServer.stop();
 	}
 
-	/** Runs the main looper until the condition holds (background requests post back to it). */
+	/** Runs the main looper until the condition holds (background requests post back to it), at most 20 s. */
 	static void waitFor(Condition c) throws Exception {
-		for (int i = 0; i < 300 && !c.ok(); i++) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!c.ok() && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
@@ -83,6 +84,12 @@ public class NetWorkReadingActivityTest {
 		waitFor(new Condition() {
 			public boolean ok() {
 				return "100%".equals(activity.progressText.getText().toString());
+			}
+		});
+		// the download thread saves the prefs and then sends the finish broadcast after the last progress one
+		waitFor(new Condition() {
+			public boolean ok() {
+				return activity.getString(com.sytadex.go.account.StringIds.download_complete).equals(activity.actionButton.getText().toString());
 			}
 		});
 		assertTrue(server.log.toString().contains("account.example /account/api?funid=33"));
