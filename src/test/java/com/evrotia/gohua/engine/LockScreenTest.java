@@ -27,6 +27,7 @@ import com.evrotia.gohua.defaulttheme.view.RootView;
 import com.evrotia.gohua.defaulttheme.view.TaskSlideLayout;
 import com.evrotia.gohua.home.MoneyScreenView;
 import com.evrotia.gohua.home.TaskDetailActivity;
+import com.evrotia.gohua.home.HomeTestSupport;
 import com.evrotia.gohua.keyguard.LockTestSupport;
 import com.evrotia.gohua.service.KeyguardService;
 import com.evrotia.gohua.setting.SettingData;
@@ -107,7 +108,7 @@ public class LockScreenTest {
 
 	/** Drags the money circle of the task slide onto its "left" or "home" item and lets go. */
 	private void drag(NewMainView window, String side) throws Exception {
-		TaskSlideLayout slide = LockTestSupport.find(window, TaskSlideLayout.class);
+		TaskSlideLayout slide = HomeTestSupport.find(window, TaskSlideLayout.class);
 		RectF origin = (RectF) field(slide, "originRect");
 		Point target = (Point) field(field(slide, "left".equals(side) ? "leftItem" : "homeItem"), "pivot");
 		long t = SystemClock.uptimeMillis();
@@ -149,13 +150,13 @@ public class LockScreenTest {
 		assertEquals(DismissActivity.class.getName(), dismiss.getComponent().getClassName());
 		assertTrue(MobileState.locked || window.isShown() || window.getVisibility() == View.VISIBLE);
 
-		assertNotNull(LockTestSupport.find(window, RootView.class));
-		assertNotNull("the money page", LockTestSupport.find(window, MoneyScreenView.class));
-		assertNotNull("the task slide", LockTestSupport.find(window, TaskSlideLayout.class));
+		assertNotNull(HomeTestSupport.find(window, RootView.class));
+		assertNotNull("the money page", HomeTestSupport.find(window, MoneyScreenView.class));
+		assertNotNull("the task slide", HomeTestSupport.find(window, TaskSlideLayout.class));
 		assertEquals("the next task is on the slide", 104, RootView.currentTask.taskId);
-		assertEquals(RootView.currentTask, field(LockTestSupport.find(window, TaskSlideLayout.class), "task"));
+		assertEquals(RootView.currentTask, field(HomeTestSupport.find(window, TaskSlideLayout.class), "task"));
 		List<String> clock = new ArrayList<String>();
-		LockTestSupport.texts(LockTestSupport.find(window, ClockView.class), clock);
+		LockTestSupport.texts(HomeTestSupport.find(window, ClockView.class), clock);
 		String weekday = app.getResources().getStringArray(R.array.week_array)[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1];
 		assertTrue(clock + " has " + weekday, clock.contains(weekday));
 		assertTrue(clock + " has the 24-hour time", clock.contains(new SimpleDateFormat("HH:mm").format(new Date())));
@@ -214,7 +215,7 @@ public class LockScreenTest {
 		// the slide loads its tasks in the background; the left drag reports the task from them
 		assertTrue("the slide's tasks load", com.evrotia.gohua.home.HomeTestSupport.await(new java.util.concurrent.Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				return field(LockTestSupport.find(window, TaskSlideLayout.class), "tasks") != null;
+				return field(HomeTestSupport.find(window, TaskSlideLayout.class), "tasks") != null;
 			}
 		}));
 

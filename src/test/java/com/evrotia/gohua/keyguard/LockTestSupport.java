@@ -78,22 +78,6 @@ public final class LockTestSupport {
 		return null;
 	}
 
-	public static <T> T find(View root, Class<T> type) {
-		if (type.isInstance(root)) {
-			return type.cast(root);
-		}
-		if (root instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) root;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				T found = find(group.getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	public static void texts(View root, List<String> out) {
 		if (root instanceof TextView && ((TextView) root).getText().length() > 0) {
 			out.add(((TextView) root).getText().toString());
