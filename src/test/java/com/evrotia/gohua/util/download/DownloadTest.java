@@ -88,12 +88,15 @@ public class DownloadTest {
 		String speed = null;
 		long end = System.currentTimeMillis() + 20000;
 		while (install == null && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			for (Notification n : shadowOf(nm).getAllNotifications()) {
-				if (n.contentView != null) {
-					speed = speedText(n);
+			// one main-looper task at a time, so that no progress notice is replaced unread
+			do {
+				shadowOf(Looper.getMainLooper()).runOneTask();
+				for (Notification n : shadowOf(nm).getAllNotifications()) {
+					if (n.contentView != null) {
+						speed = speedText(n);
+					}
 				}
-			}
+			} while (!shadowOf(Looper.getMainLooper()).isIdle());
 			install = shadowOf(app).getNextStartedActivity();
 			Thread.sleep(20);
 		}
