@@ -28,8 +28,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class TaskApi implements StubServer.Api {
 
-	/** reward of one unlock (funid 24) and of one profile field (funid 21), in yuan */
-	public static final double UNLOCK_PRICE = 0.02;
+	/** reward of one profile field (funid 21), in yuan */
 	public static final double PROFILE_PRICE = 0.1;
 	public static final double INVITE_PRICE = 1.0;
 	public static final double BE_INVITED_PRICE = 0.5;
@@ -174,18 +173,18 @@ public final class TaskApi implements StubServer.Api {
 		return reply.put("data", data);
 	}
 
-	/** funid 12 (a task, paid once per user) and 24 (an unlock). */
+	/** funid 12 (a task, paid once per user) and 24 (an unlock, paid the task's real price as funid 22 serves it). */
 	private Object submitTask(StubServer server, String godid, StubServer.Request request, boolean unlock)
 			throws Exception {
 		int taskId = parseInt(request.param("taskid"), 0);
 		JSONObject reply = ok();
-		if (unlock) {
-			pay(server, godid, taskId, "unlock", UNLOCK_PRICE, 2);
-			return reply.put("tstatus", 1).put("overcoin", balance(server, godid, false));
-		}
 		JSONObject task = findTask(server, taskId);
 		if (task == null) {
 			return reply.put("tstatus", 4).put("overcoin", balance(server, godid, false));
+		}
+		if (unlock) {
+			pay(server, godid, taskId, "unlock", task.optDouble("rprice", task.optDouble("price", 0)), 2);
+			return reply.put("tstatus", 1).put("overcoin", balance(server, godid, false));
 		}
 		if (paid(server, godid, taskId)) {
 			return reply.put("tstatus", 2).put("overcoin", balance(server, godid, false));

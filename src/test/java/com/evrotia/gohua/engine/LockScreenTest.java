@@ -28,11 +28,13 @@ import com.evrotia.gohua.defaulttheme.view.TaskSlideLayout;
 import com.evrotia.gohua.home.MoneyScreenView;
 import com.evrotia.gohua.home.TaskDetailActivity;
 import com.evrotia.gohua.home.HomeTestSupport;
+import com.evrotia.gohua.home.task.data.RewardManager;
 import com.evrotia.gohua.keyguard.LockTestSupport;
 import com.evrotia.gohua.service.KeyguardService;
 import com.evrotia.gohua.setting.SettingData;
 import com.evrotia.gohua.util.SoundManager;
 import com.evrotia.stubserver.StubServer;
+import com.evrotia.stubserver.TaskApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -179,7 +181,8 @@ public class LockScreenTest {
 
 	@Test
 	public void draggingToHomeUnlocksAndPaysTheUnlockReward() throws Exception {
-		LockTestSupport.seedTask(app, 104, 21, 0.1, 0.05);
+		// the unlock price as the stub serves it (funid 22: task 104's price, having no rprice)
+		LockTestSupport.seedTask(app, 104, 21, 0.1, 0.1);
 		SettingData.getInstance().setLong("mCustomOnRingType", 1L);
 		NewMainView window = screenOff();
 		ActivityController<DismissActivity> dismiss = Robolectric.buildActivity(DismissActivity.class).setup();
@@ -189,6 +192,13 @@ public class LockScreenTest {
 		assertFalse(MobileState.locked);
 		assertTrue("DismissActivity closes", dismiss.get().isFinishing());
 		assertTrue("the unlock reward goes to the server", serverSaw("funid=24"));
+		assertTrue(HomeTestSupport.await(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return !"0.00".equals(RewardManager.loadReward(app, "today_reward"));
+			}
+		}));
+		assertEquals("the lock's earned figure is the server's", RewardManager.formatMoney(TaskApi.balance(server, HomeTestSupport.userId(), true)),
+				RewardManager.loadReward(app, "today_reward"));
 		SoundPool pool = (SoundPool) field(SoundManager.getInstance(), "soundPool");
 		boolean played = pool != null && shadowOf(pool).wasResourcePlayed(R.raw.sound);
 		long end = System.currentTimeMillis() + 15000;
@@ -199,9 +209,8 @@ public class LockScreenTest {
 		assertTrue("the unlock sound plays", played);
 	}
 
-	@Test
-	public void draggingToTheTaskOpensItAndPaysItsReward() throws Exception {
-		LockTestSupport.seedTask(app, 104, 21, 0.1, 0.05);
+	/** Drags to the lock's seeded task and starts the screen it opens. */
+	private TaskDetailActivity dragToTask() throws Exception {
 		// the entry-1 task of a first left swipe (op 1), paid through funid 12
 		android.content.ContentValues values = new android.content.ContentValues();
 		values.put("taskid", 104);
@@ -224,7 +233,30 @@ public class LockScreenTest {
 		Intent opened = shadowOf(app).getNextStartedActivity();
 		assertNotNull(opened);
 		assertEquals(TaskDetailActivity.class.getName(), opened.getComponent().getClassName());
-		assertNotNull(opened.getSerializableExtra("task_args"));
+		return Robolectric.buildActivity(TaskDetailActivity.class, opened).setup().get();
+	}
+
+	@Test
+	public void draggingToTheTaskOpensItAndPaysItsReward() throws Exception {
+		LockTestSupport.seedTask(app, 104, 21, 0.1, 0.05);
+		TaskDetailActivity detail = dragToTask();
+		assertEquals("the page task's own page", "http://tasks.example/page/task104",
+				shadowOf((android.webkit.WebView) field(detail, "webView")).getLastLoadedUrl());
 		assertTrue("the task's reward goes to the server", serverSaw("funid=12"));
+	}
+
+	@Test
+	public void draggingToAnAppTaskOpensItsDetail() throws Exception {
+		LockTestSupport.seedTask(app, 101, 31, 0.5, 0.05);
+		// an app task as the stub serves it (task 101)
+		android.content.ContentValues values = new android.content.ContentValues();
+		values.put("advtype", 3);
+		values.put("appname", "Notes");
+		values.put("packagename", "com.example.notes");
+		values.put("downurl", "http://download.example/apk/notes.apk");
+		values.put("app_img", "http://tasks.example/img/task101.png");
+		app.getContentResolver().update(com.evrotia.gohua.home.task.data.TaskUris.taskUri, values, "taskid = 101", null);
+		dragToTask();
+		assertFalse("the app task is found", org.robolectric.shadows.ShadowToast.showedToast(app.getString(R.string.task_null_tips)));
 	}
 }

@@ -135,7 +135,7 @@ public final class TaskSlideLayout extends FrameLayout implements LifecycleListe
 		String urlPrefix = "http://api.example/service/common?funid=";
 		TaskRequestParams params = new TaskRequestParams();
 		// A random rd value makes each request URL differ. goodsId is added only for type 4.
-		params.setPrice(Double.valueOf(info.price)).setTaskId(info.taskId).setGodId(info.sourceId).setEType(e_type).setAction(0x5002).setUrl(urlPrefix + 12 + "&rd=" + new Random().nextInt()).setOpId(info.operation.op).setRewardSide(rewardSide);
+		params.setPrice(Double.valueOf(info.price)).setTaskId(info.taskId).setGodId(info.sourceId).setEType(e_type).setAction(0x5002).setUrl(urlPrefix + 12 + "&rd=" + new Random().nextInt()).setOpId(info.operation.op).setRewardSide(rewardSide).setEntrid(info.entryId);
 		if (info.advType == 4) {
 			params.setGoodId(info.goodId);
 		}
@@ -256,7 +256,7 @@ public final class TaskSlideLayout extends FrameLayout implements LifecycleListe
 				TaskRequestParams params = new TaskRequestParams();
 				params.setPrice(Double.valueOf(reward)).setTaskId(homeTask.taskId).setGodId(homeTask.sourceId).setEType(2).setAction(20501)
 						.setUrl("http://api.example/service/common?funid=24&rd=" + new Random().nextInt()).setOpId(homeTask.operation.op)
-						.setRewardSide(2);
+						.setRewardSide(2).setEntrid(homeTask.entryId);
 				if (homeTask.advType == 4) {
 					params.setGoodId(homeTask.goodId);
 				}
