@@ -83,14 +83,14 @@ public class NewMainView extends RelativeLayout {
 						break;
 
 					}
-				// If the chord did not fire, a long press under type 1 forces exit. Otherwise the
-				// key goes to VolumeKeyTask on a new thread. Either way the event is consumed.
+				// If the chord did not fire, a long press under type 1 forces exit. Otherwise a
+				// key-down goes to VolumeKeyTask on a new thread. Either way the event is consumed.
 				if (!volumn) {
 					if (event.isLongPress()
 							&& SettingData.getInstance().getAsInteger("mEmergencyUnlockType").intValue() == 1
 							&& unlockHandler != null) {
 						unlockHandler.onForceExit();
-					} else {
+					} else if (event.getAction() == KeyEvent.ACTION_DOWN) {
 						Thread soundver = new Thread(new VolumeKeyTask(this, event));
 						soundver.start();
 					}

@@ -59,10 +59,12 @@ public class LockKeysTest {
 		shadowOf(audio).setIsMusicActive(true);
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
 		window.dispatchKeyEvent(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP, 0, 0));
+		window.dispatchKeyEvent(key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP, 0, 0));
 		for (int i = 0; i < 20 && audio.getStreamVolume(AudioManager.STREAM_MUSIC) == 5; i++) {
 			Thread.sleep(50);
 		}
-		assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		Thread.sleep(300);
+		assertEquals("one press, one step", 6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 
 	@Test
