@@ -79,7 +79,10 @@ public final class AccountManager extends CallbackRegistry implements AccountLoa
             return;
         } else {
             AccountApi accountapi = networkRequester;
-            getCurrentUserToken();
+            // register binds the phone to the device's account: one is made first where there is none
+            if (actionType == 0 && getCurrentUserToken() == null) {
+                requestGoAccount(null);
+            }
             accountapi.sendSmsCode(str, str2, str3, actionType, resultcallback);
             return;
         }

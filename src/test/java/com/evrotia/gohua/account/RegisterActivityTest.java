@@ -30,8 +30,8 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /**
- * Register from the login screen: page 1 (7, then the SMS code 15), page 2 (bind 25, set password
- * 6), then the invite code (17) and back to login.
+ * Register from the login screen on a fresh install: page 1 (7, then the device's account 1 and the
+ * SMS code 15), page 2 (bind 25, set password 6), then the invite code (17) and back to login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
@@ -44,7 +44,6 @@ public class RegisterActivityTest {
 		server = StubServer.start();
 		AccountTestSupport.resetAccount();
 		app = RuntimeEnvironment.getApplication();
-		AccountTestSupport.signInDevice(app);
 	}
 
 	@After
@@ -86,7 +85,7 @@ public class RegisterActivityTest {
 		AccountTestSupport.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return activity.step == 2;
+				return activity.step == 2 && AccountManager.getInstance(app).isSessionActive();
 			}
 		});
 		assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());

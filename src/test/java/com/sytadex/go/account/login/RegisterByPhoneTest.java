@@ -87,25 +87,19 @@ public class RegisterByPhoneTest {
 
 	@Test
 	public void codeFromTheSmsRegistersThePhoneAndShowsTheBindSuccess() throws Exception {
-		// a guest session first, as the account entrance makes one
+		// a fresh device: asking for the code gets the device's account too
 		final AccountManager manager = AccountManager.getInstance(RuntimeEnvironment.getApplication());
-		manager.requestGoAccount(null);
-		AccountTestSupport.waitUntil(new AccountTestSupport.Condition() {
-			public boolean done() {
-				return manager.isSessionActive();
-			}
-		});
-		assertFalse(manager.isLoginValid());
 		final RegisterSteponeActivity one = Robolectric.buildActivity(RegisterSteponeActivity.class).setup().get();
 		one.phoneInput.setText("13912345678");
 		one.nextButton.performClick();
 		final Intent[] next = new Intent[1];
 		AccountTestSupport.waitUntil(new AccountTestSupport.Condition() {
 			public boolean done() {
-				next[0] = shadowOf(one).getNextStartedActivity();
-				return next[0] != null;
+				next[0] = next[0] != null ? next[0] : shadowOf(one).getNextStartedActivity();
+				return next[0] != null && manager.isSessionActive();
 			}
 		});
+		assertFalse(manager.isLoginValid());
 		assertEquals(RegisterSteptwoActivity.class.getName(), next[0].getComponent().getClassName());
 		String code = server.smsCodes.get("13912345678");
 		assertNotNull(code);
