@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evrotia.ggheart.appgame.points.PointsActivity;
 import com.evrotia.stubserver.AccountApi;
 import com.evrotia.stubserver.StubServer;
 import com.sytadex.go.account.IdRes;
@@ -98,5 +99,12 @@ public class BillActivityTest {
 					&& sent.getIntExtra("isChangeAccount", 0) == 2;
 		}
 		assertTrue(loaded);
+		// OK opens the launcher's points screen (its stand-in), which the manifest must hold
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		activity = Robolectric.buildActivity(SignInSendScoreActivity.class, intent).setup().get();
+		activity.onClickOk(null);
+		next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(PointsActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(17, next.getBundleExtra("bundle").getInt("access"));
 	}
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.webkit.WebView;
 
+import com.evrotia.ggheart.appgame.appcenter.component.AppsManagementActivity;
 import com.evrotia.stubserver.StubServer;
 import com.sytadex.go.account.IdRes;
 import com.sytadex.go.account.UserInfoManager;
@@ -79,6 +80,13 @@ public class MainEntranceActivityTest {
 		// a bound phone gets the first-login gold dialog, then the purchase reopens with its extras
 		assertTrue(names.toString(), names.contains(FirstLoginGoldStatus.class.getName() + ":null"));
 		assertTrue(names.toString(), names.contains(PurchaseDialog.class.getName() + ":theme.two"));
+		// the gold dialog's OK opens the launcher's apps screen (its stand-in), which the manifest must hold
+		shadowOf(app).checkActivities(true);
+		FirstLoginGoldStatus gold = Robolectric.buildActivity(FirstLoginGoldStatus.class).setup().get();
+		gold.findViewById(IdRes.first_button).performClick();
+		Intent apps = shadowOf(gold).getNextStartedActivity();
+		assertEquals(AppsManagementActivity.class.getName(), apps.getComponent().getClassName());
+		assertTrue(gold.isFinishing());
 	}
 
 	@Test

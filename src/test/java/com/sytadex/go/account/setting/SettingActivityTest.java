@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evrotia.gohua.util.statistic.AccountReporter;
 import com.evrotia.stubserver.StubServer;
 import com.sytadex.go.account.AccountManager;
 import com.sytadex.go.account.IdRes;
@@ -104,15 +105,23 @@ public class SettingActivityTest {
 		final SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		// gender: the list offers male then female, the reply (400) stores it and the sex flag goes out
 		activity.findViewById(R.id.yuebao_change_layout_change_sex).performClick();
-		pick(0);
+		pick(1);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return broadcast("action_send_goaccount_sex_flag");
 			}
 		});
-		assertEquals(1, user.get("sex"));
-		assertEquals(activity.getString(com.sytadex.go.account.StringIds.sex_male),
-				((TextView) activity.findViewById(R.id.yuebao_change_text_nickname)).getText().toString());
+		assertEquals(2, user.get("sex"));
+		assertEquals("女", ((TextView) activity.findViewById(R.id.yuebao_change_text_nickname)).getText().toString());
+		// the profile opened again shows it, and the account statistics line (sent on the flag) carries it
+		SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		assertEquals("女", ((TextView) again.findViewById(R.id.yuebao_change_text_nickname)).getText().toString());
+		AccountReporter.getInstance(app).collect(app);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return server.stats.toString().contains("||405||1||2||");
+			}
+		});
 
 		// birthday: picked 5 March 1990, sent and shown as picked, the birthday flag goes out
 		activity.findViewById(R.id.yuebao_change_layout_change_birthday).performClick();

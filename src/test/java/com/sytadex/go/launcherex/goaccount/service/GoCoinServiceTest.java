@@ -9,8 +9,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
+import com.evrotia.ggheart.appgame.appcenter.component.AppsManagementActivity;
 import com.evrotia.stubserver.AccountApi;
 import com.evrotia.stubserver.StubServer;
 import com.sytadex.go.account.IdRes;
@@ -68,8 +71,19 @@ public class GoCoinServiceTest {
 		GoCoinNoticeActivity notice = Robolectric.buildActivity(GoCoinNoticeActivity.class, open).setup().get();
 		assertTrue(((TextView) notice.findViewById(IdRes.titleText)).getText().toString().contains("300"));
 		assertTrue(((TextView) notice.findViewById(IdRes.contentText)).getText().toString().contains("4"));
+		// the link and OK open the launcher's apps screen (its stand-in), which the manifest must hold
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		TextView content = (TextView) notice.findViewById(IdRes.contentText);
+		Spanned text = (Spanned) content.getText();
+		ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+		assertEquals(1, links.length);
+		assertEquals("主题壁纸", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
+		links[0].onClick(content);
 		notice.onClickOk(null);
-		assertEquals("com.evrotia.ggheart.appgame.appcenter.component.AppsManagementActivity",
-				shadowOf(notice).getNextStartedActivity().getComponent().getClassName());
+		for (int i = 0; i < 2; i++) {
+			Intent apps = shadowOf(notice).getNextStartedActivity();
+			assertEquals(AppsManagementActivity.class.getName(), apps.getComponent().getClassName());
+			assertEquals(27, apps.getIntExtra("entrance_key_cn", 0));
+		}
 	}
 }
