@@ -248,7 +248,8 @@ public final class AccountApi implements StubServer.Api {
 
 	/**
 	 * funid 10: pays pay.coin for pay.pid in coins (pay_mode 0) or score (pay_mode 1). Short of
-	 * either it is -3 with the recharge page; paid, the item is owned and a record kept.
+	 * either, or at a price of 0 or less (only coins a test recharged pay), it is -3 with the
+	 * recharge page; paid, the item is owned and a record kept.
 	 */
 	static Object pay(StubServer server, JSONObject body) throws Exception {
 		Map<String, Object> user = user(server, body);
@@ -263,7 +264,7 @@ public final class AccountApi implements StubServer.Api {
 		boolean byScore = pay.optInt("pay_mode") == 1;
 		synchronized (user) {
 			int have = byScore ? num(user, "score") : coins(user);
-			if (price < 0 || have < price) {
+			if (price <= 0 || have < price) {
 				return status(-3).put("payurl", new JSONObject().put("url", payUrl(user)));
 			}
 			user.put(byScore ? "score" : "coin", have - price);
@@ -286,19 +287,11 @@ public final class AccountApi implements StubServer.Api {
 		return status(1);
 	}
 
-	/** funid 31: adds score.score to the user's score (0 asks for the total). */
+	/** funid 31: the user's score total (the purchase dialog asks with score 0; a client adds none). */
 	static Object score(StubServer server, JSONObject body) throws Exception {
 		Map<String, Object> user = user(server, body);
 		if (user == null) {
 			return status(-2);
-		}
-		JSONObject score = body.optJSONObject("score");
-		int add = score == null ? 0 : score.optInt("score");
-		synchronized (user) {
-			if (num(user, "score") + add < 0) {
-				return status(-3);
-			}
-			user.put("score", num(user, "score") + add);
 		}
 		return status(1).put("total_score", num(user, "score"));
 	}
