@@ -1,5 +1,6 @@
 package com.evrotia.gohua.account;
 
+import static com.sytadex.go.account.AccountTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -46,7 +47,7 @@ public class BindingPhoneActivityTest {
 	private BindingPhoneActivity requestCode() throws Exception {
 		final BindingPhoneActivity activity = Robolectric.buildActivity(BindingPhoneActivity.class).setup().get();
 		assertFalse(activity.mSendBtn.isClickable());
-		activity.mPhoneEditText.setText(PHONE);
+		type(activity.mPhoneEditText, PHONE);
 		assertTrue(activity.mSendBtn.isClickable());
 		activity.mSendBtn.performClick();
 		AccountTestSupport.waitFor(new Callable<Boolean>() {
@@ -61,7 +62,7 @@ public class BindingPhoneActivityTest {
 	@Test
 	public void bindsThePhoneWithTheCodeSent() throws Exception {
 		final BindingPhoneActivity activity = requestCode();
-		activity.mVerificationCodeEditText.setText(server.smsCodes.get(PHONE));
+		type(activity.mVerificationCodeEditText, server.smsCodes.get(PHONE));
 		activity.mSubmitBtn.performClick();
 		AccountTestSupport.waitFor(new Callable<Boolean>() {
 			@Override
@@ -77,7 +78,7 @@ public class BindingPhoneActivityTest {
 	@Test
 	public void aWrongCodeIsRefusedAndTheScreenStays() throws Exception {
 		final BindingPhoneActivity activity = requestCode();
-		activity.mVerificationCodeEditText.setText("000000".equals(server.smsCodes.get(PHONE)) ? "111111" : "000000");
+		type(activity.mVerificationCodeEditText, "000000".equals(server.smsCodes.get(PHONE)) ? "111111" : "000000");
 		activity.mSubmitBtn.performClick();
 		AccountTestSupport.waitFor(new Callable<Boolean>() {
 			@Override

@@ -1,5 +1,6 @@
 package com.evrotia.gohua.account;
 
+import static com.sytadex.go.account.AccountTestSupport.typePassword;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,9 +50,9 @@ public class ChangePasswordActivityTest {
 
 	private ChangePasswordActivity submit(String oldPassword, String newPassword) {
 		ChangePasswordActivity activity = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
-		activity.oldPasswordText.setText(oldPassword);
+		typePassword(activity.oldPasswordText, oldPassword);
 		assertFalse(activity.submitButton.isClickable());
-		activity.newPasswordText.setText(newPassword);
+		typePassword(activity.newPasswordText, newPassword);
 		assertTrue(activity.submitButton.isClickable());
 		activity.submitButton.performClick();
 		return activity;

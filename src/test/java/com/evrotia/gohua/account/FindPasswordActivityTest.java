@@ -1,5 +1,7 @@
 package com.evrotia.gohua.account;
 
+import static com.sytadex.go.account.AccountTestSupport.type;
+import static com.sytadex.go.account.AccountTestSupport.typePassword;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -60,7 +62,7 @@ public class FindPasswordActivityTest {
 		Intent open = shadowOf(login).getNextStartedActivity();
 		shadowOf(login).getNextStartedActivityForResult();
 		final FindPasswordActivity activity = Robolectric.buildActivity(FindPasswordActivity.class, open).setup().get();
-		activity.cnPhoneText.setText(PHONE);
+		type(activity.cnPhoneText, PHONE);
 		activity.cnSendCodeButton.performClick();
 		AccountTestSupport.waitFor(new Callable<Boolean>() {
 			@Override
@@ -86,7 +88,7 @@ public class FindPasswordActivityTest {
 		assertFalse(activity.isFinishing());
 
 		final FindPasswordResetActivity reset = Robolectric.buildActivity(FindPasswordResetActivity.class, started.intent).setup().get();
-		reset.codeEditText.setText("newpass1");
+		typePassword(reset.codeEditText, "newpass1");
 		reset.submitButton.performClick();
 		AccountTestSupport.waitFor(new Callable<Boolean>() {
 			@Override
@@ -109,8 +111,8 @@ public class FindPasswordActivityTest {
 	@Test
 	public void aWrongCodeKeepsTheScreen() throws Exception {
 		final FindPasswordActivity activity = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
-		activity.cnPhoneText.setText(PHONE);
-		activity.cnCodeText.setText("000");
+		type(activity.cnPhoneText, PHONE);
+		type(activity.cnCodeText, "000");
 		activity.cnSubmitButton.performClick();
 		AccountTestSupport.waitFor(new Callable<Boolean>() {
 			@Override
@@ -127,7 +129,7 @@ public class FindPasswordActivityTest {
 		final FindPasswordActivity activity = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
 		activity.findViewById(com.evrotia.gohua.R.id.find_password_change_text).performClick();
 		assertEquals(1, activity.passwordType);
-		activity.enEmailText.setText("user@mail.example");
+		type(activity.enEmailText, "user@mail.example");
 		assertTrue(activity.enSubmitButton.isClickable());
 		activity.enSubmitButton.performClick();
 		AccountTestSupport.waitFor(new Callable<Boolean>() {

@@ -1,5 +1,6 @@
 package com.evrotia.gohua.account;
 
+import static com.sytadex.go.account.AccountTestSupport.typePassword;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -63,7 +64,7 @@ public class RegisterActivityTest {
 
 	private static void fillPageOne(RegisterActivity activity, String phone, String password, String invite) {
 		activity.contentView.phoneInput.input.setText(phone);
-		activity.contentView.passwordInput.setText(password);
+		typePassword(activity.contentView.passwordInput, password);
 		activity.contentView.inviteInput.input.setText(invite);
 		activity.contentView.nextButton.performClick();
 	}

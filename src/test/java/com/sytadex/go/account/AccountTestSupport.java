@@ -1,12 +1,16 @@
 package com.sytadex.go.account;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
+import android.widget.TextView;
 
 import com.evrotia.stubserver.StubServer;
 import com.sytadex.go.account.api.AccountApi;
 import com.sytadex.go.account.data.StoragePaths;
+import com.sytadex.go.account.widget.GoAccountEditText;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -32,6 +36,21 @@ public final class AccountTestSupport {
 		Field f = c.getDeclaredField(name);
 		f.setAccessible(true);
 		f.set(null, null);
+	}
+
+	/** Types into the field's input as a user does once the screen is drawn: the input has a width and takes the focus. */
+	public static void type(GoAccountEditText field, String text) {
+		shadowOf(Looper.getMainLooper()).idle();
+		TextView input = (TextView) field.findViewById(IdRes.input);
+		assertTrue("input width", input.getWidth() > 0);
+		assertTrue("input focus", input.requestFocus());
+		input.setText(text);
+	}
+
+	/** Types into a password field, which hides what is typed. */
+	public static void typePassword(GoAccountEditText field, String text) {
+		type(field, text);
+		assertTrue(((TextView) field.findViewById(IdRes.input)).getTransformationMethod() instanceof PasswordTransformationMethod);
 	}
 
 	/** Runs the main looper until the condition holds (replies arrive on it), at most 10 s. */

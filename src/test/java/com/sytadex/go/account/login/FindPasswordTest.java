@@ -1,5 +1,7 @@
 package com.sytadex.go.account.login;
 
+import static com.sytadex.go.account.AccountTestSupport.type;
+import static com.sytadex.go.account.AccountTestSupport.typePassword;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +50,7 @@ public class FindPasswordTest {
 	public void phoneCodeLeadsToTheResetScreenWhichSetsTheNewPassword() throws Exception {
 		Map<String, Object> user = AccountApi.addUser(server, "13700000001", null, "oldpass1");
 		final FindPasswordActivity activity = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
-		activity.phoneInput.setText("13700000001");
+		type(activity.phoneInput, "13700000001");
 		activity.phoneSubmit.performClick();
 		AccountTestSupport.waitUntil(new AccountTestSupport.Condition() {
 			public boolean done() {
@@ -73,7 +75,7 @@ public class FindPasswordTest {
 		assertTrue(!activity.isFinishing());
 
 		final FindPasswordResetActivity reset = Robolectric.buildActivity(FindPasswordResetActivity.class, next[0]).setup().get();
-		reset.passwordInput.setText("newpass2");
+		typePassword(reset.passwordInput, "newpass2");
 		reset.submitButton.performClick();
 		AccountTestSupport.waitUntil(new AccountTestSupport.Condition() {
 			public boolean done() {
@@ -89,7 +91,7 @@ public class FindPasswordTest {
 		AccountApi.addUser(server, null, "dan@mail.example", "oldpass1");
 		Intent intent = new Intent().putExtra("go_account_find_password_type", 1);
 		final FindPasswordActivity activity = Robolectric.buildActivity(FindPasswordActivity.class, intent).setup().get();
-		activity.emailInput.setText("dan@mail.example");
+		type(activity.emailInput, "dan@mail.example");
 		activity.emailSubmit.performClick();
 		AccountTestSupport.waitUntil(new AccountTestSupport.Condition() {
 			public boolean done() {
@@ -107,13 +109,13 @@ public class FindPasswordTest {
 	@Test
 	public void emptyOrMalformedFieldsSendNothing() throws Exception {
 		FindPasswordActivity activity = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
-		activity.phoneInput.setText("12345");
+		type(activity.phoneInput, "12345");
 		activity.phoneSubmit.performClick();
-		activity.phoneInput.setText("");
+		type(activity.phoneInput, "");
 		activity.phoneSubmit.performClick();
 		FindPasswordActivity mail = Robolectric.buildActivity(FindPasswordActivity.class,
 				new Intent().putExtra("go_account_find_password_type", 1)).setup().get();
-		mail.emailInput.setText("not-an-address");
+		type(mail.emailInput, "not-an-address");
 		mail.emailSubmit.performClick();
 		Thread.sleep(300);
 		shadowOf(android.os.Looper.getMainLooper()).idle();

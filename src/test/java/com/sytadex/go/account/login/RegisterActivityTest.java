@@ -1,5 +1,7 @@
 package com.sytadex.go.account.login;
 
+import static com.sytadex.go.account.AccountTestSupport.type;
+import static com.sytadex.go.account.AccountTestSupport.typePassword;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -48,8 +50,8 @@ public class RegisterActivityTest {
 
 	private RegisterActivity submit(String name, String password) {
 		RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-		activity.confirmInput.setText(name);
-		activity.passwordInput.setText(password);
+		type(activity.confirmInput, name);
+		typePassword(activity.passwordInput, password);
 		activity.submitButton.performClick();
 		return activity;
 	}

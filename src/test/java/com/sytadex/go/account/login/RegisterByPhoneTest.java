@@ -1,5 +1,7 @@
 package com.sytadex.go.account.login;
 
+import static com.sytadex.go.account.AccountTestSupport.type;
+import static com.sytadex.go.account.AccountTestSupport.typePassword;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +58,7 @@ public class RegisterByPhoneTest {
 	/** Step one with the number, up to the step-two screen it opens. */
 	private RegisterSteptwoActivity stepTwo(String phone) throws Exception {
 		final RegisterSteponeActivity one = Robolectric.buildActivity(RegisterSteponeActivity.class).setup().get();
-		one.phoneInput.setText(phone);
+		type(one.phoneInput, phone);
 		one.nextButton.performClick();
 		final Intent[] next = new Intent[1];
 		AccountTestSupport.waitUntil(new AccountTestSupport.Condition() {
@@ -71,8 +73,8 @@ public class RegisterByPhoneTest {
 	@Test
 	public void wrongCodeShowsTheErrorClearsTheCodeAndEndsTheProgress() throws Exception {
 		final RegisterSteptwoActivity two = stepTwo("13912340000");
-		two.mCodeInput.setText("000000");
-		two.mPasswordInput.setText("newpass1");
+		type(two.mCodeInput, "000000");
+		typePassword(two.mPasswordInput, "newpass1");
 		two.mSubmitButton.performClick();
 		AccountTestSupport.waitUntil(new AccountTestSupport.Condition() {
 			public boolean done() {
@@ -97,7 +99,7 @@ public class RegisterByPhoneTest {
 		});
 		assertFalse(manager.isLoginValid());
 		final RegisterSteponeActivity one = Robolectric.buildActivity(RegisterSteponeActivity.class).setup().get();
-		one.phoneInput.setText("13912345678");
+		type(one.phoneInput, "13912345678");
 		one.nextButton.performClick();
 		final Intent[] next = new Intent[1];
 		AccountTestSupport.waitUntil(new AccountTestSupport.Condition() {
@@ -118,7 +120,7 @@ public class RegisterByPhoneTest {
 			}
 		});
 		assertEquals(code, two.mCodeInput.getText());
-		two.mPasswordInput.setText("newpass1");
+		typePassword(two.mPasswordInput, "newpass1");
 		two.mSubmitButton.performClick();
 		AccountTestSupport.waitUntil(new AccountTestSupport.Condition() {
 			public boolean done() {

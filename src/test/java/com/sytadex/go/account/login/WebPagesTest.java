@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -93,8 +95,11 @@ public class WebPagesTest {
 	@Test
 	public void helpAndAgreementPagesLoadTheirAddresses() throws Exception {
 		HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
-		assertTrue(shadowOf(webView(help.getWindow().getDecorView())).getLastLoadedUrl()
+		WebView helpPage = webView(help.getWindow().getDecorView());
+		assertTrue(shadowOf(helpPage).getLastLoadedUrl()
 				.startsWith("http://accounts.example/usercenter/pages/help/index.jsp?userid="));
+		// the size the layout gives the page (Robolectric's WebView keeps no frame of its own)
+		assertTrue(helpPage.getMeasuredWidth() > 0 && helpPage.getMeasuredHeight() > 0);
 		HelpActivity checkIn = Robolectric.buildActivity(HelpActivity.class, new Intent().putExtra("signin", true)).setup().get();
 		assertEquals("http://accounts.example/usercenter/pages/help/indexcn.html#checkin",
 				shadowOf(webView(checkIn.getWindow().getDecorView())).getLastLoadedUrl());
@@ -109,5 +114,9 @@ public class WebPagesTest {
 		String url = shadowOf((WebView) page.findViewById(IdRes.agreement_web_view)).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("http://accounts.example/usercenter/pages/agree/index.jsp?"));
 		assertTrue(url.contains("appkey=YOUR_APP_KEY"));
+
+		shadowOf((ConnectivityManager) help.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		View retry = Robolectric.buildActivity(HelpActivity.class).setup().get().findViewById(IdRes.webErrorLayout);
+		assertTrue(retry.isShown() && retry.getWidth() > 0 && retry.getHeight() > 0);
 	}
 }

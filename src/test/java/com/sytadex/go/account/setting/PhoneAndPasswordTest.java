@@ -1,5 +1,7 @@
 package com.sytadex.go.account.setting;
 
+import static com.sytadex.go.account.AccountTestSupport.type;
+import static com.sytadex.go.account.AccountTestSupport.typePassword;
 import static com.sytadex.go.account.mainentrance.AccountTestLogin.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,7 +69,7 @@ public class PhoneAndPasswordTest {
 	@Test
 	public void changePhoneChecksPasswordThenBindsNewPhoneWithSmsCode() throws Exception {
 		final ChangePhoneActivity change = Robolectric.buildActivity(ChangePhoneActivity.class).setup().get();
-		((GoAccountEditText) change.findViewById(IdRes.changePhoneInput)).setText("wrong1");
+		typePassword(((GoAccountEditText) change.findViewById(IdRes.changePhoneInput)), "wrong1");
 		change.findViewById(IdRes.changePhoneNextButton).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -75,7 +77,7 @@ public class PhoneAndPasswordTest {
 			}
 		});
 		assertNull(shadowOf(change).getNextStartedActivity());
-		((GoAccountEditText) change.findViewById(IdRes.changePhoneInput)).setText("secret1");
+		typePassword(((GoAccountEditText) change.findViewById(IdRes.changePhoneInput)), "secret1");
 		change.findViewById(IdRes.changePhoneNextButton).performClick();
 		final Intent[] next = {null};
 		waitFor(new Callable<Boolean>() {
@@ -87,7 +89,7 @@ public class PhoneAndPasswordTest {
 		assertTrue(next[0].getBooleanExtra("go_account_changePhone", false));
 
 		final BindingPhoneActivity bind = Robolectric.buildActivity(BindingPhoneActivity.class, next[0]).setup().get();
-		bind.phoneInput.setText("13900005002");
+		type(bind.phoneInput, "13900005002");
 		bind.nextButton.performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -125,8 +127,8 @@ public class PhoneAndPasswordTest {
 	public void changePasswordRefusesEmptyAndShortThenChanges() throws Exception {
 		final ChangePasswordActivity activity = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
 		assertFalse(activity.submitButton.isClickable());
-		activity.passwordInput.setText("secret1");
-		activity.confirmPasswordInput.setText("abc");
+		typePassword(activity.passwordInput, "secret1");
+		typePassword(activity.confirmPasswordInput, "abc");
 		assertTrue(activity.submitButton.isClickable());
 		activity.submitButton.performClick();
 		waitFor(new Callable<Boolean>() {
@@ -135,7 +137,7 @@ public class PhoneAndPasswordTest {
 			}
 		});
 		assertEquals("secret1", user.get("password"));
-		activity.confirmPasswordInput.setText("newpass1");
+		typePassword(activity.confirmPasswordInput, "newpass1");
 		activity.submitButton.performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {

@@ -1,5 +1,6 @@
 package com.sytadex.go.account.setting;
 
+import static com.sytadex.go.account.AccountTestSupport.type;
 import static com.sytadex.go.account.mainentrance.AccountTestLogin.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -154,7 +155,7 @@ public class SettingActivityTest {
 	@Test
 	public void nicknameChangesOnServer() throws Exception {
 		final ChangeNickNameActivity activity = Robolectric.buildActivity(ChangeNickNameActivity.class).setup().get();
-		((GoAccountEditText) activity.findViewById(IdRes.nickNameInput)).setText("Moon");
+		type(((GoAccountEditText) activity.findViewById(IdRes.nickNameInput)), "Moon");
 		activity.findViewById(IdRes.submitButton).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
