@@ -82,6 +82,8 @@ public class DownloadTest {
 	@Test
 	public void appDownloadShowsProgressWithSpeedAndOffersTheInstall() throws Exception {
 		new File(DownloadManager.appPath + "Notes.apk").delete();
+		// a package large enough that progress notices are handled while it still downloads
+		server.files.put("download.example/apk/notes.apk", new byte[2 << 20]);
 		ComponentHelper.getInstance().downloadApp("Notes", "http://download.example/apk/notes.apk", 101);
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent install = null;
