@@ -227,8 +227,7 @@ private static final int HEAD_ID = -10000;
     if(mDataLists != null){
       mDataLists.clear();
     }
-    // This removes every RewardManager listener, not just this fragment.
-    RewardManager.INSTANCE.clearListeners();
+    RewardManager.removeListener(this);
     super.onDestroy();
   }
   @Override

@@ -9,6 +9,7 @@ import com.evrotia.gohua.R;
 
 import com.evrotia.gohua.home.task.data.DataInitializer;
 import com.evrotia.gohua.home.task.data.RewardManager;
+import com.evrotia.gohua.home.task.request.TaskRequestParams;
 import com.evrotia.gohua.store.OrderRecordsActivity;
 import com.evrotia.stubserver.StubServer;
 import com.evrotia.stubserver.TaskApi;
@@ -42,11 +43,27 @@ public class HomeFragmentTest {
 	@Test
 	public void homeTabShowsServerAmountsAndGridOpensScreens() throws Exception {
 		TaskApi.pay(server, HomeTestSupport.userId(), 101, "Notes app", 2.5, 4);
+		// the Try tab is built before any task has arrived
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		main.get().viewPager.setCurrentItem(3, false);
+		HomeTestSupport.settle(500);
+		assertTrue(HomeTestSupport.texts(main.get()).contains(main.get().getString(R.string.task_list_null)));
 		// the lock screen asks LockTaskService for its tasks (funid 11, entry 2)
 		DataInitializer.init(RuntimeEnvironment.getApplication());
 		HomeTestSupport.startServices();
 		assertTrue(HomeTestSupport.awaitLockTasks());
-		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		// the task list (entry 1) hands in the paid task: the Try list reloads and shows the tasks that arrived
+		TaskRequestParams done = new TaskRequestParams();
+		done.setEntrid(1).setAction(20482).setUrl("http://tasks.example/gohuaservice/common?funid=12");
+		done.taskId = 101;
+		RewardManager.INSTANCE.submitTask(done, main.get());
+		final MainActivity activity = main.get();
+		assertTrue(HomeTestSupport.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return HomeTestSupport.texts(activity).contains("Read the news page");
+			}
+		}));
+		main.get().viewPager.setCurrentItem(0, false);
 		final HomeFragment home = (HomeFragment) main.get().fragments.get(0);
 		assertTrue(HomeTestSupport.await(new Callable<Boolean>() {
 			public Boolean call() {

@@ -113,6 +113,7 @@ public class MissionTryFragment extends Fragment implements TaskListChangeListen
 			mReceive = new NetworkChangeMonitor(sContext,
 					mBridge);
 			mReceive.register();
+			RewardManager.addListener(this);
 		}
 		
 		return mContainer;
@@ -131,6 +132,7 @@ public class MissionTryFragment extends Fragment implements TaskListChangeListen
 		if (mReceive != null) {
 			mReceive.unregister();
 		}
+		RewardManager.removeListener(this);
 	}
 	@Override
 	public void onDestroyView() {

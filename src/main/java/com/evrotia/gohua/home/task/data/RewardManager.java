@@ -141,6 +141,10 @@ public enum RewardManager {
 		listeners.add(listener);
 	}
 
+	public static void removeListener(TaskListChangeListener listener) {
+		listeners.remove(listener);
+	}
+
 	public static String loadReward(Context context, String key) {
 		SharedPreferences sp = context.getSharedPreferences("reward_task",
 				Context.MODE_PRIVATE);
