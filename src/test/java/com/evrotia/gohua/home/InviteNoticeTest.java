@@ -87,5 +87,7 @@ public class InviteNoticeTest {
 		assertEquals("http://service.example/gohuaservice/webview.do?funid=9&type=1&noticeid=2",
 				shadowOf(item.webView).getLastLoadedUrl());
 		assertTrue(HomeTestSupport.texts(item).contains("New tasks every day"));
+		// a notice has no store bar
+		assertEquals(android.view.View.GONE, item.findViewById(R.id.store_detail_botton_layout).getVisibility());
 	}
 }

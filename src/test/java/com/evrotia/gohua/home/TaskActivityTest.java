@@ -74,7 +74,10 @@ public class TaskActivityTest {
 		WebView web = detail.webView;
 		String url = shadowOf(web).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("http://service.example/gohuaservice/taskwebview.do?funid=1&taskid=101&taskprice=0.5"));
+		// the bar with the task's button shows once the page has loaded
+		assertEquals(android.view.View.GONE, detail.findViewById(R.id.store_detail_botton_layout).getVisibility());
 		shadowOf(web).getWebViewClient().onPageFinished(web, url);
+		assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.store_detail_botton_layout).getVisibility());
 		Button button = (Button) detail.findViewById(R.id.store_detail_bt);
 		assertEquals(detail.getString(R.string.task_download_app), button.getText().toString());
 		HomeTestSupport.bindDownloadService();
