@@ -75,6 +75,7 @@ public class RewardTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void rewardRecordsShowFourTotalsAndPageByPage() throws Exception {
 		for (int i = 0; i < 12; i++) {
 			TaskApi.pay(server, HomeTestSupport.userId(), 200 + i, "Reward " + i, 0.1, 1 + i % 4);
@@ -86,6 +87,11 @@ public class RewardTest {
 		List<String> texts = HomeTestSupport.texts(records);
 		assertTrue(texts.toString(), texts.contains(records.getString(R.string.reward_left) + ":   0.30"));
 		assertTrue(texts.toString(), texts.contains(records.getString(R.string.reward_invite) + ":   0.30"));
+		// each of the four totals reads whole, none cut short
+		for (int id : new int[] { R.id.left_slide_reward, R.id.right_slide_reward, R.id.job_slide_reward, R.id.invite_slide_reward }) {
+			android.widget.TextView total = (android.widget.TextView) records.findViewById(id);
+			assertEquals(total.getText().toString(), 0, total.getLayout().getEllipsisCount(0));
+		}
 		assertEquals(10, records.records.size());
 		// scrolling to the end loads page 2
 		records.scrollListener.loadMore();
