@@ -394,7 +394,7 @@ public final class TaskApi implements StubServer.Api {
 			}
 			title = task.optString("name");
 			body = task.optString("description") + " (" + request.param("taskprice") + ")";
-		} else if (request.path.endsWith("/webview.do")) {
+		} else if (request.path.endsWith("/webview.do") && request.funid() == 9) {
 			JSONObject notice = null;
 			int id = parseInt(request.param("noticeid"), -1);
 			synchronized (server.notices) {

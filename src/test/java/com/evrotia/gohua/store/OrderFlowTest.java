@@ -65,6 +65,9 @@ public class OrderFlowTest {
 		intent.putExtra("price", "1000");
 		OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
 		assertEquals("http://api.example/gohuaservice/webview.do?funid=2&goodsid=1&goid=" + uid, shadowOf(detail.webView).getLastLoadedUrl());
+		// the server's confirm page has the dobuy() that the buy button calls
+		String page = new java.util.Scanner(new java.net.URL(shadowOf(detail.webView).getLastLoadedUrl()).openStream(), "UTF-8").useDelimiter("\\A").next();
+		assertTrue(page, page.contains("function dobuy()"));
 		shadowOf(detail.webView).getWebViewClient().onPageFinished(detail.webView, shadowOf(detail.webView).getLastLoadedUrl());
 		detail.findViewById(R.id.store_detail_bt).performClick();
 		assertEquals("javascript:dobuy()", shadowOf(detail.webView).getLastLoadedUrl());
