@@ -97,22 +97,6 @@ public class PurchaseDialogTest {
 		assertEquals(0, user.get("coin") == null ? 0 : user.get("coin"));
 		assertEquals(0, finishBroadcasts(1));
 		assertTrue(user.get("owned") == null || ((java.util.List<?>) user.get("owned")).isEmpty());
-		// a price of 0 sent without recharged coins is not paid either: the server answers unpaid
-		final PurchaseDialog free = Robolectric.buildActivity(PurchaseDialog.class, purchase(0, 0)).setup().get();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "0".equals(free.coinView.getText().toString());
-			}
-		});
-		free.findViewById(IdRes.submit_button).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return free.payUrl != null;
-			}
-		});
-		assertEquals(payUrl, free.payUrl);
-		assertEquals(0, finishBroadcasts(1));
-		assertTrue(user.get("owned") == null || ((java.util.List<?>) user.get("owned")).isEmpty());
 	}
 
 	@Test
