@@ -272,7 +272,7 @@ public final class TaskApi implements StubServer.Api {
 				.put("totalEarn", balance(server, godid, true)).put("todayEarn", Math.round(todayEarn * 100) / 100.0));
 	}
 
-	/** funid 13: the user's earnings, newest first, page by page (reqpage from 1). */
+	/** funid 13: the user's earnings, newest first, page by page (reqpage from 1; ispaging 1 while more follow). */
 	private Object rewardRecords(StubServer server, String godid, StubServer.Request request) throws Exception {
 		int page = Math.max(1, parseInt(request.param("reqpage"), 1));
 		List<JSONObject> mine = new ArrayList<JSONObject>();
@@ -289,7 +289,7 @@ public final class TaskApi implements StubServer.Api {
 			data.put(new JSONObject().put("name", r.optString("name")).put("time", r.optString("time"))
 					.put("price", r.optDouble("price")));
 		}
-		return ok().put("data", data);
+		return ok().put("data", data).put("ispaging", page * PAGE_SIZE < mine.size() ? 1 : 0);
 	}
 
 	/** funid 14: the four totals (1 left swipe, 2 unlock, 3 invite, 4 task). */

@@ -101,6 +101,7 @@ public class RewardRecordsActivity extends Activity {
 	 */
 	private void loadRecords() {
 		if (records.size() <= 0) {
+			page = 1;
 			TaskRequestParams params = new TaskRequestParams();
 			params.setGodId(userId)
 					.setAction(20484)

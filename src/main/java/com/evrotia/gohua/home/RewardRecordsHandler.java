@@ -40,7 +40,8 @@ final class RewardRecordsHandler extends Handler
       }
       break;
     case 4099: 
-      // Flag 1 replaces the records and flag 3 appends a page. Both store arg2 as pageSize.
+      // Flag 1 replaces the records and flag 3 appends a page. Both store arg2, the paging flag,
+      // as pageSize.
       if (flag == 1) {
         this.activity.pageSize = msg.arg2;
         Bundle bundle = msg.getData();

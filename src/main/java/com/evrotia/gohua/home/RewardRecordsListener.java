@@ -22,8 +22,8 @@ final class RewardRecordsListener
   @Override
   public final void loadMore()
   {
-    // Requests the next page only when no request is running and the step is 1. mLoading is set
-    // before the request, so repeated scroll callbacks cannot start a second one.
+    // Requests the next page only when no request is running and the last page's paging flag was
+    // 1. dirty is set before the request, so repeated scroll callbacks cannot start a second one.
     if ((!this.activity.dirty) && (this.activity.pageSize == 1))
     {
       this.activity.dirty = true;

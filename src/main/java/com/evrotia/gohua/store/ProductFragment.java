@@ -100,6 +100,7 @@ public class ProductFragment extends Fragment {
 
 	final void init() {
 		if (mList.size() <= 0) {
+			mpage = 1;
 			LoadRequest loadrequest = new LoadRequest();
 			loadrequest.tabId = mtabid;
 			loadrequest.pageIndex = 1;

@@ -77,7 +77,7 @@ public class RewardTest {
 	@Test
 	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void rewardRecordsShowFourTotalsAndPageByPage() throws Exception {
-		for (int i = 0; i < 12; i++) {
+		for (int i = 0; i < 24; i++) {
 			TaskApi.pay(server, HomeTestSupport.userId(), 200 + i, "Reward " + i, 0.1, 1 + i % 4);
 		}
 		ActivityController<RewardRecordsActivity> controller = Robolectric.buildActivity(RewardRecordsActivity.class).setup();
@@ -85,18 +85,25 @@ public class RewardTest {
 		HomeTestSupport.settle(1500);
 		controller.pause().resume();
 		List<String> texts = HomeTestSupport.texts(records);
-		assertTrue(texts.toString(), texts.contains(records.getString(R.string.reward_left) + ":   0.30"));
-		assertTrue(texts.toString(), texts.contains(records.getString(R.string.reward_invite) + ":   0.30"));
+		assertTrue(texts.toString(), texts.contains(records.getString(R.string.reward_left) + ":   0.60"));
+		assertTrue(texts.toString(), texts.contains(records.getString(R.string.reward_invite) + ":   0.60"));
 		// each of the four totals reads whole, none cut short
 		for (int id : new int[] { R.id.left_slide_reward, R.id.right_slide_reward, R.id.job_slide_reward, R.id.invite_slide_reward }) {
 			android.widget.TextView total = (android.widget.TextView) records.findViewById(id);
 			assertEquals(total.getText().toString(), 0, total.getLayout().getEllipsisCount(0));
 		}
 		assertEquals(10, records.records.size());
-		// scrolling to the end loads page 2
-		records.scrollListener.loadMore();
-		HomeTestSupport.settle(1000);
-		assertEquals(12, records.records.size());
-		assertTrue(server.log.toString().contains("funid=13"));
+		// each drag to the end loads the next page while the server says more follow, then asks nothing
+		for (int size : new int[] { 20, 24, 24 }) {
+			records.scrollListener.loadMore();
+			HomeTestSupport.settle(1000);
+			assertEquals(size, records.records.size());
+		}
+		java.util.Set<Object> names = new java.util.HashSet<Object>();
+		for (Object record : records.records) {
+			names.add(((com.evrotia.gohua.home.task.data.RewardRecord) record).name);
+		}
+		assertEquals(24, names.size());
+		assertEquals(3, server.log.toString().split("funid=13").length - 1);
 	}
 }

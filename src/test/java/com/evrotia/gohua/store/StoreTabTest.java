@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.evrotia.gohua.R;
 import com.evrotia.gohua.home.MainActivity;
+import com.evrotia.gohua.store.data.ProductItem;
 import com.evrotia.gohua.store.data.StoreProvider;
 import com.evrotia.gohua.store.data.StoreQueries;
 import com.evrotia.gohua.store.view.StoreListView;
@@ -27,7 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 /** The store tab: two product lists, paging on scroll, the cache, offline and error states. */
@@ -51,9 +56,12 @@ public class StoreTabTest {
 		StubServer.stop();
 	}
 
+	private ActivityController<MainActivity> home;
+
 	/** the store tab of the home screen */
 	private StoreEnterFragement openStore() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		home = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = home.get();
 		main.findViewById(R.id.id_tab2).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -102,6 +110,32 @@ public class StoreTabTest {
 		scroll.onScroll(list, 9, 5, 14);
 		Thread.sleep(200);
 		assertEquals(before, requests(server, "shop.example /gohuaservice/common"));
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+
+		// after each of two orders the tab reloads page 1 as it shows again, and a drag to the
+		// end then asks for page 2: every product shows once
+		for (int order = 0; order < 2; order++) {
+			Robolectric.buildActivity(OrderSubmitResultActivity.class,
+					new Intent(context, OrderSubmitResultActivity.class).putExtra("code", 1)).setup();
+			home.pause().resume();
+			StoreTestSupport.waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return products.mList.size() == 10 && !products.mIsloading;
+				}
+			});
+		}
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		scroll.onScroll(list, 5, 5, 10);
+		StoreTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return products.mList.size() == 14;
+			}
+		});
+		Set<Integer> shown = new HashSet<Integer>();
+		for (Object item : products.mList) {
+			shown.add(((ProductItem) item).goodsId);
+		}
+		assertEquals(14, shown.size());
 		assertEquals(14, StoreQueries.queryProducts(context.getContentResolver(), "parentid = ? ", new String[] {"1"}).size());
 
 		// offline the list comes from gohuastore.db

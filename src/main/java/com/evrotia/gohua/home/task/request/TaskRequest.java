@@ -640,14 +640,14 @@ public final class TaskRequest implements Runnable {
 			}
 			Message msg = handler.obtainMessage();
 			msg.what = 4099;
-			// arg1 is 1 for the first page and 3 for later ones. arg2 carries the page number, so
-			// the receiver can tell them apart.
+			// arg1 is 1 for the first page and 3 for later ones. arg2 carries the server's ispaging
+			// flag (1 while more pages follow), as the store's loaders do.
 			if(requestParams.reqPage == 1){
 				msg.arg1 = 1;
 			} else {
 				msg.arg1 = 3;
 			}
-			msg.arg2 = requestParams.reqPage;
+			msg.arg2 = obj.optInt("ispaging");
 			Bundle b = new Bundle();
 			b.putSerializable("tasks_reward_detail", (Serializable) details);
 			msg.setData(b);
