@@ -119,8 +119,11 @@ public class BindingPhoneActivity extends IActivity implements SmsListener{
 	 */
 	static void requestVerifyCode(BindingPhoneActivity activity) {
 		activity.mAccountMgr.requestWithDefaults(activity.mPhoneEditText.getText().toString(), false, activity.mCallback);
-		// The receiver is created after the request is sent. A repeat call replaces the reference,
-		// and onDestroy unregisters only the latest one.
+		// The receiver is created after the request is sent. A repeat call unregisters the previous
+		// receiver before replacing the reference, and onDestroy unregisters the latest one.
+		if (activity.mSmsReceiver != null) {
+			activity.mSmsReceiver.unregister();
+		}
 		activity.mSmsReceiver = new SmsReceiver(activity, activity);
 	}
 	
