@@ -64,10 +64,10 @@ final class MenuItemTouchListener implements View.OnTouchListener {
 					R.color.app_intr_default));
 			break;
 		case MotionEvent.ACTION_CANCEL:
-		// Cancel and scroll set the same color as press, not the default one.
+		// Cancel and scroll restore the default color.
 		case MotionEvent.ACTION_SCROLL:
 			target.setBackgroundColor(owner.getResources().getColor(
-					R.color.app_intr_bg));
+					R.color.app_intr_default));
 			break;
 		default:
 			break;
