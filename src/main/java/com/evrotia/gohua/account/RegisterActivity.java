@@ -258,6 +258,7 @@ public class RegisterActivity extends IActivity implements View.OnClickListener,
 		case 7:
 			// Only -7 stops here with an error. Every other result goes on to requestWithDefaults.
 			if (result == -7) {
+				handler.sendEmptyMessage(4104);
 				showError(paramInt1, result);
 			} else {
 				String phone = accountInfo.getPhone();
