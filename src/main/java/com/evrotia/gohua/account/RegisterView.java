@@ -237,6 +237,8 @@ public final class RegisterView extends FrameLayout implements TextWatcher {
 	    registerButton.setOnClickListener(listener);
 	    titleImage.setOnClickListener(listener);
 	    headerImage.setOnClickListener(listener);
+	    // setOnClickListener makes a button clickable, so reapply the input rules.
+	    onTextChanged(null, 0, 0, 0);
 	}
 
 	@Override
