@@ -100,8 +100,10 @@ public class DismissActivity extends Activity {
     public void finish() {
         super.finish();
 
-        instance.overridePendingTransition(0, 0);
-        instance = null;
+        overridePendingTransition(0, 0);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /*
