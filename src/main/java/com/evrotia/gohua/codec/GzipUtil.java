@@ -17,11 +17,14 @@ public final class GzipUtil {
 		byte[] sResultBuffer1 = new byte[4096];
 		int sIndex1 = -1;
 		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-		while ((sIndex1 = gZIPInputStream.read(sResultBuffer1)) != -1) {
-			byteArrayOutputStream.write(sResultBuffer1, 0, sIndex1);
+		try {
+			while ((sIndex1 = gZIPInputStream.read(sResultBuffer1)) != -1) {
+				byteArrayOutputStream.write(sResultBuffer1, 0, sIndex1);
+			}
+		} finally {
+			gZIPInputStream.close();
 		}
 		decompressed = new String(byteArrayOutputStream.toByteArray(), "UTF-8");
-		gZIPInputStream.close();
 		byteArrayInputStream.close();
 		return decompressed;
 	}
