@@ -16,7 +16,7 @@ public final class ThemeUtil {
 	public static int statusBarHeight = 25;
 
 	public static int dpToPx(float value) {
-		return (int) (density * value + 0.05F);
+		return (int) (density * value + 0.5F);
 	}
 
 	public static void loadDensity(Context context) {
