@@ -59,7 +59,7 @@ final class DragBubble extends ViewComponent {
 	private long holdStartTime;
 	private boolean triggered;
 
-	private String bottomLabel;
+	private String bottomLabel = "+";
 	private String topLabel;
 
 	private Rect textBounds;
@@ -317,8 +317,8 @@ final class DragBubble extends ViewComponent {
 				// sqrt(thresholdScale)*swipeOffset of the anchor, or still in state 5. Squared
 				// distances avoid sqrt. With 1 and 40, that is within 40 px.
 				if (dx * dx + dy * dy < thresholdScale * swipeOffset * swipeOffset || state == 5) {
-					if (!triggered) {
-						DisplaySettings.isVibrateEnabled();
+					if (!triggered && DisplaySettings.isVibrateEnabled()) {
+						ThemeUtil.vibrate2(context);
 					}
 					if (action.equals("share")) {
 						state = 7;
