@@ -213,6 +213,7 @@ public final class MoneyCircleView implements LifecycleListener {
 			// 持续按下，保持放大状态
 			circleRadius = OUTER_RADIUS + TOUCH_RANGE;
 			ringRadius = 0;
+			textScale = 0;
 
 		} else if (state == CircleAnimState.TOUCH_UP) {
 			// 点击之后回来
