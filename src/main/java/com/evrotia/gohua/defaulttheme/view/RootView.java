@@ -249,10 +249,10 @@ public class RootView extends FrameLayout implements ViewPager.OnPageChangeListe
 		setVisibility(View.VISIBLE);
 		if (b != null) {
 			ThemeHolder.state.setEnabled(b.getBoolean("isdisplaydate"));
-            ThemeHolder.state.setTitle(b.getString("dateformat"));
+            ThemeHolder.state.setTitle(b.getString("name"));
             ThemeHolder.state.setLocked(b.getBoolean("islocksound"));
             ThemeHolder.state.setSound(b.getBoolean("isunlocksound"));
-            ThemeHolder.state.setDateFormat(b.getString("name"));
+            ThemeHolder.state.setDateFormat(b.getString("dateformat"));
             ThemeHolder.state.setQuake(b.getBoolean("isquake"));
             ThemeHolder.state.setLockBackground(b.getInt("lockbg"));
             ThemeHolder.state.setCallVolume(b.getInt("call"));
