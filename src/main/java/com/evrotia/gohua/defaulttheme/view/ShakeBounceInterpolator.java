@@ -44,7 +44,7 @@ public class ShakeBounceInterpolator implements Interpolator {
 			return 1 - 0.02f * easeOut(4 * (t - 0.5f));
 		}
 		if (t < 1.0f) {
-			return 0.98f + 0.01f * easeOut(4 * (t - 0.75f));
+			return 0.98f + 0.02f * easeOut(4 * (t - 0.75f));
 		}
 		if (t < 1.25f) {
 			return 1 - 0.01f * easeOut(4 * (t - 1.0f));
