@@ -205,12 +205,14 @@ public final class TaskSlideLayout extends FrameLayout implements LifecycleListe
 						ThemeUtil.sendUnlockBroadcast(getContext(), null, intent);
 						break;
 					case 21 :
-						// With no browse url, this case sends no unlock broadcast.
+						// With no browse url, this case just unlocks to home.
 						if (task.promotionPlan.url != null) {
 							Intent testIntent = new Intent(getContext(), TaskDetailActivity.class);
 							testIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							testIntent.putExtra("task_args", request);
 							ThemeUtil.sendUnlockBroadcast(getContext(), null, testIntent);
+						} else {
+							ThemeUtil.sendUnlockBroadcast(getContext(), "home", null);
 						}
 						break;
 					case 41 :
