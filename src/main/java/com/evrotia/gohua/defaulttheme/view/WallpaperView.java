@@ -73,8 +73,9 @@ public final class WallpaperView extends View
     {
       try
       {
-        // interrupt only signals the loader thread; it is not joined here.
+        // interrupt only signals the loader thread, so it is joined before its bitmaps are recycled.
         loaderThread.interrupt();
+        loaderThread.join();
       }
       catch(Exception exception)
       {
