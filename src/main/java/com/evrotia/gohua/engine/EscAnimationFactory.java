@@ -27,9 +27,11 @@ public final class EscAnimationFactory {
 		switch (animationType) {
 			// 随机
 			case 4:
-				// Picks a type from 1 to 5 inclusive.
+				// Picks a type from 1 to 5 inclusive, other than 4.
 				Random rand =  new Random();
-				animationType = rand.nextInt(5) + 1;
+				do {
+					animationType = rand.nextInt(5) + 1;
+				} while (animationType == 4);
 				break;
 	
 			// 自定义 随机
