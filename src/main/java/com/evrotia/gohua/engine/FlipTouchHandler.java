@@ -120,6 +120,7 @@ public final class FlipTouchHandler implements FlipEventListener {
 			case MotionEvent.ACTION_DOWN:
 				// Every press starts with no page state.
 				pageState = null;
+				downPoint.set(x, y);
 				String msgString = "down--x:" + x + " y:" + y;
 				break;
 
@@ -189,7 +190,7 @@ public final class FlipTouchHandler implements FlipEventListener {
 						if (!pageState.canFlip) {
 							// Entering a region that cannot flip starts the flip at once, which
 							// also blocks touch.
-							startFlip(2, x);
+							startFlip(x, y);
 						} else if (pageState.activeChanged) {
 							Message msg = Message.obtain();
 							msg.what = 0;
