@@ -32,13 +32,13 @@ public final class KeyMonitor extends BroadcastReceiver implements EngineHost {
 	public KeyMonitor(Context context) {
 		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 		IntentFilter filter = new IntentFilter();
-		filter.addAction(ACTION_UNLOCK);
 		filter.addAction(ACTION_GOSMS);
 		filter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
 		filter.addAction(ACTION_SMS_RECEIVED);
 		filter.addAction(Intent.ACTION_BATTERY_CHANGED);
 		try {
 			this.context.registerReceiver(this, filter, Context.RECEIVER_EXPORTED);
+			this.context.registerReceiver(this, new IntentFilter(ACTION_UNLOCK), Context.RECEIVER_NOT_EXPORTED);
 			registered = true;
 		} catch (Exception e) {
 			e.printStackTrace();
