@@ -153,8 +153,15 @@ public final class LoadingScreenManager implements LoadingListener {
 			layoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
 
 			loadingView.setListener(this);
-			// This call is not guarded, so a failure propagates and showing stays true.
-			windowManager.addView(loadingView, layoutParams);
+			// A failure propagates after the state is cleared so a later show() can try again.
+			try {
+				windowManager.addView(loadingView, layoutParams);
+			} catch (RuntimeException e) {
+				loadingView = null;
+				windowManager = null;
+				showing = false;
+				throw e;
+			}
 		}
 	}
 
