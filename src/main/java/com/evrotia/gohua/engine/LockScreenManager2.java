@@ -256,11 +256,18 @@ public final class LockScreenManager2 implements EngineCallback, LayoutModeListe
 			windowManager.addView(mainView, layoutParams);
 			isShowing = true;
 		} catch (Exception e) {
-			MobileState.locked = false;
-			isShowing = false;
-			DismissActivity.finishIfRunning();
+			// Takes the status strip down too, so the next show() starts clean.
+			removeViews();
 
 			Log.e("cover", "add mainview exception : " + e.getMessage());
+			mainController.release();
+			mainController = null;
+			keyMonitor.stop();
+			keyMonitor = null;
+			if (screenStateMonitor != null) {
+				screenStateMonitor.unregister(this);
+			}
+			return;
 		}
 
 		// Records whether the system keyguard was locked. onEngineResult uses this to show a
@@ -371,7 +378,7 @@ public final class LockScreenManager2 implements EngineCallback, LayoutModeListe
 
 	/**
 	 * The isShowing guard prevents adding the windows twice. In landscape only the status strip is
-	 * added, and the main window waits for onLayoutModeChanged(true).
+	 * added, and the main window waits for onLayoutModeChanged(true) unless adding the strip fails.
 	 */
 	public final void show() {
 
@@ -430,9 +437,10 @@ public final class LockScreenManager2 implements EngineCallback, LayoutModeListe
 			} catch (Exception e) {
 				// Failures here are only logged, and the main window is still set up.
 				Log.e("cover", "addStatusView catch exception ：：" + e.getCause());
+				statusView = null;
 			}
 
-			if (landscape == false) {
+			if (landscape == false || statusView == null) {
 				setupWindow();
 			}
 		}
