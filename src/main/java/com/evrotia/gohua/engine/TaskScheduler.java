@@ -10,8 +10,8 @@ import java.util.List;
  */
 public class TaskScheduler extends Thread {
 
-	private boolean paused = false;
-	private boolean stopped = false;
+	private volatile boolean paused = false;
+	private volatile boolean stopped = false;
 
 	private int nextId = 0;
 	private Object lock = new Object();
