@@ -124,6 +124,14 @@ public class FeedbackActivity extends Activity implements View.OnClickListener, 
                             // ClassCastException.
                             String uploadResult = (String) message.obj;
                             new SendFeedbackWithExtraThread(activity, contact, text, uploadResult).start();
+                        } else {
+                            // No text send starts, so the submission ends here and the next tap can
+                            // start again.
+                            if (activity.progressDialog != null) {
+                                activity.progressDialog.dismiss();
+                            }
+                            activity.pendingCount = 0;
+                            activity.committing = false;
                         }
                         finished = false;
                     }
@@ -212,9 +220,20 @@ public class FeedbackActivity extends Activity implements View.OnClickListener, 
             Uri selectedImage = data.getData();
             // Resolves the picked content Uri to a file path through its DATA column.
             Cursor cursor = getContentResolver().query(selectedImage, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-            cursor.moveToFirst();
-            String imgPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-            cursor.close();
+            String imgPath = null;
+            if (cursor != null) {
+                try {
+                    if (cursor.moveToFirst()) {
+                        imgPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    }
+                } finally {
+                    cursor.close();
+                }
+            }
+            if (imgPath == null) {
+                super.onActivityResult(requestCode, resultCode, data);
+                return;
+            }
 
             // The first pass reads only the dimensions, so no pixel memory is allocated. It picks
             // a sample size for a 140 by 120 target scaled by pxToDp, and the second pass decodes
