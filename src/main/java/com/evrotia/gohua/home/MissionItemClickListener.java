@@ -36,9 +36,10 @@ final class MissionItemClickListener implements AdapterView.OnItemClickListener 
 			RewardManager.INSTANCE.submitTask(args, fragment.mContext);
 			TaskDataHelper.deleteByTaskAndEntry(
 					fragment.mContext.getContentResolver(), task.taskId, task.entryId);
-			// The old list is cleared before mList is replaced by a fresh query result.
+			// The old list is cleared and refilled in place with a fresh query result.
 			fragment.mList.clear();
-			fragment.mList = fragment.getMissionTasks();
+			fragment.mList.addAll(fragment.getMissionTasks());
+			fragment.mAdpater.notifyDataSetChanged();
 		}
 	}
 
