@@ -87,6 +87,15 @@ public class MissionTagFragment extends Fragment {
         catch (IOException e) {
             e.printStackTrace();
         }
+        finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
         return bitmap;
     }
 
