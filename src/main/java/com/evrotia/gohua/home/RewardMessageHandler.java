@@ -42,7 +42,7 @@ final class RewardMessageHandler extends Handler {
                         owner.taskList.clear();
                     owner.totalMoney = 0.0;
                     owner.taskList.addAll(grouplist);
-                    owner.listAdapter.notifyDataSetInvalidated();
+                    owner.listAdapter.notifyDataSetChanged();
                     return;
             }
         }
