@@ -161,7 +161,6 @@ public final class RewardRecordsAdapter
       translateAnimation.setInterpolator(this.interpolator);
       AnimationSet animationSet = new AnimationSet(true);
       animationSet.setInterpolator(this.interpolator);
-      animationSet.setDuration(this.animationDuration);
       animationSet.addAnimation(alphaAnimation);
       animationSet.addAnimation(translateAnimation);
       itemGroup.startAnimation(animationSet);
