@@ -368,7 +368,9 @@ public class TaskDetailActivity extends Activity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				startActivity(intent);
+				if (intent != null) {
+					startActivity(intent);
+				}
 			} else {
 				ComponentHelper.getInstance().downloadApp(appName, taskName, taskState);
 			}
@@ -446,8 +448,10 @@ public class TaskDetailActivity extends Activity {
 			submitted = false;
 			List data = TaskDataHelper.queryByTaskAndEntry(
 					getContentResolver(), taskArgs.taskId, taskArgs.entrid);
-			pageUrl = ((TaskInfo) data.get(0)).promotionPlan.url;
-			data.clear();
+			if (data != null && data.size() > 0) {
+				pageUrl = ((TaskInfo) data.get(0)).promotionPlan.url;
+				data.clear();
+			}
 		} else {
 			// The 60 dp bottom padding applies only in this branch.
 			webContainer.setPadding(0, 0, 0,
@@ -467,13 +471,14 @@ public class TaskDetailActivity extends Activity {
 				if(((TaskInfo)data.get(0)).taskType == 2){
 					taskList = TaskDataHelper.queryByFatherAndEntry(contentResolver,
 							taskArgs.taskId, taskArgs.entrid);
-					if (taskList != null) {
+					if (taskList != null && taskList.size() > 0) {
 						taskIndex = findRewardIndex(taskList);
 						TaskInfo task = (TaskInfo) taskList.get(taskIndex);
 						loadTask(task);
 					} else {
 						Toast.makeText(context, R.string.task_null_tips,
 								Toast.LENGTH_LONG).show();
+						actionButton = (Button) findViewById(R.id.store_detail_bt);
 						actionButton.setBackgroundResource(R.drawable.store_btn_grey);
 						submitted = true;
 					}
