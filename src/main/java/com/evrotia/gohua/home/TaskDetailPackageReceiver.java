@@ -40,6 +40,7 @@ final class TaskDetailPackageReceiver
         {
           this.activity.apkPath = packageName;
           installed = true;
+          this.activity.appReady = true;
         }
       }
       if ((installed) && (this.activity.actionButton != null))
