@@ -33,7 +33,7 @@ final class TaskItemClickListener implements AdapterView.OnItemClickListener
         }
         // Tasks with status 2 are reported but not opened. Entrance "3" matches the entrid used
         // when caching.
-        if(task.taskStatus != 2)
+        if(task != null && task.taskStatus != 2)
         {
                 RewardManager.INSTANCE.startTaskActivity(owner.context, task, true, "3");
                 EventReporter.getInstance(owner.context).reportC000(owner.context,
