@@ -58,12 +58,13 @@ final class UploadImagesThread extends Thread {
 				list.add(new BasicNameValuePair("data", Base64.encodeToString(data, Base64.DEFAULT)));
 				list.add(new BasicNameValuePair("sufix", suffix));
 
+				DefaultHttpClient client = null;
 				try {
 					HttpParams httpParams = new BasicHttpParams();
 					// Connection timeout 20 s, read timeout 30 s.
 					HttpConnectionParams.setConnectionTimeout(httpParams, 20000);
 					HttpConnectionParams.setSoTimeout(httpParams, 30000);
-					DefaultHttpClient client = new DefaultHttpClient(httpParams);
+					client = new DefaultHttpClient(httpParams);
 					// the system proxy settings (http.proxyHost/http.proxyPort) apply as for HttpURLConnection
 					client.setRoutePlanner(new SystemDefaultRoutePlanner(null));
 
@@ -112,6 +113,11 @@ final class UploadImagesThread extends Thread {
 					e.printStackTrace();
 					// the failure is reported once; the remaining images are not sent
 					break;
+				}
+				finally {
+					if (client != null) {
+						client.getConnectionManager().shutdown();
+					}
 				}
 			}
 		}
