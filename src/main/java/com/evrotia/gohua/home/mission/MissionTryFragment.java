@@ -84,19 +84,20 @@ public class MissionTryFragment extends Fragment implements TaskListChangeListen
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// With no network at first creation, the list view and adapter are never created. Because
-		// mContainer is kept, mListView and mAdpater then stay null for this instance.
+		// The list view and adapter are created once with mContainer, even with no network, so
+		// they are ready when data arrives later.
 		if(mContainer  == null){
 			mContainer = new ThemeFrameLayout(sContext);
+			mListView = (StoreListView)LayoutInflater.from(sContext).inflate(R.layout.missoin_common_listview, null);
+			mAdpater= new MissionAdapter(this,sContext);
+			mListView.setAdapter(mAdpater);
+			mListView.setOnScrollListener(new ListScrollListener(mScrollerBridge));
+			mListView.setOnItemClickListener(new MissionItemClickListener(this));		
 			if(!NetworkUtils.isNetworkConnected(sContext)){
+				mContainer.addView(mListView);
 				mContainer.setEmptyOrErrorState(true,1);
 			}else{
 				mContainer.setLoadingVisible(true); 
-				mListView = (StoreListView)LayoutInflater.from(sContext).inflate(R.layout.missoin_common_listview, null);
-				mAdpater= new MissionAdapter(this,sContext);
-				mListView.setAdapter(mAdpater);
-				mListView.setOnScrollListener(new ListScrollListener(mScrollerBridge));
-				mListView.setOnItemClickListener(new MissionItemClickListener(this));		
 				mContainer.addView(mListView);
 				}
 		}
@@ -239,6 +240,7 @@ public static Bitmap getLocalOrNetBitmap(String url){
 		if(url != null){
 			URL imageUrl = new URL(url);
 			InputStream in = new BufferedInputStream(imageUrl.openStream(), 2*1024);
+			try {
 			ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
 			BufferedOutputStream out = new BufferedOutputStream(dataStream, 2*1024);
 			byte[] buffer = new byte[1024];
@@ -249,6 +251,9 @@ public static Bitmap getLocalOrNetBitmap(String url){
 			out.flush();
 			byte[] data = dataStream.toByteArray();
 			bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+			} finally {
+				in.close();
+			}
 			
 		}
 	} catch (IOException e) {
