@@ -37,7 +37,7 @@ public class TabLinearLayout extends LinearLayout implements OnPageChangeListene
     }
 
   
-    private Paint indicatorPaint;
+    private Paint indicatorPaint = new Paint();
 
     @Override
     public void dispatchDraw(Canvas canvas) {
@@ -57,6 +57,8 @@ public class TabLinearLayout extends LinearLayout implements OnPageChangeListene
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         currentOffset = position;
         indicatorY = getChildAt(0).getMeasuredHeight();
+        tabWidth = getChildAt(0).getMeasuredWidth();
+        indicatorWidth = tabWidth;
         // Example: with tabWidth 200, position 0 and offset 0.5, indicatorX is 100, halfway to the
         // second tab.
         indicatorX = currentOffset * tabWidth + (int) (positionOffset * tabWidth);
@@ -73,6 +75,8 @@ public class TabLinearLayout extends LinearLayout implements OnPageChangeListene
                 .setTextColor(normalColor);
         ((TextView) getChildAt(position).findViewById(tabIds[position])).setTextColor(selectedColor);
         currentPage = position;
-        viewPager.setCurrentItem(position, true);
+        if (viewPager != null) {
+            viewPager.setCurrentItem(position, true);
+        }
     }
 }
