@@ -74,6 +74,8 @@ public final class DataInitializer {
 	/** 下载 url 到 file，失败时不留下文件 */
 	public static boolean downloadImage(String url, File file) {
 		HttpURLConnection conn = null;
+		InputStream in = null;
+		OutputStream out = null;
 		File temp = new File(file.getPath() + ".tmp");
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
@@ -86,8 +88,8 @@ public final class DataInitializer {
 			if (dir != null && !dir.exists()) {
 				dir.mkdirs();
 			}
-			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(temp);
+			in = conn.getInputStream();
+			out = new FileOutputStream(temp);
 			byte[] b = new byte[8192];
 			int n;
 			while ((n = in.read(b)) > 0) {
@@ -101,6 +103,18 @@ public final class DataInitializer {
 			temp.delete();
 			return false;
 		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception e) {
+				}
+			}
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+				}
+			}
 			if (conn != null) {
 				conn.disconnect();
 			}
