@@ -24,8 +24,10 @@ import com.evrotia.gohua.store.loader.ImageLoaderConfig;
 import com.evrotia.gohua.util.DeviceInfo;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 /** <br>功能简述: 处理完成任务后的奖励 <br>功能详细描述: 1.更新account总金额 2.添加通知 */
@@ -92,7 +94,7 @@ public enum RewardManager {
 	public static String formatMoney(Double money) {
 		String moneyStr = "0.00";
 		try {
-			DecimalFormat df = new DecimalFormat("0.00");
+			DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 			// Formats to two decimals, so 0.1 becomes "0.10". A null amount makes format throw
 			// IllegalArgumentException, which yields "0.00".
 			moneyStr = df.format(money);
