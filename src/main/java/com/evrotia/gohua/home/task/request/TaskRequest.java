@@ -189,7 +189,7 @@ public final class TaskRequest implements Runnable {
 						JSONObject obj = jsonObj.optJSONObject("data");
 						// An empty data object is treated as a failure, and no stored amount is
 						// changed.
-						if (obj.length() == 0) {
+						if (obj == null || obj.length() == 0) {
 							sendStatus();
 							return;
 						}
@@ -390,7 +390,7 @@ public final class TaskRequest implements Runnable {
 	private void sendNoticeList(JSONObject jsonObj) {
 		JSONArray array = jsonObj.optJSONArray("values");
 		// With no values, a failure is sent and the stored notices stay as they are.
-		int len = array.length();
+		int len = array == null ? 0 : array.length();
 		if (len == 0) {
 			sendStatus();
 			return;
@@ -446,7 +446,7 @@ public final class TaskRequest implements Runnable {
 					String typeName = typeDataArray.optJSONObject(i).optString("typename", "");
 					// An empty group sends a failure but parsing goes on. The handler can then get
 					// 4097 followed by 4099.
-					if (dataArray.length() == 0) {
+					if (dataArray == null || dataArray.length() == 0) {
 						sendStatus();
 						continue;
 					}
@@ -513,10 +513,14 @@ public final class TaskRequest implements Runnable {
 		// A missing reqinter is stored as "0".
 		RewardManager.saveReward(context, "left_screen_req_reqinter", reqInter + "");
 		JSONObject data = obj.optJSONObject("data");
+		if (data == null) {
+			sendStatus();
+			return;
+		}
 		JSONArray dataArray = data.optJSONArray("taskdata");
 		String typeName = data.optString("typename", "");
 		// Returning before the delete keeps the stored entry-3 tasks when taskdata is empty.
-		if (dataArray.length() == 0) {
+		if (dataArray == null || dataArray.length() == 0) {
 			sendStatus();
 			return;
 		}
@@ -626,7 +630,7 @@ public final class TaskRequest implements Runnable {
 	
 	private void handleRewardDetail(JSONObject obj) {
 		JSONArray array = obj.optJSONArray("data");
-		if(array.length() == 0) {
+		if(array == null || array.length() == 0) {
 			sendStatus();
 		} else {
 			List<Object> details = new ArrayList<Object>();
