@@ -121,7 +121,7 @@ public final class TaskRequestParams implements Serializable {
 
 		sTmp = "mUrl= " + url + "," + "mEntrid=" + entrid + "," + "mGodId=" + godId + "," + "mAction=" + action + ","
 				+ "mTaskid=" + taskId + "mLastTaskid=" + lastTaskId + "," + "mPrrice=" + price + "," + "mEtype="
-				+ typeId + "," + "mTypeid=" + typeId + "mReqpage=" + reqPage + "," + "mgoodid=" + goodId + ","
+				+ eType + "," + "mTypeid=" + typeId + "mReqpage=" + reqPage + "," + "mgoodid=" + goodId + ","
 				+ "mSlide=" + slide + "," + "mopid= " + opId + "mRewardSide=" + rewardSide + "," + "mInviteCode="
 				+ inviteCode + "," + "mMid=" + mid + "," + "mParentld=" + parentId;
 		return sTmp;
