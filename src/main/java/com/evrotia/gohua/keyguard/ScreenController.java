@@ -376,6 +376,7 @@ public final class ScreenController {
 							context.startActivity(ua.intent);
 						}
 					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
 					}
 			} else if (ua.type == 5 && ua.intent != null)
 				try {
