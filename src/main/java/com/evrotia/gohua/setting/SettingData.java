@@ -214,14 +214,18 @@ public class SettingData implements Parcelable {
 		}
 		// Created outside the try, so it exists in both modes even when loading failed.
 		pendingValues = new ContentValues();
+		if (values == null) {
+			values = new HashMap<String, Object>();
+		}
 	}
 
 	/**
 	 * Map-only instance: context stays null and usePrefs false, so getters take the provider
-	 * branch and return its fallbacks, and pendingValues is never created.
+	 * branch and return its fallbacks, and setters send nothing.
 	 */
 	public SettingData(HashMap values) {
 		this.values = values;
+		pendingValues = new ContentValues();
 	}
 
 	public final String getAsString(String key) {
@@ -504,8 +508,8 @@ public class SettingData implements Parcelable {
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
 		for (String name : (Set<String>) values.keySet()) {
-			// For a map-only instance each key is read through the provider, not from the map.
-			String value = getAsString(name);
+			// Each value is read from the map, in every mode.
+			String value = values.get(name) != null ? values.get(name).toString() : "";
 			if (sb.length() > 0)
 				sb.append(" ");
 			sb.append(name + "=" + value);
