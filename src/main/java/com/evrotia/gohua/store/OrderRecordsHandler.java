@@ -72,7 +72,7 @@ final class OrderRecordsHandler extends Handler {
               activity.orders.clear();
             }
             activity.orders.addAll(mList);
-            activity.adapter.notifyDataSetInvalidated();
+            activity.adapter.notifyDataSetChanged();
           }
         } else if (arg1 == 3) {
           // noMore is cleared before appending so another page can be requested.
