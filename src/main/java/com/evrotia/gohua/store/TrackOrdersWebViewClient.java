@@ -44,5 +44,6 @@ final class TrackOrdersWebViewClient extends WebViewClient {
       final String host, final String realm) {
     super.onReceivedHttpAuthRequest(view, handler, host, realm);
     activity.webView.setVisibility(View.GONE);
+    activity.webContainer.setEmptyOrErrorState(true, 1);
   }
 }
