@@ -28,8 +28,10 @@ public final class Logger {
 			// parsed as a format.
 			final String msg = arguments.length > 0 ? String.format(msgFormat, arguments) : msgFormat;
 			if (cause != null) {
-				String.format("%1$s\n%2$s", msg == null ? cause.getMessage() : msg,
-						Log.getStackTraceString(cause));
+				Log.e(Logger.class.getSimpleName(), String.format("%1$s\n%2$s", msg == null ? cause.getMessage() : msg,
+						Log.getStackTraceString(cause)));
+			} else {
+				Log.i(Logger.class.getSimpleName(), msg);
 			}
 		}
 	}
