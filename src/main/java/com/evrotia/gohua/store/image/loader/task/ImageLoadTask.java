@@ -94,10 +94,14 @@ public final class ImageLoadTask implements Runnable {
 				try {
 					file.getParentFile().mkdirs();
 					FileOutputStream out = new FileOutputStream(file);
-					out.write(data);
-					out.close();
+					try {
+						out.write(data);
+					} finally {
+						out.close();
+					}
 				} catch (Exception e) {
 					// no disk cache; the image is still shown
+					file.delete();
 				}
 			}
 		}
