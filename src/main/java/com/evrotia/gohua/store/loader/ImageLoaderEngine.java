@@ -47,13 +47,15 @@ public final class ImageLoaderEngine {
      */
     public final ReentrantLock getUriLock(String paramString) {
         Map localMap = this.urlLocks;
-        ReentrantLock localReentrantLock = (ReentrantLock)localMap.get(paramString);
-        if(localReentrantLock == null) {
-            localReentrantLock = new ReentrantLock();
-            Map localMap2 = this.urlLocks;
-            localMap2.put(paramString, localReentrantLock);
+        synchronized(localMap) {
+            ReentrantLock localReentrantLock = (ReentrantLock)localMap.get(paramString);
+            if(localReentrantLock == null) {
+                localReentrantLock = new ReentrantLock();
+                Map localMap2 = this.urlLocks;
+                localMap2.put(paramString, localReentrantLock);
+            }
+            return localReentrantLock;
         }
-        return localReentrantLock;
     }
 
     /**
