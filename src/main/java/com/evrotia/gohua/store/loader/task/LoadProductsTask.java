@@ -58,71 +58,76 @@ public final class LoadProductsTask implements Runnable {
         // interleave. Every return below unlocks first, and any new exit path must do the same.
         ReentrantLock uriLock = this.engine.getUriLock(this.request.uri);
         uriLock.lock();
-        // An unknown kind sends empty params.
-        String params = "";
-        switch (this.request.kind) {
-            case 1:
-                Log.i("imagegohua", "info.mTabid  :  " + this.request.tabId);
-                params = ApiRequest.buildProductParams(this.context, request.tabId, request.token);
-                break;
-            case 2:
-                i = this.request.orderTabId;
-                String token = request.token;
-                int channelId = request.channelId;
-                params = ApiRequest.buildOrderParams(this.context, i, token, channelId);
-                break;
-            default:
-                break;
-        }
-        // the page, its size and the user go with every list request
-        params += "&pageindex=" + request.pageIndex + "&pagesize=" + request.pageSize + "&userid=" + request.userId;
-        int kind = this.request.kind;
-        int mode = this.request.mode;
-        // When offline, the data comes from the local copy without calling the server.
-        if (!NetworkUtil.isNetworkAvailable(this.context)) {
-            loadFromLocal(kind, mode);
-            uriLock.unlock();
-            return;
-        }
-        // A null response is handled like being offline.
-        String response = ApiRequest.fetch(this.request.uri, params);
-        if (response == null) {
-            loadFromLocal(kind, mode);
-            uriLock.unlock();
-            return;
-        }
-        JSONObject object;
         try {
-            object = new JSONObject(response);
-        } catch (JSONException e) {
-            e.printStackTrace();
-            loadFromLocal(kind, mode);
-            uriLock.unlock();
-            return;
-        }
-        JSONObject result = object.optJSONObject("result");
-        if (result != null) {
-            int stateCode = result.optInt("status");
-            // Only a result.status of 1 counts as success. A missing "result" or any other status
-            // falls through to the local copy.
-            if (stateCode == 1) {
-                switch (kind) {
-                    case 1:
-                        handleProductResponse(object, kind, mode);
-                        break;
-                    case 2:
-                        handleOrderResponse(object, kind, mode);
-                        break;
-                    default:
-                        break;
-                }
+            // An unknown kind sends empty params.
+            String params = "";
+            switch (this.request.kind) {
+                case 1:
+                    Log.i("imagegohua", "info.mTabid  :  " + this.request.tabId);
+                    params = ApiRequest.buildProductParams(this.context, request.tabId, request.token);
+                    break;
+                case 2:
+                    i = this.request.orderTabId;
+                    String token = request.token;
+                    int channelId = request.channelId;
+                    params = ApiRequest.buildOrderParams(this.context, i, token, channelId);
+                    break;
+                default:
+                    break;
+            }
+            // the page, its size and the user go with every list request
+            params += "&pageindex=" + request.pageIndex + "&pagesize=" + request.pageSize + "&userid=" + request.userId;
+            int kind = this.request.kind;
+            int mode = this.request.mode;
+            // When offline, the data comes from the local copy without calling the server.
+            if (!NetworkUtil.isNetworkAvailable(this.context)) {
+                loadFromLocal(kind, mode);
                 uriLock.unlock();
                 return;
             }
+            // A null response is handled like being offline.
+            String response = ApiRequest.fetch(this.request.uri, params);
+            if (response == null) {
+                loadFromLocal(kind, mode);
+                uriLock.unlock();
+                return;
+            }
+            JSONObject object;
+            try {
+                object = new JSONObject(response);
+            } catch (JSONException e) {
+                e.printStackTrace();
+                loadFromLocal(kind, mode);
+                uriLock.unlock();
+                return;
+            }
+            JSONObject result = object.optJSONObject("result");
+            if (result != null) {
+                int stateCode = result.optInt("status");
+                // Only a result.status of 1 counts as success. A missing "result" or any other status
+                // falls through to the local copy.
+                if (stateCode == 1) {
+                    switch (kind) {
+                        case 1:
+                            handleProductResponse(object, kind, mode);
+                            break;
+                        case 2:
+                            handleOrderResponse(object, kind, mode);
+                            break;
+                        default:
+                            break;
+                    }
+                    uriLock.unlock();
+                    return;
+                }
+            }
+            // request failed or returned a bad status: fall back to the local copy
+            loadFromLocal(kind, mode);
+            uriLock.unlock();
+        } catch (RuntimeException e) {
+            uriLock.unlock();
+            throw e;
         }
-        // request failed or returned a bad status: fall back to the local copy
-        loadFromLocal(kind, mode);
-        uriLock.unlock();
     }
 
     /**
