@@ -58,7 +58,8 @@ public final class ThemeLoader {
                 e.printStackTrace();
                 theme = null;
             } catch (Exception e) {
-                theme.markRootViewReady();
+                e.printStackTrace();
+                theme = null;
             }
         }
 
