@@ -117,6 +117,7 @@ final public class ThemeManager {
                     try {
                         instance.themeContext = instance.appContext.createPackageContext(
                                 instance.currentTheme, Context.CONTEXT_IGNORE_SECURITY);
+                        instance.themeResources = instance.themeContext.getResources();
 
                         boolean isApp = instance.currentData.isApp();
                         int apiLevel = instance.currentData.getApiLevel();
@@ -210,6 +211,9 @@ final public class ThemeManager {
 
                             result = false;
                         }
+                        if (result) {
+                            themeResources = themeContext.getResources();
+                        }
                     }
                 } catch (PackageManager.NameNotFoundException e) {
                     themeContext = appContext;
@@ -263,13 +267,17 @@ final public class ThemeManager {
             	themeData = currentData;
             }else {
             	if (null != themeCache) {
-                    setTheme(currentTheme);
+                    if (!setTheme(currentTheme)) {
+                        setTheme("com.evrotia.gohua");
+                    }
 
                     currentData = (ThemeData) themeCache.get(currentTheme);
                 }
             	
                 if (null == currentData) {
-                    setTheme(currentTheme);
+                    if (!setTheme(currentTheme)) {
+                        setTheme("com.evrotia.gohua");
+                    }
 
                     currentData = ThemeLoader.loadTheme(appContext, currentTheme);
                 }
