@@ -411,7 +411,7 @@ public class PageFlipTransitionView extends TransitionView {
     @Override
     protected void onAnimationEnd() {
         super.onAnimationEnd();
-        if (finishing) {
+        if (finishing && listener != null) {
             listener.onFlipComplete();
         }
     }
@@ -502,6 +502,7 @@ public class PageFlipTransitionView extends TransitionView {
             canvas.translate(-pageBounds.left, -pageBounds.top);
             shadowGradientPath.close();
             foldShadowPath.close();
+            canvas.restore();
         }
     }
 
