@@ -121,9 +121,9 @@ public final class DeviceInfo {
         }
 
         if (real_imei == null || real_imei.equals("0000000000000000")) {
-            // When the store is disabled, a random id is built and persisted; otherwise the
-            // telephony device id is read and not stored.
-            if (!DownloadHelper.isStoreEnabled()) {
+            // When the store is disabled or there is no context, a random id is built and
+            // persisted; otherwise the telephony device id is read and not stored.
+            if (ctx == null || !DownloadHelper.isStoreEnabled()) {
                 long basic = SystemClock.elapsedRealtime();
                 long extra = 0;
                 // The body runs once; the break always ends the loop.
@@ -452,6 +452,8 @@ public final class DeviceInfo {
             // A new single-thread scheduler is created on each call to hold this delayed task.
             PreviewBroadcastTask mPreviewTask = new PreviewBroadcastTask(context);
             mExecutor.schedule(mPreviewTask, 1000, TimeUnit.MILLISECONDS);
+            // The scheduled task still runs; the thread ends once it completes.
+            mExecutor.shutdown();
         } else {
             context.sendBroadcast(new Intent("com.evrotia.gohua.intent.action.LOCKER_PREVIEW"));
         }
@@ -490,7 +492,9 @@ public final class DeviceInfo {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pi = PendingIntent.getActivity(context, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        notification.setLatestEventInfo(context, title, text, pi);
+        notification = new Notification.Builder(context).setSmallIcon(icon).setTicker(ticker)
+                .setWhen(notification.when).setContentTitle(title).setContentText(text)
+                .setContentIntent(pi).setAutoCancel(true).build();
         mNM.notify(0, notification);
     }
 
