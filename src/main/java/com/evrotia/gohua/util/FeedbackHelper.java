@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
@@ -53,7 +54,7 @@ public final class FeedbackHelper {
         }
 	
     	final StringBuffer url = new StringBuffer();		
-		url.append("pid=").append(pid).append("&contact=").append(contact).append("&versionname=").append(versionName).append("&versioncode=")
+		url.append("pid=").append(pid).append("&contact=").append(Uri.encode(contact)).append("&versionname=").append(versionName).append("&versioncode=")
 		.append(versionCode).append("&type=").append(type).append("&module=").append(module);
 		
 		// POST使用的参数列表
@@ -90,6 +91,7 @@ public final class FeedbackHelper {
 	    String devInfo = buf.toString();
 	    nameValuePairs.add(new BasicNameValuePair("devinfo", devInfo));
 	    nameValuePairs.add(new BasicNameValuePair("adatas", adatas));
+	    DefaultHttpClient httpClient = null;
 	    	    			
 		try
 		{
@@ -97,7 +99,7 @@ public final class FeedbackHelper {
 			HttpConnectionParams.setConnectionTimeout(params, 20000); 
 			HttpConnectionParams.setSoTimeout(params, 30000);
 			
-			DefaultHttpClient httpClient = new DefaultHttpClient(params);
+			httpClient = new DefaultHttpClient(params);
 			// the system proxy settings (http.proxyHost/http.proxyPort) apply as for HttpURLConnection
 			httpClient.setRoutePlanner(new SystemDefaultRoutePlanner(null));
 			
@@ -127,6 +129,10 @@ public final class FeedbackHelper {
 		}catch (Exception e) {
 		    msgHandler.sendEmptyMessage(0);
 			e.printStackTrace();
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}		
 	}	
 	
