@@ -23,10 +23,11 @@ public final class FileUtil {
 	public static HashSet fileTypes = new FileTypeSet();
 	public static boolean saveBitmap(Bitmap bitmap, String filePath, Bitmap.CompressFormat format) {
 		boolean result = false;
+		FileOutputStream fos = null;
 		try
 		{
 			prepareFile(filePath);
-			FileOutputStream fos = new FileOutputStream(filePath);
+			fos = new FileOutputStream(filePath);
 			result = bitmap.compress(format, 100, fos);
 			fos.close();
 		}
@@ -36,6 +37,9 @@ public final class FileUtil {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+		}
+		finally {
+			closeQuietly(fos);
 		}
 
 		return result;
@@ -145,9 +149,10 @@ public final class FileUtil {
 	
 	public static boolean saveBytes(byte[] pData, String filePath) {
 		boolean result = false;
+		FileOutputStream fos = null;
 		try {
 			File file = prepareFile(filePath);
-			FileOutputStream fos = new FileOutputStream(file);			
+			fos = new FileOutputStream(file);			
 			fos.write(pData); 
 			fos.flush();  
 	        fos.close(); 
@@ -164,6 +169,8 @@ public final class FileUtil {
 		} catch (Exception e4) {  
 			result = false;
 			e4.printStackTrace();  
+		} finally {
+			closeQuietly(fos);
 		}
 		
 		return result;
