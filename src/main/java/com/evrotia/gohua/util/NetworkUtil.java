@@ -69,7 +69,10 @@ public final class NetworkUtil {
 			return 0;
 		}
 		StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-		return stat.getAvailableBytes();
+		if (Build.VERSION.SDK_INT >= 18) {
+			return stat.getAvailableBytes();
+		}
+		return (long) stat.getAvailableBlocks() * stat.getBlockSize();
 	}
 
 	private static Context getAppContext() {
