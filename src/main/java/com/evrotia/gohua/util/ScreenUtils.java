@@ -2,6 +2,7 @@ package com.evrotia.gohua.util;
 
 import android.content.Context;
 import android.graphics.Point;
+import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
@@ -27,7 +28,7 @@ public final class ScreenUtils {
 		realWidth = screenWidth;
 		realHeight = screenHeight;
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		if (wm != null) {
+		if (wm != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			Point point = new Point();
 			wm.getDefaultDisplay().getRealSize(point);
 			if (point.x > 0 && point.y > 0) {
