@@ -137,7 +137,7 @@ public final class SoundManager
 	}
 	
 	// Plays the user's chosen ringtone uri for the lock or unlock event
-	private void playCustomRing(Context context, int ringtype)
+	private synchronized void playCustomRing(Context context, int ringtype)
 	{
 		{
 			if(context != null)
@@ -170,10 +170,19 @@ public final class SoundManager
 								mediaPlayer.prepare();
 								mediaPlayer.start();
 								(new ReleaseThread(this)).start();
+							} else
+							{
+								mediaPlayer.release();
+								mediaPlayer = null;
 							}
 						}catch(Exception e)
 						{
 							e.printStackTrace();
+							if(mediaPlayer != null)
+							{
+								mediaPlayer.release();
+								mediaPlayer = null;
+							}
 						}
 					}
 				}
@@ -209,7 +218,7 @@ public final class SoundManager
 				}
 				
 				// SoundPool did not play, use a MediaPlayer instead
-				if (i == 0)
+				if (!flag && i == 0)
 				{
 					// Uses ScreenController.context, not a caller's context.
 					playResource(ScreenController.context, R.raw.sound);
@@ -256,7 +265,7 @@ public final class SoundManager
 	 * Called by ReleaseThread once the custom player is stopped and released, so that the next
 	 * custom sound can start a new one.
 	 */
-	final void onPlayerReleased()
+	final synchronized void onPlayerReleased()
 	{
 		mediaPlayer = null;
 	}
@@ -265,7 +274,7 @@ public final class SoundManager
 	 * soundId != -1 implies the pool exists. All fields are reset afterwards, so init can run
 	 * again.
 	 */
-	public final void release()
+	public final synchronized void release()
 	{
 		if (soundId != -1)
 		{
