@@ -123,6 +123,8 @@ public final class ThemeDexExtractor
 					    j++)
 					{
 						InputStream inputstream	= context1.getResources().openRawResource(themedata.getDexResourceIds()[j]);
+						try
+						{
 						byte abyte0[]	= new byte[8192];
 						do
 						{
@@ -133,7 +135,10 @@ public final class ThemeDexExtractor
 							}
 							fileoutputstream.write(abyte0, 0, k);
 						} while (true);
-						closeQuietly(inputstream);
+						}finally
+						{
+							closeQuietly(inputstream);
+						}
 					}
 
 				}catch(Exception e)
