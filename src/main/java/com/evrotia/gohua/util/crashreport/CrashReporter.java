@@ -18,8 +18,9 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 
 	public void init(Context context) {
 		this.context = context.getApplicationContext();
-		previous = Thread.getDefaultUncaughtExceptionHandler();
-		if (previous != this) {
+		Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+		if (current != this) {
+			previous = current;
 			Thread.setDefaultUncaughtExceptionHandler(this);
 		}
 	}
