@@ -237,7 +237,7 @@ public final class DownloadNotifier {
 							iconType = bean2.mIconType;
 						}
 						Notification notification = new Notification(iconType, text, System.currentTimeMillis());
-						notification.setLatestEventInfo(c, bean2.mName, context.getResources().getString(R.string.server_download_finish), contentIntent);
+						notification = new Notification.Builder(c).setSmallIcon(iconType).setTicker(text).setWhen(notification.when).setContentTitle(bean2.mName).setContentText(context.getResources().getString(R.string.server_download_finish)).setContentIntent(contentIntent).build();
 						notification.flags |= Notification.FLAG_AUTO_CANCEL;
 						notificationManager.notify(RewardManager.INSTANCE.notificationId, notification);
 
@@ -288,7 +288,7 @@ public final class DownloadNotifier {
 							Intent intent = new Intent();
 							Context c = context;
 							PendingIntent contentIntent = PendingIntent.getActivity(c, 0, intent, 0 | PendingIntent.FLAG_IMMUTABLE);
-							notification.setLatestEventInfo(c, bean2.mName, context.getResources().getString(R.string.server_download_fail), contentIntent);
+							notification = new Notification.Builder(c).setSmallIcon(iconType).setTicker(text).setWhen(notification.when).setContentTitle(bean2.mName).setContentText(context.getResources().getString(R.string.server_download_fail)).setContentIntent(contentIntent).build();
 							notification.flags |= Notification.FLAG_AUTO_CANCEL;
 							notificationManager.notify((int) bean2.mTaskId, notification);
 						} else {
