@@ -39,8 +39,8 @@ final class ReportRecord implements StatRecord
     @Override
     public final String format()
     {
-        // kk gives hours from 1 to 24, so a time just after midnight prints hour 24, not 00.
-        String time = (String) DateFormat.format("yyyy-MM-dd kk:mm:ss", Calendar.getInstance());
+        // HH gives hours from 00 to 23, so a time just after midnight prints hour 00.
+        String time = (String) DateFormat.format("yyyy-MM-dd HH:mm:ss", Calendar.getInstance());
 
         StringBuffer sbHeader = new StringBuffer();
         // The field order is code, device id, time, status, tag, detail, source, language,
