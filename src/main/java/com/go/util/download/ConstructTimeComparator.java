@@ -9,6 +9,7 @@ final class ConstructTimeComparator implements Comparator {
     public final int compare(Object o1, Object o2) {
         UtilsDownloadBean leftTask = (UtilsDownloadBean) o1;
         UtilsDownloadBean lefRightTask = (UtilsDownloadBean) o2;
-        return (int) (leftTask.mConstructTime - lefRightTask.mConstructTime);
+        return leftTask.mConstructTime < lefRightTask.mConstructTime ? -1
+                : (leftTask.mConstructTime == lefRightTask.mConstructTime ? 0 : 1);
     }
 }
