@@ -440,8 +440,12 @@ public final class DownloadQueueManager implements DownloadListener {
 
         if (t != null) {// exist then remove from queue list
 
-            removeTask(bean.mTaskId);
+            waitingTasks.remove(t);
+            runningTasks.remove(t);
+            pausedTasks.remove(t);
             runningTasks.add(t);
+            // The restart counts the file's space again in isDownloadAllowed.
+            pendingBytes -= bean.mTotleSize;
 
         }
 
