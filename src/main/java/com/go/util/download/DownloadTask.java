@@ -126,6 +126,7 @@ public class DownloadTask implements DownloadCallback {
                 return connection;
             }
             urlString = connection.getHeaderField("location");
+            connection.disconnect();
             String s = "302:" + urlString;
         }
     }
@@ -140,7 +141,9 @@ public class DownloadTask implements DownloadCallback {
             segment.end = task.bean.mTotleSize;
             DownloadThread2 worker = new DownloadThread2(task, task.context, task, segment);
             worker.setName(DownloadThread2.class.getName());
-            task.workers.add(worker);
+            synchronized (task.workers) {
+                task.workers.add(worker);
+            }
             worker.start();
         }
     }
@@ -171,7 +174,9 @@ public class DownloadTask implements DownloadCallback {
      */
     @Override
     public final void onFinished(DownloadThread2 dthread) {
-        workers.remove(dthread);
+        synchronized (workers) {
+            workers.remove(dthread);
+        }
     }
 
     /**
@@ -243,9 +248,13 @@ public class DownloadTask implements DownloadCallback {
      */
     public final boolean pauseDownload() {
         DownloadThread2 worker = null;
-        final int size = this.workers.size();
+        final ArrayList snapshot;
+        synchronized (workers) {
+            snapshot = new ArrayList(workers);
+        }
+        final int size = snapshot.size();
         for (int i = 0; i < size; i++) {
-            worker = (DownloadThread2) workers.get(i);
+            worker = (DownloadThread2) snapshot.get(i);
             worker.pause();
         }
         bean.setDlState(7);
@@ -260,10 +269,14 @@ public class DownloadTask implements DownloadCallback {
     public final void cancelDownload() {
         // 停止所有工作线程
         if (workers != null) {
-            final int size = this.workers.size();
+            final ArrayList snapshot;
+            synchronized (workers) {
+                snapshot = new ArrayList(workers);
+            }
+            final int size = snapshot.size();
             DownloadThread2 worker = null;
             for (int i = 0; i < size; i++) {
-                worker = (DownloadThread2) workers.get(i);
+                worker = (DownloadThread2) snapshot.get(i);
                 if (worker != null) {
                     worker.pause();
                     if (worker.isAlive()) {
