@@ -21,7 +21,7 @@ import java.net.URL;
  * session.lock.
  */
 public class DownloadThread2 extends Thread {
-	private boolean paused = false;
+	private volatile boolean paused = false;
 	private DownloadTask session;
 	private Context context;
 	private DownloadCallback listener;
@@ -112,11 +112,12 @@ public class DownloadThread2 extends Thread {
 					conn.setInstanceFollowRedirects(false);
 					conn.setRequestProperty("User-Agent", "NetFox");
 					conn.setRequestProperty("Range", "bytes=" + range.start
-							+ "-" + (range.end + range.start));
+							+ "-" + range.end);
 					conn.setDoInput(true);
 					int code = conn.getResponseCode();
 					if (code == 302 || code == 301) {
 						String location = conn.getHeaderField("location");
+						conn.disconnect();
 						urlStr = location;
 						String str = "302:" + location;
 					} else {
