@@ -34,14 +34,14 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
                 connectMgr.getActiveNetworkInfo();
                 NetworkInfo networkInfo = connectMgr
                         .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                NetworkInfo.State state = networkInfo.getState();
+                NetworkInfo.State state = networkInfo != null ? networkInfo.getState() : null;
                 if (state == NetworkInfo.State.CONNECTED) {
 
                     service.downloadManager.resumePausedTasks();
                 } else {
                     NetworkInfo mNetworkInfo = connectMgr
                             .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-                    NetworkInfo.State state1 = mNetworkInfo.getState();
+                    NetworkInfo.State state1 = mNetworkInfo != null ? mNetworkInfo.getState() : null;
                     if (state1 == NetworkInfo.State.CONNECTED) {
                         service.downloadManager.resumePausedTasks();
                     }
