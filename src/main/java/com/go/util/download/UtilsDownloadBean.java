@@ -275,6 +275,8 @@ public class UtilsDownloadBean implements Parcelable {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(raf);
 		}
 	}
 
@@ -300,6 +302,8 @@ public class UtilsDownloadBean implements Parcelable {
 				e.printStackTrace();
 			} catch (Exception ex) {
 				ex.printStackTrace();
+			} finally {
+				closeQuietly(raf);
 			}
 		}
 
@@ -328,6 +332,8 @@ public class UtilsDownloadBean implements Parcelable {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(raf);
 		}
 	}
 
@@ -352,10 +358,22 @@ public class UtilsDownloadBean implements Parcelable {
 				e.printStackTrace();
 			} catch (Exception ex) {
 				ex.printStackTrace();
+			} finally {
+				closeQuietly(raf);
 			}
 		}
 
 		return size;
+	}
+
+	private static void closeQuietly(RandomAccessFile raf) {
+		if (raf != null) {
+			try {
+				raf.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	public int getDlState() {
