@@ -46,8 +46,8 @@ public final class LogWriter extends Thread {
     public final void enqueue(final String msg) {
         synchronized (queue) {
             queue.addLast(msg);
-            try { synchronized (lock) { lock.notify(); } } catch (final Exception e) { e.printStackTrace(); }
         }
+        try { synchronized (lock) { lock.notify(); } } catch (final Exception e) { e.printStackTrace(); }
     }
 
     @Override
@@ -58,6 +58,7 @@ public final class LogWriter extends Thread {
             if (msg == null) {
                 try {
                     synchronized (lock) {
+                        synchronized (queue) { if (!queue.isEmpty()) continue; }
                         // Sleeps until enqueue notifies, then the loop polls the queue again.
                         lock.wait();
                         continue;
