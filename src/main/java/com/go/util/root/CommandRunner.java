@@ -2,6 +2,7 @@ package com.go.util.root;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -39,6 +40,7 @@ final class CommandRunner extends Thread {
 			return;
 		}
 		shell.process = p;
+		drain(p.getErrorStream());
 		try {
 			OutputStream os = p.getOutputStream();
 			for (String command : commands) {
@@ -62,5 +64,29 @@ final class CommandRunner extends Thread {
 		} catch (InterruptedException e) {
 			// stopped by execute(); exitCode stays -911
 		}
+	}
+
+	private static void drain(final InputStream in) {
+		Thread t = new Thread() {
+			@Override
+			public void run() {
+				byte[] buf = new byte[1024];
+				try {
+					while (in.read(buf) != -1) {
+						// discard
+					}
+				} catch (IOException e) {
+					// shell ended
+				} finally {
+					try {
+						in.close();
+					} catch (IOException e) {
+						// ignore
+					}
+				}
+			}
+		};
+		t.setDaemon(true);
+		t.start();
 	}
 }
