@@ -32,11 +32,11 @@ public final class AccountParser {
 			JSONArray array = json.optJSONArray("gores2");
 			if (null != array) {
 				JSONArray view1_data = null;
-				// getJSONObject(0) throws on an empty "gores2" array. The outer catch then returns
-				// early, so the "user" block below is never read.
-				JSONObject obj = array.getJSONObject(0);
+				// optJSONObject(0) gives null on an empty "gores2" array, so the first group is
+				// skipped and the "user" block below is still read.
+				JSONObject obj = array.optJSONObject(0);
 				if (null != obj) {
-					view1_data = obj.getJSONArray("items");
+					view1_data = obj.optJSONArray("items");
 				}
 				if (null != view1_data && view1_data.length() > 0) {
 					for (int i = 0; i < view1_data.length(); i++) {
