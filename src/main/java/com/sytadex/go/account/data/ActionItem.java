@@ -75,7 +75,7 @@ public final class ActionItem {
 								} else {
 									String key = uriActions[0];
 									String value = "";
-									String valueType = uriActions[1].substring(0, 1);
+									String valueType = uriActions[1].length() > 0 ? uriActions[1].substring(0, 1) : "";
 									// A value that is only a type letter is skipped, unless the
 									// type is S, which gives an empty string.
 									if (uriActions[1].length() < 2) {
@@ -101,7 +101,7 @@ public final class ActionItem {
 											it.setData(Uri.parse(value == null ? null : value.replaceAll("%3A", ":")
 													.replaceAll("%2F", "/").replaceAll("%2B", "＋")
 													.replaceAll("%20", " ").replaceAll("%3F", "？")
-													.replaceAll("%25 ", "％").replaceAll("%23 ", "＃")
+													.replaceAll("%25", "％").replaceAll("%23", "＃")
 													.replaceAll("%26", "＆").replaceAll("%3D", "＝")));
 										} else {
 											it.putExtra(key, value);
