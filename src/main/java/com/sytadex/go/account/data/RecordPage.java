@@ -33,7 +33,7 @@ public final class RecordPage {
 			JSONArray data = json.optJSONArray("record");
 
 			for (int i = 0; i < data.length(); i++) {
-				JSONObject record = (JSONObject) data.opt(i);
+				JSONObject record = data.optJSONObject(i);
 
 				if (record != null) {
 					if (null == records) {
