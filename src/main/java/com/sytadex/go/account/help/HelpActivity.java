@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -49,10 +50,10 @@ public class HelpActivity extends IActivity {
 			e.printStackTrace();
 		}
 		// A signed-in caller gets the fixed check-in anchor page. Otherwise user, locale, device
-		// and version details are joined into the query string without URL encoding.
+		// and version details are joined into the query string, with the account name URL encoded.
 		String url = hasSection ? "http://accounts.example/usercenter/pages/help/indexcn.html#checkin"
 				: ("http://accounts.example/usercenter/pages/help/index.jsp" + "?userid=" + accountManager.getUserId()
-						+ "&account=" + accountManager.getDisplayName()
+						+ "&account=" + Uri.encode(accountManager.getDisplayName())
 						+ "&country=" + NetworkUtil.getCountry(context) + "&lang="
 						+ NetworkUtil.getLanguage(context) + "&imsi="
 						+ NetworkUtil.getImsi(context) + "&cversion=" + versionCode + "&appkey=YOUR_APP_KEY");
