@@ -27,7 +27,7 @@ final class FindPasswordHandler extends Handler {
     	activity.countdownText.setText(activity.getResources().getString(StringIds.resendCode));
 		activity.phoneSubmit.setCounting(true);
      	activity.phoneSubmit.setEnabledLook(true);
-     	if(!activity.phoneSubmit.isEnabledLook()){
+     	if(activity.phoneSubmit.isEnabledLook()){
      		activity.phoneSubmit.setClickable(true);
      		activity.emailSubmit.setClickable(true);
      	}
