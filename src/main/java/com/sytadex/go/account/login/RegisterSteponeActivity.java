@@ -87,8 +87,9 @@ public class RegisterSteponeActivity extends IActivity {
 		if (getIntent().getBooleanExtra("go_account_changePhone",
 				false)) {
 			topBar.setTitleRes(StringIds.change_phone_title);
+		} else {
+			topBar.setTitleRes(StringIds.register_title);
 		}
-		topBar.setTitleRes(StringIds.register_title);
 		topBar.setLeftAction(new FinishAction(this));
 
 		if (submitListener == null) {
