@@ -134,8 +134,9 @@ public class RegisterSteptwoActivity extends IActivity implements SmsListener{
 		mTitleBar = (TopActionBarView)findViewById(IdRes.top_action_bar);
 		if(intent.getBooleanExtra("go_account_changePhone", false)){
 			mTitleBar.setTitleRes(StringIds.change_phone_title);
+		} else {
+			mTitleBar.setTitleRes(StringIds.register_title);
 		}
-		mTitleBar.setTitleRes(StringIds.register_title);
 		mSubmitButton.setTextResource(StringIds.register_submit_text);
 		findViewById(IdRes.register_optional_layout).setVisibility(View.VISIBLE);
 		mTitleBar.setLeftAction(new FinishAction(this));
