@@ -47,6 +47,7 @@ public final class WeiboLoginCallback implements ResultCallback {
 					((Activity)activity.context).finish();
 				}												
 			} else if (state == -1) {
+				activity.hideProgress();
 				activity.showToast(activity.getString(StringIds.weibo_login_error));
 			}
 			break;

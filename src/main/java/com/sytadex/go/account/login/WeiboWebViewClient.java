@@ -45,7 +45,9 @@ final class WeiboWebViewClient extends WebViewClient{
 				Toast.makeText(activity, "登录失败，请重新登录", Toast.LENGTH_SHORT).show();
 				((Activity)activity.context).finish();
 			}
-			activity.hideProgress();
+			if (errorCode != null || code == null) {
+				activity.hideProgress();
+			}
 		} else if (url.startsWith("http://account.example/account/login_error.jsp")) {
 			Toast.makeText(activity, "登录失败，请重新登录!", Toast.LENGTH_SHORT).show();
 			((Activity)activity.context).finish();
