@@ -137,6 +137,7 @@ public class NetWorkReadingActivity extends IActivity implements
 								FileInputStream inputStream = new FileInputStream(
 										file);
 								fileLength = inputStream.available();
+								inputStream.close();
 							} else {
 								file.createNewFile();
 							}
