@@ -16,7 +16,7 @@ final class ToastHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			String tips = (String) msg.obj;
-			Toast toast = Toast.makeText(activity, tips, 1000);
+			Toast toast = Toast.makeText(activity, tips, Toast.LENGTH_SHORT);
 			toast.show();
 			break;
 		}
