@@ -33,7 +33,7 @@ final class ChangePhoneHandler extends Handler {
 		if (msg.arg1 != -4
 				&& msg.arg1 != -22) {
 			String tipMsg = ErrorCodes.getMessage(activity, msg.arg1);
-			int duration = 1000;
+			int duration = Toast.LENGTH_SHORT;
 			Toast.makeText(activity, tipMsg, duration).show();
 			if (ErrorCodes.getCategory(msg.arg1) == 2) {
 				activity.phoneInput.showError();
