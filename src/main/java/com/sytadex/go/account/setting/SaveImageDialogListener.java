@@ -21,8 +21,10 @@ final class SaveImageDialogListener implements
 		case 0:
 			// Only choice 0 saves; the currently shown bitmap is inserted with an empty title and
 			// description.
-			MediaStore.Images.Media.insertImage(activity.getContentResolver(), activity.bm, "", "");
-			Toast.makeText(activity.getApplicationContext(), activity.getString(StringIds.save_image_success), Toast.LENGTH_LONG).show();
+			String savedUri = MediaStore.Images.Media.insertImage(activity.getContentResolver(), activity.bm, "", "");
+			if (savedUri != null) {
+				Toast.makeText(activity.getApplicationContext(), activity.getString(StringIds.save_image_success), Toast.LENGTH_LONG).show();
+			}
 			break;
 		default:
 			break;
