@@ -36,6 +36,8 @@ import com.go.util.dialog.ListDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -130,12 +132,21 @@ public class SettingActivity extends IActivity implements View.OnClickListener,
 	 */
 	private Bitmap loadBitmapFromUri(Uri uri) {
 		Bitmap bitmap = null;
+		InputStream in = null;
 
 		try {
-			bitmap = BitmapFactory.decodeStream(
-					getContentResolver().openInputStream(uri));
+			in = getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return bitmap;
@@ -360,9 +371,13 @@ public class SettingActivity extends IActivity implements View.OnClickListener,
 							// The document id is parsed as a number and appended to the public
 							// downloads content Uri.
 							String documentId = DocumentsContract.getDocumentId(selectedUri);
-							path = DataUtils.getDataColumn(context,
-									ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-											Long.valueOf(documentId)), null, null);
+							try {
+								path = DataUtils.getDataColumn(context,
+										ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+												Long.valueOf(documentId)), null, null);
+							} catch (NumberFormatException e) {
+								e.printStackTrace();
+							}
 						} else if ("com.android.providers.media.documents".equals(selectedUri.getAuthority())) {
 							// Ids look like "image:123". The prefix picks the MediaStore table and
 							// the number is matched against _id.
@@ -388,6 +403,10 @@ public class SettingActivity extends IActivity implements View.OnClickListener,
 						path = selectedUri.getPath();
 					}
 					mImagePath = path;
+					if (mImagePath == null) {
+						Toast.makeText(SettingActivity.this, "设置头像失败", Toast.LENGTH_SHORT).show();
+						break;
+					}
 					Uri destUri = Uri.fromFile(new File(mImagePath));
 					Intent intentCut = new Intent(
 							"com.android.camera.action.CROP");
@@ -415,11 +434,17 @@ public class SettingActivity extends IActivity implements View.OnClickListener,
 				mUpload = true;
 			break;
 			case 70 :
-				Bitmap bitmap = loadBitmapFromUri(Uri.fromFile(new File(
-						SETTING_AVATAR_IMG_CACHE_DIR, "tmp_faceImage.jpeg")));
-				startTimeout();
-				mAccountManager.uploadAvatar(
-						bitmapToJpegBytes(bitmap), this);
+				if (resultCode == RESULT_OK) {
+					Bitmap bitmap = loadBitmapFromUri(Uri.fromFile(new File(
+							SETTING_AVATAR_IMG_CACHE_DIR, "tmp_faceImage.jpeg")));
+					startTimeout();
+					mAccountManager.uploadAvatar(
+							bitmapToJpegBytes(bitmap), this);
+				} else if (resultCode == RESULT_CANCELED) {
+					Toast.makeText(SettingActivity.this, "取消头像设置", Toast.LENGTH_SHORT).show();
+				} else {
+					Toast.makeText(SettingActivity.this, "设置头像失败", Toast.LENGTH_SHORT).show();
+				}
 			break;
 		}
 	}
