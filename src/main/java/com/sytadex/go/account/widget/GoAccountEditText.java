@@ -168,7 +168,7 @@ public class GoAccountEditText extends RelativeLayout {
                     passwordVisible = false;
                 }
         }
-
+        typedarray.recycle();
     }
 
     /**
@@ -190,13 +190,6 @@ public class GoAccountEditText extends RelativeLayout {
                 break;
             case 4:
                 j = 129;
-                // Other modes leave the toggle's visibility as it was, so a toggle shown for mode
-                // 4 stays visible after a switch to another mode.
-                if (inputMode == 4) {
-                    passwordToggle.setVisibility(View.VISIBLE);
-                } else {
-                    passwordToggle.setVisibility(View.GONE);
-                }
                 break;
             case 5:
                 j = 2;
@@ -204,6 +197,12 @@ public class GoAccountEditText extends RelativeLayout {
             default:
                 j = 0;
                 break;
+        }
+        // The toggle is shown for mode 4 and hidden for every other mode.
+        if (inputMode == 4) {
+            passwordToggle.setVisibility(View.VISIBLE);
+        } else {
+            passwordToggle.setVisibility(View.GONE);
         }
         inputEdit.setInputType(j);
         // Set after setInputType, because a password input type switches the font to monospace.
