@@ -78,6 +78,7 @@ public class GoSubmitButton extends RelativeLayout {
             } else if (k == 5)
                 setIconResource(typedarray.getResourceId(k, DrawableIds.submitIcon));
         }
+        typedarray.recycle();
 
     }
 
