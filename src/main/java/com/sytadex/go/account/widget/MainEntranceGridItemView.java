@@ -214,7 +214,7 @@ public class MainEntranceGridItemView extends LinearLayout implements
 		super.onLayout(changed, left, top, right, bottom);
 		if (badgeDrawable != null) {
 			int countWidth = (int) textPaint.measureText(countText,
-					0, countText.length() - 1);
+					0, countText.length());
 			int margin = DensityUtil.dipToPx(1.0f);
 			countWidth += margin;
 			int badgeIntrinsicWidth = badgeDrawable.getIntrinsicWidth();
