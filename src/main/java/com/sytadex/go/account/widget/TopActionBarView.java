@@ -3,6 +3,7 @@ package com.sytadex.go.account.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -138,7 +139,7 @@ public class TopActionBarView extends RelativeLayout {
 				float size = typedArray.getDimension(index,
 						16.0f);
 				if (titleView != null) {
-					titleView.setTextSize(size);
+					titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 				}
 			} else if (index == 7) {
 				int resId = typedArray.getResourceId(index,
@@ -157,6 +158,7 @@ public class TopActionBarView extends RelativeLayout {
 				}
 			}
 		}
+		typedArray.recycle();
 	}
 
 	public final void setTitleRes(int title) {
