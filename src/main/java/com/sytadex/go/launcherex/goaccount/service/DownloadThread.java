@@ -5,6 +5,7 @@ import android.util.Log;
 import com.sytadex.go.account.data.StoragePaths;
 import com.go.util.file.FileUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -31,8 +32,18 @@ public final class DownloadThread extends Thread {
 		return target.startsWith(prefix);
 	}
 
+	private static void closeQuietly(Closeable c) {
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (IOException e) {
+		}
+	}
+
 	@Override
 	public final void run() {
+		InputStream stream = null;
+		FileOutputStream fs = null;
 		try {
 			String targetPath = StoragePaths.pluginDir + appName+service.version +".jar" ;
 			if (!isInsideDir(StoragePaths.pluginDir, targetPath)) {
@@ -43,10 +54,13 @@ public final class DownloadThread extends Thread {
 			URL u = new URL(this.url);
 			URLConnection con = u.openConnection();
 			con.connect();
-			InputStream stream = con.getInputStream();
+			stream = con.getInputStream();
 			contentLength = con.getContentLength();
 			if (contentLength <= 0) {
-				throw new RuntimeException("无法获知文件大小 ");
+				Log.w("TAG", "无法获知文件大小 ");
+				closeQuietly(stream);
+				service.stopSelf() ;
+				return ;
 			}
 			if (stream == null) {
 				throw new RuntimeException("stream is null");
@@ -54,7 +68,7 @@ public final class DownloadThread extends Thread {
 			service.prefsEditor.putLong("download_filesize", contentLength);
 			FileUtil.makeDirs(StoragePaths.pluginDir);
 			service.downloadPath = targetPath ;
-			FileOutputStream fs = new FileOutputStream (service.downloadPath);
+			fs = new FileOutputStream (service.downloadPath);
 			byte buf[] = new byte[1024];
 			int numread;
 			service.downloadedBytes = 0;
@@ -91,7 +105,7 @@ public final class DownloadThread extends Thread {
 			service.prefsEditor.putString("networkreading_version", service.version);
 			service.prefsEditor.putString("networkreading_appname", appName);
 			service.prefsEditor.commit();
-			if(service.upgrade){
+			if(service.upgrade && service.localUrl != null && !service.localUrl.equals(service.downloadPath)){
 				FileUtil.deleteFile(service.localUrl);
 			}
 			if(service.running){
@@ -100,8 +114,11 @@ public final class DownloadThread extends Thread {
 			}
 			new Timer().schedule(new StopServiceTask(service), 1000);
 		} catch (IOException e) {
+			closeQuietly(fs);
+			closeQuietly(stream);
 			FileUtil.deleteFile(service.downloadPath);
 			e.printStackTrace();
+			service.stopSelf() ;
 		}
 		super.run();
 	}
