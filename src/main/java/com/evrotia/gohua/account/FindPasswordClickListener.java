@@ -42,6 +42,9 @@ final class FindPasswordClickListener implements View.OnClickListener {
             if (!activity.accountManager.isCountdownRunning()) {
                 if (InputUtils.isValidPhone(activity.cnPhoneText.getText().toString())) {
                     // The SMS receiver is created before the code request is sent.
+                    if (activity.smsReceiver != null) {
+                        activity.smsReceiver.unregister();
+                    }
                     activity.smsReceiver = new SmsReceiver(activity, activity);
                     activity.accountManager.requestLoginByName(activity.cnPhoneText.getText().toString(), activity.callbackListener);
                     FindPasswordActivity.showProgress(activity);
