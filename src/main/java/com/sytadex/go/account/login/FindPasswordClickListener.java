@@ -33,6 +33,9 @@ final class FindPasswordClickListener implements View.OnClickListener {
 			if (!activity.accountManager.isCountdownRunning()) {
 				if (InputUtils.isValidPhone(activity.phoneInput.getText().toString())) {
 					// 动态注册短信广播接收器并设置监听器
+					if (activity.smsReceiver != null) {
+						activity.smsReceiver.unregister();
+					}
 					activity.smsReceiver = new SmsReceiver(activity, activity);
 				
 					activity.accountManager.requestLoginByName(activity.phoneInput.getText().toString(), activity.callback);
