@@ -83,6 +83,9 @@ public class BindingPhoneActivity extends IActivity implements SmsListener {
 				.toString(), false, activity.smsCallback);
 		// The receiver exists only after a code has been requested, which is why onDestroy checks
 		// it for null.
+		if (activity.smsReceiver != null) {
+			activity.smsReceiver.unregister();
+		}
 		activity.smsReceiver = new SmsReceiver(activity, activity);
 	}
 
