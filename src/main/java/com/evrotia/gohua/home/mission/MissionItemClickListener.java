@@ -47,10 +47,11 @@ final class MissionItemClickListener implements AdapterView.OnItemClickListener 
 			TaskDataHelper.deleteByTaskAndEntry(
 					MissionTryFragment.sContext.getContentResolver(), info.taskId,
 					info.entryId);
-			// The list is replaced by a fresh store query, so the deleted task drops out. The
+			// The list is refilled from a fresh store query, so the deleted task drops out. The
 			// empty or error state is then updated.
 			owner.mList.clear();
-			owner.mList = owner.getMissionTasks();
+			owner.mList.addAll(owner.getMissionTasks());
+			owner.mAdpater.notifyDataSetChanged();
 			if (owner.mList.size() > 0)
 				owner.mContainer.setEmptyOrErrorState(false,
 						1);
