@@ -60,7 +60,7 @@ final class NoticeHandler extends Handler
 				this.activity.notices.clear();
 			}
 			this.activity.notices.addAll(list);
-			this.activity.noticeAdapter.notifyDataSetInvalidated();
+			this.activity.noticeAdapter.notifyDataSetChanged();
 			this.activity.container.setEmptyOrErrorState(false,
 					2);
 			break;
