@@ -55,7 +55,7 @@ final class MissionHandler extends Handler {
 						fragment.mList.clear();
 					}
 					fragment.mList.addAll(list);
-					fragment.mAdpater.notifyDataSetInvalidated();
+					fragment.mAdpater.notifyDataSetChanged();
 				}
 			} else if (flag == 3) {
 				Bundle bundle = msg.getData();
