@@ -53,7 +53,7 @@ final class MissionDataHandler extends Handler {
 							1);
 				}
 				if (owner.mAdpater != null) {
-					owner.mAdpater.notifyDataSetInvalidated();
+					owner.mAdpater.notifyDataSetChanged();
 				}
 
 				// Same can_reward total as in refresh, recomputed from the new list.
