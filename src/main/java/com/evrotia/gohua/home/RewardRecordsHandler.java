@@ -58,7 +58,7 @@ final class RewardRecordsHandler extends Handler
             this.activity.records.clear();
           }
           this.activity.records.addAll(list);
-          this.activity.adapter.notifyDataSetInvalidated();
+          this.activity.adapter.notifyDataSetChanged();
         }
       } else if (flag == 3) {
         // The load-more state ends even when the page comes back null.
