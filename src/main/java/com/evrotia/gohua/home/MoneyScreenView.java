@@ -345,7 +345,7 @@ public final class MoneyScreenView extends android.widget.FrameLayout implements
                 taskList.clear();
                 totalMoney = 0.0;
                 taskList.addAll(taskGroups);//加载缓存任务组
-                listAdapter.notifyDataSetInvalidated();
+                listAdapter.notifyDataSetChanged();
                 list.clear();
             }
         }
