@@ -56,7 +56,7 @@ final class ProductFragmentHandler extends Handler {
               fragment.mList.clear();
             }
             fragment.mList.addAll(mList);
-            fragment.mAdpater.notifyDataSetInvalidated();
+            fragment.mAdpater.notifyDataSetChanged();
           }
         } else if (arg1 == 3) {
           // 追加到当前列表
