@@ -89,7 +89,7 @@ public class MainEntranceActivity extends IActivity implements LoginStatusListen
 		super.onCreate(savedInstanceState);
 		boolean isSdcardReady = Environment.getExternalStorageState().equals("mounted");
 		if(!isSdcardReady) {
-			Toast.makeText(this, StringIds.sdcardUnavailable, 2000).show();
+			Toast.makeText(this, StringIds.sdcardUnavailable, Toast.LENGTH_SHORT).show();
 			finish();
 			return;
 		}
