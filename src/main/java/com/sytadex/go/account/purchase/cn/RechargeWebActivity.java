@@ -164,7 +164,7 @@ public class RechargeWebActivity extends IActivity implements View.OnClickListen
 			}
 
 			String msg = "支付结果：" + resultString;
-			Toast.makeText(this, msg, 1000).show();
+			Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 			finish();
 		}
 	}
