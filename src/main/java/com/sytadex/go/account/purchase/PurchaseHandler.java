@@ -71,7 +71,7 @@ import org.json.JSONObject;
       }
       
       case 7: {
-          Toast.makeText(dialog, dialog.getString(StringIds.purchase_finished), 1000).show();
+          Toast.makeText(dialog, dialog.getString(StringIds.purchase_finished), Toast.LENGTH_SHORT).show();
           break;
         }
       
