@@ -74,8 +74,9 @@ public class GoCoinService extends Service implements ResultCallback {
 					coinIntent.putExtra("day",day);
 					coinIntent.putExtra("coin",c);
 					PendingIntent coinPendingIntent =PendingIntent.getActivity(GoCoinService.this, System.identityHashCode(coinIntent) , coinIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-					Notification coinNotice = new Notification(DrawableIds.notification_icon, title, System.currentTimeMillis());
-					coinNotice.setLatestEventInfo(GoCoinService.this, title, getString(StringIds.gocoin_notice_content), coinPendingIntent);
+					Notification coinNotice = new Notification.Builder(GoCoinService.this).setSmallIcon(DrawableIds.notification_icon)
+							.setTicker(title).setWhen(System.currentTimeMillis()).setContentTitle(title)
+							.setContentText(getString(StringIds.gocoin_notice_content)).setContentIntent(coinPendingIntent).build();
 					coinNotice.flags = Notification.FLAG_AUTO_CANCEL;
 					NotificationManager nManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 					nManager.notify(System.identityHashCode(coinNotice), coinNotice);
