@@ -1,6 +1,7 @@
 package com.evrotia.gohua.util;
 
 import android.content.Context;
+import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
@@ -31,7 +32,7 @@ public final class AppEnvironment {
 		screenHeight = displayHeight;
 		DisplayMetrics real = new DisplayMetrics();
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		if (wm != null) {
+		if (wm != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			wm.getDefaultDisplay().getRealMetrics(real);
 		}
 		realHeight = Math.max(real.heightPixels, real.widthPixels) > 0 ? (displayWidth > displayHeight ? real.widthPixels : real.heightPixels) : displayHeight;
