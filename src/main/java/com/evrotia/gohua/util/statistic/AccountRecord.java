@@ -23,8 +23,8 @@ final class AccountRecord implements StatRecord
     @Override
     public final String format()
     {
-        // Same 1 to 24 hour format as ReportRecord.
-        String timeStr = (String) DateFormat.format("yyyy-MM-dd kk:mm:ss", Calendar.getInstance());
+        // Same 00 to 23 hour format as ReportRecord.
+        String timeStr = (String) DateFormat.format("yyyy-MM-dd HH:mm:ss", Calendar.getInstance());
 
         StringBuffer sb = new StringBuffer();
         // The order differs from ReportRecord, with time before device id. Type "2" with value "5"
