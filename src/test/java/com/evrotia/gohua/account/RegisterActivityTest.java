@@ -131,6 +131,7 @@ public class RegisterActivityTest {
 				return "该账号已被注册".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
+		assertEquals("the loading overlay goes", android.view.View.GONE, activity.progressBar.getVisibility());
 		assertEquals(1, activity.step);
 		assertFalse(server.smsCodes.containsKey(PHONE));
 	}

@@ -191,6 +191,8 @@ public class LockScreenTest {
 		assertNull("the lock window is gone", LockTestSupport.lockWindow(app));
 		assertFalse(MobileState.locked);
 		assertTrue("DismissActivity closes", dismiss.get().isFinishing());
+		// brought back after the unlock, it finishes again
+		dismiss.pause().resume();
 		assertTrue("the unlock reward goes to the server", serverSaw("funid=24"));
 		assertTrue(HomeTestSupport.await(new java.util.concurrent.Callable<Boolean>() {
 			public Boolean call() {
