@@ -248,6 +248,28 @@ public class LockScreenTest {
 	}
 
 	@Test
+	public void draggingToAPageTaskWithNoPageStillUnlocks() throws Exception {
+		LockTestSupport.seedTask(app, 104, 21, 0.1, 0.05);
+		android.content.ContentValues values = new android.content.ContentValues();
+		values.putNull("url");
+		app.getContentResolver().update(com.evrotia.gohua.home.task.data.TaskUris.taskUri, values, "taskid = 104", null);
+		values = new android.content.ContentValues();
+		values.put("taskid", 104);
+		values.put("entrid_id", 1);
+		values.put("taskstatus", 1);
+		values.put("op", 1);
+		app.getContentResolver().insert(com.evrotia.gohua.home.task.data.TaskUris.taskUri, values);
+		final NewMainView window = screenOff();
+		assertTrue("the slide's tasks load", HomeTestSupport.await(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return field(HomeTestSupport.find(window, TaskSlideLayout.class), "tasks") != null;
+			}
+		}));
+		drag(window, "left");
+		assertNull("the lock window is gone", LockTestSupport.lockWindow(app));
+	}
+
+	@Test
 	public void draggingToAnAppTaskOpensItsDetail() throws Exception {
 		LockTestSupport.seedTask(app, 101, 31, 0.5, 0.05);
 		// an app task as the stub serves it (task 101)
