@@ -191,6 +191,8 @@ public class LockScreenTest {
 		assertNull("the lock window is gone", LockTestSupport.lockWindow(app));
 		assertFalse(MobileState.locked);
 		assertTrue("DismissActivity closes", dismiss.get().isFinishing());
+		// brought back after the unlock, it finishes again
+		dismiss.pause().resume();
 		assertTrue("the unlock reward goes to the server", serverSaw("funid=24"));
 		assertTrue(HomeTestSupport.await(new java.util.concurrent.Callable<Boolean>() {
 			public Boolean call() {
@@ -243,6 +245,28 @@ public class LockScreenTest {
 		assertEquals("the page task's own page", "http://tasks.example/page/task104",
 				shadowOf((android.webkit.WebView) field(detail, "webView")).getLastLoadedUrl());
 		assertTrue("the task's reward goes to the server", serverSaw("funid=12"));
+	}
+
+	@Test
+	public void draggingToAPageTaskWithNoPageStillUnlocks() throws Exception {
+		LockTestSupport.seedTask(app, 104, 21, 0.1, 0.05);
+		android.content.ContentValues values = new android.content.ContentValues();
+		values.putNull("url");
+		app.getContentResolver().update(com.evrotia.gohua.home.task.data.TaskUris.taskUri, values, "taskid = 104", null);
+		values = new android.content.ContentValues();
+		values.put("taskid", 104);
+		values.put("entrid_id", 1);
+		values.put("taskstatus", 1);
+		values.put("op", 1);
+		app.getContentResolver().insert(com.evrotia.gohua.home.task.data.TaskUris.taskUri, values);
+		final NewMainView window = screenOff();
+		assertTrue("the slide's tasks load", HomeTestSupport.await(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return field(HomeTestSupport.find(window, TaskSlideLayout.class), "tasks") != null;
+			}
+		}));
+		drag(window, "left");
+		assertNull("the lock window is gone", LockTestSupport.lockWindow(app));
 	}
 
 	@Test
