@@ -26,6 +26,6 @@ public interface DownloadListener {
 
 	public void onDownloadDeleted(UtilsDownloadBean bean);
 
-	/** 确认下载是否允许 */
-	public boolean isDownloadAllowed(UtilsDownloadBean bean);
+	/** 记录任务并检查剩余空间，空间不足时返回true */
+	public boolean isSpaceShort(UtilsDownloadBean bean);
 }

@@ -444,7 +444,7 @@ public final class DownloadQueueManager implements DownloadListener {
             runningTasks.remove(t);
             pausedTasks.remove(t);
             runningTasks.add(t);
-            // The restart counts the file's space again in isDownloadAllowed.
+            // The restart counts the file's space again in isSpaceShort.
             pendingBytes -= bean.mTotleSize;
 
         }
@@ -485,7 +485,7 @@ public final class DownloadQueueManager implements DownloadListener {
      * @return 空间不足时返回true
      */
     @Override
-    public final boolean isDownloadAllowed(UtilsDownloadBean bean) {
+    public final boolean isSpaceShort(UtilsDownloadBean bean) {
         long availableSize = NetworkUtil.getAvailableStorageSize();
         pendingBytes += bean.mTotleSize;
         if (pendingBytes < 0) {

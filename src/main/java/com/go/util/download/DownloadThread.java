@@ -174,7 +174,7 @@ final class DownloadThread extends Thread {
 				conn.disconnect();
 				conn = null;
 			}
-			if (!task.listener.isDownloadAllowed(task.bean)) {
+			if (!task.listener.isSpaceShort(task.bean)) {
 				DownloadTask.startWorker(task);
 			}
 		} catch (SocketException e) {
