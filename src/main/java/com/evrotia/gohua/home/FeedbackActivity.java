@@ -155,7 +155,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener, 
                             // Type 102 marks the success dialog; onClick also finishes the
                             // activity when its bottom button is tapped.
                             activity.feedbackDialog.setDialogType(102);
-                            activity.feedbackDialog.setSize(AppEnvironment.pxToDp(296.0F), AppEnvironment.pxToDp(270.0F));
+                            activity.feedbackDialog.setSize(AppEnvironment.dpToPx(296.0F), AppEnvironment.dpToPx(270.0F));
                             activity.feedbackDialog.setTitle(activity.getString(R.string.settings_about_feedback_commit_success_title));
                             activity.feedbackDialog.setContent(activity.getString(R.string.settings_about_feedback_commit_success_content));
                             activity.feedbackDialog.setBottomButton(activity.getString(R.string.settings_about_feedback_commit_success_confirm), activity);
@@ -236,12 +236,12 @@ public class FeedbackActivity extends Activity implements View.OnClickListener, 
             }
 
             // The first pass reads only the dimensions, so no pixel memory is allocated. It picks
-            // a sample size for a 140 by 120 target scaled by pxToDp, and the second pass decodes
+            // a sample size for a 140 by 120 dp target in pixels, and the second pass decodes
             // the reduced bitmap.
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(imgPath, options);
-            options.inSampleSize = DeviceInfo.calculateInSampleSize(options, AppEnvironment.pxToDp(140.0F), AppEnvironment.pxToDp(120.0F));
+            options.inSampleSize = DeviceInfo.calculateInSampleSize(options, AppEnvironment.dpToPx(140.0F), AppEnvironment.dpToPx(120.0F));
             options.inJustDecodeBounds = false;
             Bitmap bitmap = BitmapFactory.decodeFile(imgPath, options);
             picBitmaps.add(bitmap);
@@ -341,7 +341,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings_about_feedback);
-        // Initialised here, before the pxToDp calls made later in this class.
+        // Initialised here, before the dpToPx calls made later in this class.
         AppEnvironment.init(getApplicationContext());
 
         // The collections must exist before picLayout.refreshPics receives the list below.
