@@ -135,10 +135,10 @@ public class OrderDetailActivity extends Activity
 
 		webView.setWebViewClient(new OrderDetailWebViewClient(this));
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-			webView.addJavascriptInterface(new OrderDetailActivity$GoResultPageAbove4(this), "resultObj");
+			webView.addJavascriptInterface(new OrderDetailResultPageAbove4(this), "resultObj");
 		} else {
 
-			webView.addJavascriptInterface(new OrderDetailActivity$GoResultPage(this), "resultObj");
+			webView.addJavascriptInterface(new OrderDetailResultPage(this), "resultObj");
 		}
 
 		url = "http://api.example/gohuaservice/webview.do?funid=2&goodsid="

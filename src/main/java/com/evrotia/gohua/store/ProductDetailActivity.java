@@ -158,9 +158,9 @@ public class ProductDetailActivity extends Activity implements RefreshListener {
 		}
 		webView.setWebViewClient(new ProductWebViewClient(this));
 		if (Build.VERSION.SDK_INT >= 17){
-			webView.addJavascriptInterface(new ProductDetailActivity$GoResultPageAbove4(this), "resultObj");
+			webView.addJavascriptInterface(new ProductDetailResultPageAbove4(this), "resultObj");
 		}else {
-			webView.addJavascriptInterface(new ProductDetailActivity$GoResultPage(this), "resultObj");
+			webView.addJavascriptInterface(new ProductDetailResultPage(this), "resultObj");
 		}
 		url = "http://shop.example/gohuaservice/webview.do?funid=1&goodsid=" + goodsId;
 		webView.loadUrl(url);

@@ -92,9 +92,9 @@ public class TrackOrdersActivity extends Activity {
 		webView.setWebViewClient(new TrackOrdersWebViewClient(this));
 		// 从网页获取跳转到产品详情页面所需参数
 		if (Build.VERSION.SDK_INT >= 17){
-			webView.addJavascriptInterface(new TrackOrdersActivity$GoResultPageAbove4(this), "resultObj");
+			webView.addJavascriptInterface(new TrackOrdersResultPageAbove4(this), "resultObj");
 		}else {
-			webView.addJavascriptInterface(new TrackOrdersActivity$GoResultPage(this), "resultObj");
+			webView.addJavascriptInterface(new TrackOrdersResultPage(this), "resultObj");
 		}
 		url = "http://shop.example/gohuaservice/webview.do?funid=4&orderid=" + orderId + "&goid=" + goId;
 		webView.loadUrl(url.trim());

@@ -74,7 +74,7 @@ public class OrderFlowTest {
 		// the page's dobuy() places the order and answers through resultObj
 		JSONObject reply = StoreApi.buy(server, 1, uid);
 		assertEquals(500.0, ((Number) user.get("overcoin")).doubleValue(), 0.001);
-		((OrderDetailActivity$GoResultPageAbove4) shadowOf(detail.webView).getJavascriptInterface("resultObj"))
+		((OrderDetailResultPageAbove4) shadowOf(detail.webView).getJavascriptInterface("resultObj"))
 				.goResultPage(reply.getInt("code"), reply.getInt("orderid"));
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(OrderSubmitResultActivity.class.getName(), next.getComponent().getClassName());
@@ -111,7 +111,7 @@ public class OrderFlowTest {
 		shadowOf(detail.webView).getWebViewClient().onPageFinished(detail.webView, shadowOf(detail.webView).getLastLoadedUrl());
 		detail.findViewById(R.id.store_detail_bt).performClick();
 		JSONObject reply = StoreApi.buy(server, 1, uid);
-		((OrderDetailActivity$GoResultPageAbove4) shadowOf(detail.webView).getJavascriptInterface("resultObj"))
+		((OrderDetailResultPageAbove4) shadowOf(detail.webView).getJavascriptInterface("resultObj"))
 				.goResultPage(reply.getInt("code"), reply.getInt("orderid"));
 		StoreTestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {

@@ -74,7 +74,7 @@ public class ProductDetailTest {
 
 	/** what the product page does when it loads: initData through resultObj, then the page finishes */
 	private static void pageLoads(WebView webView, int stat, String url) {
-		((ProductDetailActivity$GoResultPageAbove4) shadowOf(webView).getJavascriptInterface("resultObj")).initData(stat, url);
+		((ProductDetailResultPageAbove4) shadowOf(webView).getJavascriptInterface("resultObj")).initData(stat, url);
 		shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
 	}
 

@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.view.View;
 
 final class HideViewsTask implements Runnable {    
-  final UpgradeNetWorkReadingActivity$MsgReceiver receiver; 
+  final UpgradeNetWorkReadingMsgReceiver receiver; 
   final String key;
   
-  HideViewsTask( UpgradeNetWorkReadingActivity$MsgReceiver receiver, String key ) {
+  HideViewsTask( UpgradeNetWorkReadingMsgReceiver receiver, String key ) {
     this.receiver = receiver;
     this.key = key;
   }

@@ -93,7 +93,7 @@ public class NetWorkReadingActivity extends IActivity implements
 		actionButton = (Button) findViewById(IdRes.download_action_button);
 		deleteView.setOnClickListener(this);
 		resultLayout = (LinearLayout) findViewById(IdRes.result_layout);
-		msgReceiver = new NetWorkReadingActivity$MsgReceiver(this);
+		msgReceiver = new NetWorkReadingMsgReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.sytadex.go.account.plugin.RECEIVER");
 		this.registerReceiver(msgReceiver, filter);
@@ -165,7 +165,7 @@ public class NetWorkReadingActivity extends IActivity implements
 	 * 监听插件下载进度
 	 * 
 	 */
-	private NetWorkReadingActivity$MsgReceiver msgReceiver;
+	private NetWorkReadingMsgReceiver msgReceiver;
 
 	private static boolean isPluginRunning(Context context) {
 		String MY_PKG_NAME = "com.sytadex.go.launcherex:platform.gameplugin";

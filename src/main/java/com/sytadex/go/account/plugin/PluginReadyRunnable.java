@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.view.View;
 
 final class PluginReadyRunnable implements Runnable {
-	final NetWorkReadingActivity$MsgReceiver receiver;
+	final NetWorkReadingMsgReceiver receiver;
 	final String url;
 
-	PluginReadyRunnable(NetWorkReadingActivity$MsgReceiver receiver, String url) {
+	PluginReadyRunnable(NetWorkReadingMsgReceiver receiver, String url) {
 		this.receiver = receiver;
 		this.url = url;
 	}

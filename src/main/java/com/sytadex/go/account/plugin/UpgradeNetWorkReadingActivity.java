@@ -122,7 +122,7 @@ public class UpgradeNetWorkReadingActivity extends IActivity implements
 			}
 		}
 
-		msgReceiver = new UpgradeNetWorkReadingActivity$MsgReceiver(this);
+		msgReceiver = new UpgradeNetWorkReadingMsgReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.sytadex.go.account.plugin.RECEIVER");
 		this.registerReceiver(msgReceiver, filter);
@@ -164,7 +164,7 @@ public class UpgradeNetWorkReadingActivity extends IActivity implements
 	 * 监听插件下载进度
 	 * 
 	 */
-	private UpgradeNetWorkReadingActivity$MsgReceiver msgReceiver;
+	private UpgradeNetWorkReadingMsgReceiver msgReceiver;
 
 	@Override
 	protected void onDestroy() {

@@ -48,13 +48,13 @@ public class DownLoadPluginService extends Service  {
 		prefsEditor = prefs.edit();
 		localUrl = prefs.getString("networkreading_local_url", null);
 		lastVersion = prefs.getString("networkreading_version", "0.0");
-		deleteReceiver =  new DownLoadPluginService$DeleteReceiver (this);
+		deleteReceiver =  new DownLoadPluginDeleteReceiver (this);
 		IntentFilter f = new IntentFilter() ;
 		f.addAction("com.sytadex.go.account.plugin.delete");
 		registerReceiver(deleteReceiver, f);
 
 	}
-	private DownLoadPluginService$DeleteReceiver deleteReceiver;
+	private DownLoadPluginDeleteReceiver deleteReceiver;
 
 	@Override
 	public void onDestroy() {

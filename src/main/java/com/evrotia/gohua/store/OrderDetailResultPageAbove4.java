@@ -1,18 +1,21 @@
 package com.evrotia.gohua.store;
 
+import android.webkit.JavascriptInterface;
+
 import android.content.Intent;
 
 import com.evrotia.gohua.home.task.data.RewardManager;
 
-class OrderDetailActivity$GoResultPage
+class OrderDetailResultPageAbove4
 {
 
 	final OrderDetailActivity activity;
 
-	OrderDetailActivity$GoResultPage(OrderDetailActivity activity) {
+	OrderDetailResultPageAbove4(OrderDetailActivity activity) {
 		this.activity = activity;
 	}
 
+	@JavascriptInterface
 	public void goResultPage(int code, int orderId)
 	{
 		Intent intent = new Intent(activity.context, OrderSubmitResultActivity.class);
@@ -29,10 +32,12 @@ class OrderDetailActivity$GoResultPage
 		activity.finish();
 	}
 
+	@JavascriptInterface
 	public void hide()
 	{
 	}
 
+	@JavascriptInterface
 	public void show()
 	{
 	}

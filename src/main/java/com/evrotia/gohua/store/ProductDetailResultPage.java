@@ -1,11 +1,10 @@
 package com.evrotia.gohua.store;
 
-import android.webkit.JavascriptInterface;
+class ProductDetailResultPage {
 
-class ProductDetailActivity$GoResultPageAbove4 {
     final ProductDetailActivity activity;
 
-    ProductDetailActivity$GoResultPageAbove4(ProductDetailActivity activity) {
+    ProductDetailResultPage(ProductDetailActivity activity) {
         this.activity = activity;
     }
 
@@ -14,7 +13,6 @@ class ProductDetailActivity$GoResultPageAbove4 {
      * @param stat
      * @param downloadUrl
      */
-    @JavascriptInterface
     public void initData(int stat, String downloadUrl) {
         activity.statusCode = stat;
         activity.downloadUrl = downloadUrl;

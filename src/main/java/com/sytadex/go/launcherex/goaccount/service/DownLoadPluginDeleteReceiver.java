@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-public class DownLoadPluginService$DeleteReceiver extends BroadcastReceiver {
-public DownLoadPluginService$DeleteReceiver(final DownLoadPluginService service) {
+public class DownLoadPluginDeleteReceiver extends BroadcastReceiver {
+public DownLoadPluginDeleteReceiver(final DownLoadPluginService service) {
 	this.service = service ;
 }
 @Override

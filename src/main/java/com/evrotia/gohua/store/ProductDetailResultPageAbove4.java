@@ -1,10 +1,11 @@
 package com.evrotia.gohua.store;
 
-class ProductDetailActivity$GoResultPage {
+import android.webkit.JavascriptInterface;
 
+class ProductDetailResultPageAbove4 {
     final ProductDetailActivity activity;
 
-    ProductDetailActivity$GoResultPage(ProductDetailActivity activity) {
+    ProductDetailResultPageAbove4(ProductDetailActivity activity) {
         this.activity = activity;
     }
 
@@ -13,6 +14,7 @@ class ProductDetailActivity$GoResultPage {
      * @param stat
      * @param downloadUrl
      */
+    @JavascriptInterface
     public void initData(int stat, String downloadUrl) {
         activity.statusCode = stat;
         activity.downloadUrl = downloadUrl;

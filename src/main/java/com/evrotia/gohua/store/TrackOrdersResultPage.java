@@ -5,11 +5,11 @@ import android.content.Intent;
 /**
  * 从网页获取跳转到产品详情页面所需参数
  */
-class TrackOrdersActivity$GoResultPage {
+class TrackOrdersResultPage {
 
     final TrackOrdersActivity activity;
 
-    TrackOrdersActivity$GoResultPage(TrackOrdersActivity activity) {
+    TrackOrdersResultPage(TrackOrdersActivity activity) {
         this.activity = activity;
     }
 

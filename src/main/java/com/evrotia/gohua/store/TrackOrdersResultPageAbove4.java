@@ -7,11 +7,11 @@ import android.content.Intent;
 /**
  * 从网页获取跳转到产品详情页面所需参数
  */
-class TrackOrdersActivity$GoResultPageAbove4 {
+class TrackOrdersResultPageAbove4 {
 
     final TrackOrdersActivity activity;
 
-    TrackOrdersActivity$GoResultPageAbove4(TrackOrdersActivity activity) {
+    TrackOrdersResultPageAbove4(TrackOrdersActivity activity) {
         this.activity = activity;
     }
 

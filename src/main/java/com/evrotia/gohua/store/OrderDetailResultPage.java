@@ -1,21 +1,18 @@
 package com.evrotia.gohua.store;
 
-import android.webkit.JavascriptInterface;
-
 import android.content.Intent;
 
 import com.evrotia.gohua.home.task.data.RewardManager;
 
-class OrderDetailActivity$GoResultPageAbove4
+class OrderDetailResultPage
 {
 
 	final OrderDetailActivity activity;
 
-	OrderDetailActivity$GoResultPageAbove4(OrderDetailActivity activity) {
+	OrderDetailResultPage(OrderDetailActivity activity) {
 		this.activity = activity;
 	}
 
-	@JavascriptInterface
 	public void goResultPage(int code, int orderId)
 	{
 		Intent intent = new Intent(activity.context, OrderSubmitResultActivity.class);
@@ -32,12 +29,10 @@ class OrderDetailActivity$GoResultPageAbove4
 		activity.finish();
 	}
 
-	@JavascriptInterface
 	public void hide()
 	{
 	}
 
-	@JavascriptInterface
 	public void show()
 	{
 	}

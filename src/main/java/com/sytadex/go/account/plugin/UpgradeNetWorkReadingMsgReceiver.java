@@ -4,14 +4,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
-import android.view.View;
 
-import com.sytadex.go.account.StatsReporter;
 import com.sytadex.go.account.StringIds;
 
-public class NetWorkReadingActivity$MsgReceiver extends BroadcastReceiver {
-	final NetWorkReadingActivity activity;
-	public NetWorkReadingActivity$MsgReceiver(NetWorkReadingActivity activity) {
+public class UpgradeNetWorkReadingMsgReceiver extends BroadcastReceiver {
+	final UpgradeNetWorkReadingActivity activity;
+	public UpgradeNetWorkReadingMsgReceiver(UpgradeNetWorkReadingActivity activity) {
 		super();
 		this.activity = activity;
 	}
@@ -22,20 +20,14 @@ public class NetWorkReadingActivity$MsgReceiver extends BroadcastReceiver {
 		activity.progressBar.setProgress(progress);
 		activity.progressText.setText(progress + "%");
 		if (intent.getBooleanExtra("finish", false)) {
-			StatsReporter.sendReadEvent(activity.context, "b000", activity.entrance);
-			activity.deleteView.setOnClickListener(activity.relaunchListener);
+			activity.deleteView.setOnClickListener(activity.retryListener);
 			activity.actionButton.setText(activity
 					.getString(StringIds.download_complete));
 			activity.prefs = activity.getSharedPreferences(
 					"go_account_upgrade_reading", Context.MODE_PRIVATE);
 			final String url = activity.prefs.getString(
 					"networkreading_local_url", null);
-			activity.resultLayout.setVisibility(View.VISIBLE);
-	    	new Handler().postDelayed(new PluginReadyRunnable(this, url), 500);
-
-			activity.prefsEditor.putBoolean("go_account_upgrade_tag", true);
-			activity.prefsEditor.commit();
+			new Handler().postDelayed(new HideViewsTask(this, url), 500);
 		}
 	}
-
 }
