@@ -54,10 +54,10 @@ public class DismissActivity extends Activity {
                 if (networkAvailable && hasMobile) {
                     getWindow().getDecorView().setSystemUiVisibility(0x00000F06);
                 } else {
-                    getWindow().setFlags(1024, 1024);
+                    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 }
             } else {
-                getWindow().setFlags(1024, 1024);
+                getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
         } else {
         	if (isSecureLock()) {

@@ -62,6 +62,6 @@ public final class ThemeUtil {
 	}
 
 	public static void vibrate2(Context context) {
-		((Vibrator) context.getSystemService("vibrator")).vibrate(new long[] { 50L, 50L }, -1);
+		((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(new long[] { 50L, 50L }, -1);
 	}
 }

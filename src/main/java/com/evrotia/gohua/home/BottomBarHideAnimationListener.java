@@ -21,7 +21,7 @@ final class BottomBarHideAnimationListener
   @Override
   public final void onAnimationEnd(Animation animation)
   {
-    this.view.setVisibility(8);
+    this.view.setVisibility(View.GONE);
   }
   
   @Override

@@ -41,21 +41,21 @@ final class DetailWebViewClient extends WebViewClient
     super.onReceivedError(view, errorCode, description, failingUrl);
 
     // An error hides the page and the bottom bar and shows tip 1.
-    this.activity.webView.setVisibility(8);
+    this.activity.webView.setVisibility(View.GONE);
     this.activity.container.setLoadingVisible(false);
     this.activity.container.setEmptyOrErrorState(true,
         1);
 
     // The stored error code lets the refresh callback try the page again.
     this.activity.progressLimit = errorCode;
-    this.activity.findViewById(R.id.store_detail_botton_layout).setVisibility(8);
+    this.activity.findViewById(R.id.store_detail_botton_layout).setVisibility(View.GONE);
   }
 
   public final void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm)
   {
     super.onReceivedHttpAuthRequest(view, handler, host, realm);
     // An auth request also hides the page.
-    this.activity.webView.setVisibility(8);
+    this.activity.webView.setVisibility(View.GONE);
   }
 
   final NoticeItemActivity activity;

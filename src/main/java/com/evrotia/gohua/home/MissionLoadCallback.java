@@ -38,7 +38,7 @@ final class MissionLoadCallback implements LoadMoreCallback {
 					fragment.mHandler, fragment.mContext);
 		} else {
 			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(fragment.mContext, R.string.store_no_more, 0).show();
+			Toast.makeText(fragment.mContext, R.string.store_no_more, Toast.LENGTH_SHORT).show();
 		}
 	}
 

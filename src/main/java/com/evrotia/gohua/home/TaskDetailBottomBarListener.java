@@ -41,8 +41,8 @@ final class TaskDetailBottomBarListener
       View bottomLayout = this.activity.findViewById(R.id.store_detail_botton_layout);
       // The bar is made visible first and then slides up from one bar height below.
       TranslateAnimation animation = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 1.0F, 1, 0.0F);
-      this.activity.findViewById(R.id.store_detail_line).setVisibility(0);
-      bottomLayout.setVisibility(0);
+      this.activity.findViewById(R.id.store_detail_line).setVisibility(View.VISIBLE);
+      bottomLayout.setVisibility(View.VISIBLE);
       this.activity.playAnimation(bottomLayout, animation);
     }
   }

@@ -79,17 +79,17 @@ final class TaskDetailButtonListener
         }
         else
         {
-          Toast.makeText(this.activity.context, R.string.store_no_network, 0).show();
+          Toast.makeText(this.activity.context, R.string.store_no_network, Toast.LENGTH_SHORT).show();
         }
       }
     }
     else if (this.activity.taskPrice == 1000)
     {
-      Toast.makeText(this.activity.context, R.string.store_connecting, 0).show();
+      Toast.makeText(this.activity.context, R.string.store_connecting, Toast.LENGTH_SHORT).show();
     }
     else
     {
-      Toast.makeText(this.activity.context, R.string.store_no_network, 0).show();
+      Toast.makeText(this.activity.context, R.string.store_no_network, Toast.LENGTH_SHORT).show();
     }
   }
 }

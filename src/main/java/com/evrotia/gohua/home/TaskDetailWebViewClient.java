@@ -1,5 +1,6 @@
 package com.evrotia.gohua.home;
 
+import android.view.View;
 import android.graphics.Bitmap;
 import android.webkit.HttpAuthHandler;
 import android.webkit.WebView;
@@ -36,7 +37,7 @@ final class TaskDetailWebViewClient
     if (this.activity.taskPrice == 200)
     {
       if ((this.activity.webView != null) && (this.activity.webView.getVisibility() == 8)) {
-        this.activity.webView.setVisibility(0);
+        this.activity.webView.setVisibility(View.VISIBLE);
       }
       // Non-reward pages only signal readiness. Reward tasks with opId 21 are submitted as soon as
       // the page loads, and other reward tasks show a long toast.
@@ -52,7 +53,7 @@ final class TaskDetailWebViewClient
       else
       {
         String tips = this.activity.getResources().getString(R.string.task_null_tips);
-        Toast.makeText(this.activity.context, tips, 1).show();
+        Toast.makeText(this.activity.context, tips, Toast.LENGTH_LONG).show();
       }
     }
   }
@@ -72,18 +73,18 @@ final class TaskDetailWebViewClient
   {
     super.onReceivedError(view, errorCode, description, failingUrl);
     if (this.activity.webView != null) {
-      this.activity.webView.setVisibility(8);
+      this.activity.webView.setVisibility(View.GONE);
     }
     this.activity.webContainer.setLoadingVisible(false);
     this.activity.webContainer.setEmptyOrErrorState(true, 1);
     this.activity.taskPrice = errorCode;
-    this.activity.findViewById(R.id.store_detail_botton_layout).setVisibility(8);
+    this.activity.findViewById(R.id.store_detail_botton_layout).setVisibility(View.GONE);
   }
   
   @Override
   public final void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm)
   {
     super.onReceivedHttpAuthRequest(view, handler, host, realm);
-    this.activity.webView.setVisibility(8);
+    this.activity.webView.setVisibility(View.GONE);
   }
 }

@@ -1,5 +1,6 @@
 package com.evrotia.gohua.home;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -93,7 +94,7 @@ final class TaskManagerAdapter
         TextView rewardView = new TextView(this.fragment.mContext);
         rewardView.setTag("reward");
         rewardView.setTextColor(-1);
-        rewardView.setGravity(17);
+        rewardView.setGravity(Gravity.CENTER);
         rewardView.setTextSize(0, ScaleUtil.scaleWidth(36));
         FrameLayout.LayoutParams rewardParams = new FrameLayout.LayoutParams(ScaleUtil.scaleWidth(160), -2, 21);
         rewardParams.rightMargin = ScaleUtil.scaleWidth(72);
@@ -101,7 +102,7 @@ final class TaskManagerAdapter
         rewardView.setText(R.string.task_reward);
         layout.addView(rewardView, rewardParams);
         // Invisible rather than gone, so the badge keeps its space. getView shows it for status 2.
-        rewardView.setVisibility(4);
+        rewardView.setVisibility(View.INVISIBLE);
         View arrowView = new View(this.fragment.mContext);
         FrameLayout.LayoutParams arrowParams = new FrameLayout.LayoutParams(ScaleUtil.scaleWidth(24), ScaleUtil.scaleWidth(48), 21);
         arrowView.setBackgroundResource(R.drawable.task_arrow_r);
@@ -114,7 +115,7 @@ final class TaskManagerAdapter
         headerView.setTag("header");
         headerView.setTextSize(0, ScaleUtil.scaleWidth(42));
         headerView.setTextColor(-8947849);
-        headerView.setGravity(19);
+        headerView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         headerView.setBackgroundColor(-986896);
         headerView.setPadding(this.fragment.mJobLeftM, 0, 0, 0);
         layout.addView(headerView, new FrameLayout.LayoutParams(-1, this.fragment.mJobHeadH));

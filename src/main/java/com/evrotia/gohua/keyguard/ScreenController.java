@@ -81,7 +81,7 @@ public final class ScreenController {
 	synchronized void setKeyguardDisabled(boolean isForceDiable) {
 		try {
 			if (keyguardManager == null) {
-				keyguardManager = (KeyguardManager) context.getSystemService("keyguard");
+				keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
 			}
 			if (keyguardLock == null) {
 				keyguardLock = keyguardManager.newKeyguardLock(context.getPackageName());
@@ -98,7 +98,7 @@ public final class ScreenController {
 	}
 
 	void showLockScreen(final Context context) {
-		PowerManager powerManager = (PowerManager) this.context.getSystemService("power");
+		PowerManager powerManager = (PowerManager) this.context.getSystemService(Context.POWER_SERVICE);
 		wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "goscreenlock WakeLock");
 		wakeLock.acquire(8 * 1000l);
 		
@@ -139,7 +139,7 @@ public final class ScreenController {
 	synchronized void setKeyguardEnabled(boolean isForceEnable) {
 		try {
 			if (keyguardManager == null) {
-				keyguardManager = (KeyguardManager) context.getSystemService("keyguard");
+				keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
 			}
 			if (keyguardLock == null) {
 				keyguardLock = keyguardManager.newKeyguardLock(context.getPackageName());

@@ -1,5 +1,7 @@
 package com.evrotia.gohua.defaulttheme.view;
 
+import android.view.ViewGroup;
+import android.view.View;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -52,7 +54,7 @@ public final class BounceLayout extends FrameLayout
       scale = 0.8F;
     clockView = new ClockView(getContext());
     // -2 is WRAP_CONTENT, and gravity 3 is Gravity.LEFT.
-    android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(-2, -2);
+    android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     layoutparams.topMargin = ThemeUtil.dpToPx(42F);
     layoutparams.leftMargin = ThemeUtil.dpToPx(24F);
     layoutparams.gravity = 3;
@@ -151,11 +153,11 @@ public final class BounceLayout extends FrameLayout
         clockView.updateBattery();
         clockView.updateTime();
         // 0 is VISIBLE and 8 is GONE.
-        clockView.setVisibility(0);
+        clockView.setVisibility(View.VISIBLE);
       }
     }
     else
-      clockView.setVisibility(8);
+      clockView.setVisibility(View.GONE);
     LifecycleDispatcher.dispatchStart(this, bundle);
   }
 

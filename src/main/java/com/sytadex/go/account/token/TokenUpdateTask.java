@@ -29,7 +29,7 @@ public class TokenUpdateTask extends BroadcastReceiver {
     public TokenUpdateTask(Context context) {
         this.context = context;
         // "alarm" is the name of the AlarmManager system service.
-        alarmManager = (AlarmManager) context.getSystemService("alarm");
+        alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         accountStore = AccountApi.getInstance(this.context);
 
         IntentFilter intentFilter = new IntentFilter();

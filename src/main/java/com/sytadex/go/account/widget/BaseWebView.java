@@ -53,7 +53,7 @@ public class BaseWebView extends LinearLayout {
 
         // "layout_inflater" is the LayoutInflater system service. The layout must be inflated into
         // this view before any of the findViewById calls below.
-        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutInflater.inflate(LayoutRes.baseWebView, this);
         progressBar = (GoProgressBar) findViewById(IdRes.webProgress);
         titleView = (TextView) findViewById(IdRes.webTitle);

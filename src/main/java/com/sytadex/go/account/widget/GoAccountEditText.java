@@ -1,5 +1,6 @@
 package com.sytadex.go.account.widget;
 
+import android.text.InputType;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
@@ -160,11 +161,11 @@ public class GoAccountEditText extends RelativeLayout {
                 if (typedarray.getBoolean(k, false)) {
                     // Has the same effect as setPasswordVisible with the attribute's value.
                     passwordToggle.setImageResource(DrawableIds.passwordShown);
-                    inputEdit.setInputType(1);
+                    inputEdit.setInputType(InputType.TYPE_CLASS_TEXT);
                     passwordVisible = true;
                 } else {
                     passwordToggle.setImageResource(DrawableIds.passwordHidden);
-                    inputEdit.setInputType(129);
+                    inputEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     passwordVisible = false;
                 }
         }
@@ -340,11 +341,11 @@ public class GoAccountEditText extends RelativeLayout {
     public final void setPasswordVisible(boolean flag) {
         if (flag) {
             passwordToggle.setImageResource(DrawableIds.passwordShown);
-            inputEdit.setInputType(1);
+            inputEdit.setInputType(InputType.TYPE_CLASS_TEXT);
             passwordVisible = true;
         } else {
             passwordToggle.setImageResource(DrawableIds.passwordHidden);
-            inputEdit.setInputType(129);
+            inputEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             passwordVisible = false;
         }
     }
@@ -357,7 +358,7 @@ public class GoAccountEditText extends RelativeLayout {
                 setFocusable(true);
                 inputEdit.setFocusableInTouchMode(true);
                 inputEdit.requestFocus();
-                ((InputMethodManager) getContext().getSystemService("input_method")).toggleSoftInput(0, 2);
+                ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             } else {
                 postDelayed(new ShowKeyboardRunnable(this), 500L);
             }
