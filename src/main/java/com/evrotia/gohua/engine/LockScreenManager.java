@@ -113,10 +113,10 @@ StatusEventListener
     public int screenHeight;
 
     static {
-        String string[] = new String[]{"E k:mm", "k:mm E"};
-        TIME_FORMATS_24H = string;
-        String string2[] = new String[]{"E aah:mm", "E h:mm aa", "E aa h:mm", "aah:mm E", "h:mm aa E", "aa h:mm E"};
-        TIME_FORMATS_12H = string2;
+        String formats24h[] = new String[]{"E k:mm", "k:mm E"};
+        TIME_FORMATS_24H = formats24h;
+        String formats12h[] = new String[]{"E aah:mm", "E h:mm aa", "E aa h:mm", "aah:mm E", "h:mm aa E", "aa h:mm E"};
+        TIME_FORMATS_12H = formats12h;
     }
 
     /**
@@ -144,7 +144,7 @@ StatusEventListener
         this.lockContainer = (FrameLayout)this.mainLayout.findViewById(R.id.lockview);
         this.bgContainer = (FrameLayout)this.mainLayout.findViewById(R.id.bgview);
         this.screenWidth = AppEnvironment.defaultBgHeight;
-        String string = "默认主题背景高度 " + this.screenWidth;
+        String logText = "默认主题背景高度 " + this.screenWidth;
         this.screenHeight = AppEnvironment.displayWidth;
         if (SettingData.getInstance().getAsBoolean("mIsTime24")) {
             // 1 means 24-hour and 0 means 12-hour. The value is passed to theme views as
@@ -160,12 +160,12 @@ StatusEventListener
     }
 
     // Theme views are loaded from other packages, so their callbacks are invoked by reflection
-    private void sendMonitorBundle(String string, int n) {
+    private void sendMonitorBundle(String type, int value) {
         try {
             Method method = this.lockView.getClass().getMethod("onMonitor", Bundle.class);
             Bundle bundle = new Bundle();
-            bundle.putString("type", string);
-            bundle.putInt("param", n);
+            bundle.putString("type", type);
+            bundle.putInt("param", value);
             method.invoke((Object)this.lockView, new Object[]{bundle});
             return;
         }
@@ -181,20 +181,20 @@ StatusEventListener
      * check, which loadClass needs.
      */
     private boolean loadThemeView(ThemeData themeData) {
-        boolean bl = true;
+        boolean success = true;
         try {
             Context context = this.context.createPackageContext(themeData.getPackageName(), 3);
             // Version 2 and newer themes ship a ".view.RootView" class built from (Context, Map).
             // Older themes provide only a "lockscreen" layout.
             if (themeData.getThemeVersion() >= 2) {
-                long l = System.currentTimeMillis();
+                long startTime = System.currentTimeMillis();
                 Constructor<?> constructor = context.getClassLoader().loadClass(themeData.getPackageName() + ".view.RootView").getDeclaredConstructor(new Class[]{Context.class, Map.class});
                 this.lockView = (View)constructor.newInstance(new Object[]{context, this.buildInitParams()});
-                String string = "createAppView constructor time = " + (System.currentTimeMillis() - l);
+                String timeLog = "createAppView constructor time = " + (System.currentTimeMillis() - startTime);
             } else {
-                long l = System.currentTimeMillis();
+                long startTime = System.currentTimeMillis();
                 this.lockView = LayoutInflater.from(context).inflate(context.getResources().getIdentifier("lockscreen", "layout", themeData.getPackageName()), null);
-                String string = "createAppView inflate time = " + (System.currentTimeMillis() - l);
+                String timeLog = "createAppView inflate time = " + (System.currentTimeMillis() - startTime);
             }
             // A SurfaceView is put on top of the window's Z order so its surface is not hidden
             // behind this window.
@@ -202,7 +202,7 @@ StatusEventListener
                 if (this.lockView instanceof GLSurfaceView) {
                     this.viewType = 3;
                 }
-                ((SurfaceView)this.lockView).setZOrderOnTop(bl);
+                ((SurfaceView)this.lockView).setZOrderOnTop(success);
             }
             // This must run after viewType is final. Only types 1 and 3 receive callbacks, and
             // initLockView sets 1 before calling here.
@@ -220,11 +220,11 @@ StatusEventListener
         }
         // A view that is still null after loading is retried from the theme's extracted dex.
         if (this.lockView == null) {
-            boolean bl2 = this.loadDexView(themeData);
-            return bl2;
+            boolean dexLoaded = this.loadDexView(themeData);
+            return dexLoaded;
         }
         themeData.supportsNotificationFlag();
-        return bl;
+        return success;
     }
 
     /**
@@ -243,11 +243,11 @@ StatusEventListener
             // With the system class loader as parent, the theme's classes resolve against the
             // platform rather than this app's own classes.
             ClassLoader classLoader = ClassLoader.getSystemClassLoader();
-            String string = this.context.getApplicationContext().getFilesDir().getAbsolutePath() + "/" + themeData.getPackageName();
-            String string2 = this.context.getApplicationContext().getFilesDir().getAbsolutePath() + "/" + themeData.getPackageName() + "/dex/classes.zip";
+            String optimizedDir = this.context.getApplicationContext().getFilesDir().getAbsolutePath() + "/" + themeData.getPackageName();
+            String dexPath = this.context.getApplicationContext().getFilesDir().getAbsolutePath() + "/" + themeData.getPackageName() + "/dex/classes.zip";
             // The root view class name comes from the theme data, and the class must have a public
             // (Context) constructor.
-            Class<?> viewClass = new DexClassLoader(string2, string, null, classLoader).loadClass(themeData.getRootView());
+            Class<?> viewClass = new DexClassLoader(dexPath, optimizedDir, null, classLoader).loadClass(themeData.getRootView());
             Constructor<?> constructor = viewClass.getConstructor(new Class[]{Context.class});
             Context context = this.context.createPackageContext(themeData.getPackageName(), 3);
             this.lockView = (View)constructor.newInstance(new Object[]{context});
@@ -270,8 +270,8 @@ StatusEventListener
     }
 
     // Forwards lifecycle and status events to theme views that implement the matching callbacks
-    private void dispatchLifecycle(int n) {
-        long l = System.currentTimeMillis();
+    private void dispatchLifecycle(int action) {
+        long startTime = System.currentTimeMillis();
         if (this.lockView == null) {
             return;
         }
@@ -280,7 +280,7 @@ StatusEventListener
                 return;
             }
         }
-        switch (n) {
+        switch (action) {
             default: {
                 return;
             }
@@ -342,12 +342,12 @@ StatusEventListener
                     bundle.putInt("batterylevel", MobileState.batteryLevel);
                     bundle.putInt("lockbg", SettingData.getInstance().getAsInteger("mBgType"));
                     bundle.putBoolean("isfullscreen", SettingData.getInstance().getAsBoolean("mIsFullScreen"));
-                    String string = "ACTION_START init bundle total time : " + (System.currentTimeMillis() - l);
+                    String bundleTimeLog = "ACTION_START init bundle total time : " + (System.currentTimeMillis() - startTime);
                     method.invoke((Object)this.lockView, new Object[]{bundle});
-                    String string2 = "ACTION_START total time : " + (System.currentTimeMillis() - l);
+                    String onStartTimeLog = "ACTION_START total time : " + (System.currentTimeMillis() - startTime);
                     // Runs only if the theme's onStart did not throw.
                     ScreenController.getInstance().pauseHomeHelper();
-                    String string3 = "ACTION_START 2 total time : " + (System.currentTimeMillis() - l);
+                    String pauseTimeLog = "ACTION_START 2 total time : " + (System.currentTimeMillis() - startTime);
                     return;
                 }
                 catch (Exception e) {
@@ -416,20 +416,20 @@ StatusEventListener
      * when an app theme's view fails to load.
      */
     private boolean initLockView() throws EngineException {
-        boolean bl = false;
+        boolean result = false;
         TimeProfiler.start();
         TimeProfiler.logStep("initLockView ");
         if (this.lockContainer != null) {
             this.lockContainer.setVisibility(0);
         }
         this.resourceLoader = new ResourceLoader(this.context.getApplicationContext());
-        if (this.currentTheme == null) return bl;
+        if (this.currentTheme == null) return result;
         if (this.currentTheme.isNew()) {
             this.viewType = 4;
         } else {
             if (!this.currentTheme.isApp()) {
                 this.viewType = 2;
-                return bl;
+                return result;
             }
             this.viewType = 1;
             // The built-in theme's RootView is created directly without reflection.
@@ -437,7 +437,7 @@ StatusEventListener
                 this.lockView = new RootView(this.context);
                 this.lockContainer.addView(this.lockView);
             } else if (!this.currentTheme.isLegacyType() && !this.loadThemeView(this.currentTheme)) {
-                return bl;
+                return result;
             }
             if (this.currentTheme.hasMusic()) {
             }
@@ -445,8 +445,8 @@ StatusEventListener
         this.currentTheme.supportsNotificationFlag();
         this.destroyed = false;
         TimeProfiler.logStep("initLockView finish");
-        bl = true;
-        return bl;
+        result = true;
+        return result;
     }
 
     /**
@@ -526,18 +526,18 @@ StatusEventListener
 
     // Parses the system's next alarm text into a time within the coming week
     private long computeNextAlarm() {
-        String string = Settings.System.getString(this.context.getContentResolver(), "next_alarm_formatted");
-        if (TextUtils.isEmpty(string)) {
+        String alarmText = Settings.System.getString(this.context.getContentResolver(), "next_alarm_formatted");
+        if (TextUtils.isEmpty(alarmText)) {
             return -334L;
         }
-        boolean bl = DateFormat.is24HourFormat(this.context);
+        boolean is24Hour = DateFormat.is24HourFormat(this.context);
         Calendar calendar = Calendar.getInstance();
-        Calendar calendar2 = Calendar.getInstance();
+        Calendar parsedCalendar = Calendar.getInstance();
         boolean parsed = false;
-        if (bl) {
+        if (is24Hour) {
             for (int n = 0; n < TIME_FORMATS_24H.length; ++n) {
                 try {
-                    calendar2.setTime(new SimpleDateFormat(TIME_FORMATS_24H[n]).parse(string));
+                    parsedCalendar.setTime(new SimpleDateFormat(TIME_FORMATS_24H[n]).parse(alarmText));
                     parsed = true;
                     break;
                 }
@@ -548,7 +548,7 @@ StatusEventListener
         } else {
             for (int n = 0; n < TIME_FORMATS_12H.length; ++n) {
                 try {
-                    calendar2.setTime(new SimpleDateFormat(TIME_FORMATS_12H[n]).parse(string));
+                    parsedCalendar.setTime(new SimpleDateFormat(TIME_FORMATS_12H[n]).parse(alarmText));
                     parsed = true;
                     break;
                 }
@@ -560,8 +560,8 @@ StatusEventListener
         if (!parsed) return -333L;
         // Copies hour of day, minute and day of week from the parsed text onto the current date.
         // Setting the weekday moves the date within the current week.
-        for (int n : new int[]{11, 12, 7}) {
-            calendar.set(n, calendar2.get(n));
+        for (int field : new int[]{11, 12, 7}) {
+            calendar.set(field, parsedCalendar.get(field));
         }
         calendar.set(13, 0);
         // A time already past moves one week ahead. For example, "Mon 7:00" read at Monday 8:00
@@ -569,19 +569,19 @@ StatusEventListener
         if (calendar.before(Calendar.getInstance())) {
             calendar.add(5, 7);
         }
-        String string2 = "看看成不成功：" + calendar.toString();
+        String logText = "看看成不成功：" + calendar.toString();
         return calendar.getTimeInMillis();
     }
 
     public final void onStart() {
-        long l = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         this.dispatchLifecycle(0);
-        String string = "onStart total time : " + (System.currentTimeMillis() - l);
+        String timeLog = "onStart total time : " + (System.currentTimeMillis() - startTime);
     }
 
     @Override
-    public final void dispatchStatusEvent(int n) {
-        switch (n) {
+    public final void dispatchStatusEvent(int flag) {
+        switch (flag) {
             default: {
                 return;
             }
@@ -639,11 +639,11 @@ StatusEventListener
     }
 
     @Override
-    public final void onIntSet(String string, int n, int n2) {
+    public final void onIntSet(String key, int x, int y) {
         if (this.host == null || !this.host.canSetValue()) {
             return;
         }
-        MobileState.setValue(string, n, n2);
+        MobileState.setValue(key, x, y);
         this.host.onValueSet();
     }
 
@@ -652,23 +652,23 @@ StatusEventListener
      * both the chosen theme and the built-in fallback fail to initialize.
      */
     public final boolean init(Context context) {
-        long l = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         this.context = context;
         this.currentTheme = ThemeManager.getInstance(this.context.getApplicationContext()).getCurrentThemeData();
-        String string = "init ThemeSkin total time : " + (System.currentTimeMillis() - l);
+        String themeTimeLog = "init ThemeSkin total time : " + (System.currentTimeMillis() - startTime);
         if (this.currentTheme == null) {
             return false;
         }
-        boolean bl = SettingData.getInstance().getAsBoolean("IS_USE_PSW_UNLOCK");
-        String string2 = "init SecurityManager total time : " + (System.currentTimeMillis() - l);
+        boolean usePassword = SettingData.getInstance().getAsBoolean("IS_USE_PSW_UNLOCK");
+        String securityTimeLog = "init SecurityManager total time : " + (System.currentTimeMillis() - startTime);
         if (this.bgContainer != null) {
             this.bgContainer.setVisibility(0);
         }
-        if (!bl) {
+        if (!usePassword) {
             try {
                 if (!this.initLockView()) {
                     // Fall back to the built-in theme and try once more
-                    String string3 = "初始化锁屏失败，重置为默认主题重新初始化一次, 主题包名为: " + ThemeManager.getInstance(this.context).getCurrentThemeData().getPackageName();
+                    String fallbackLog = "初始化锁屏失败，重置为默认主题重新初始化一次, 主题包名为: " + ThemeManager.getInstance(this.context).getCurrentThemeData().getPackageName();
                     // The setting and the theme manager are both switched so that later starts use
                     // the built-in theme too.
                     SettingData.getInstance().setString("mThemeSelect", "com.evrotia.gohua");
@@ -696,7 +696,7 @@ StatusEventListener
                 e.printStackTrace();
             }
         }
-        long l2 = System.currentTimeMillis();
+        long wallpaperStartTime = System.currentTimeMillis();
         // A separate password background is needed for a custom background, or when the theme is
         // chosen as the background but cannot act as one.
         if (this.lockType != BackgroundMode.NONE && (this.lockType == BackgroundMode.SAMEAS_THEME && !this.currentTheme.canAsPasswordBgFlag() || this.lockType == BackgroundMode.CUSTOM)) {
@@ -712,7 +712,7 @@ StatusEventListener
             }
             TaskExecutor.execute(new WallpaperTask(this, this.currentTheme.isDefaultTheme(), this.lockType, this.currentTheme.getPackageName()));
         }
-        String string4 = "init step setWallPaperToBgView total time : " + (System.currentTimeMillis() - l2);
+        String wallpaperTimeLog = "init step setWallPaperToBgView total time : " + (System.currentTimeMillis() - wallpaperStartTime);
         if (this.viewType == 2) {
             // The timer is created once and reused. Each init schedules this object again.
             if (this.frameTimer == null) {
@@ -723,14 +723,14 @@ StatusEventListener
             // falls back to 1000 ms.
             this.frameTimerId = this.frameTimer.schedule(this, 1000 / (this.config != null ? this.config.fps : 1));
         }
-        String string5 = "init total time : " + (System.currentTimeMillis() - l);
+        String totalTimeLog = "init total time : " + (System.currentTimeMillis() - startTime);
         return true;
     }
 
     public final boolean onTouch(MotionEvent event) {
         // Only engine-drawn themes (viewType 2) get touches here. The other kinds handle their own
         // touches.
-        boolean bl = false;
+        boolean handled = false;
         if (this.viewType != 1) {
             if (this.viewType != 3) {
                 if (this.viewType != 4) {
@@ -738,19 +738,19 @@ StatusEventListener
                         return false;
                     }
                     FlipTouchHandler flipTouchHandler = this.touchHandler;
-                    int n = (int)event.getX();
-                    int n2 = (int)event.getY();
+                    int x = (int)event.getX();
+                    int y = (int)event.getY();
                     // Outside full screen, y is shifted by offsetY before reaching the flip
                     // handler.
-                    int n3 = this.fullScreen ? 0 : this.offsetY;
-                    int n4 = n2 - n3;
-                    int n5 = event.getAction();
-                    boolean bl2 = flipTouchHandler.onTouch(n, n4, n5);
-                    bl = bl2;
+                    int yOffset = this.fullScreen ? 0 : this.offsetY;
+                    int adjustedY = y - yOffset;
+                    int action = event.getAction();
+                    boolean consumed = flipTouchHandler.onTouch(x, adjustedY, action);
+                    handled = consumed;
                 }
             }
         }
-        return bl;
+        return handled;
     }
 
     public final void onStop() {
@@ -766,12 +766,12 @@ StatusEventListener
     }
 
     @Override
-    public final void onIndexChanged(int n) {
+    public final void onIndexChanged(int index) {
         // Synchronized with the handler being cleared in release, so no message is posted on a
         // dropped handler.
         synchronized (this) {
             if (this.handler != null) {
-                switch (n) {
+                switch (index) {
                     case 1: {
                         if (this.handler != null) {
                             this.handler.sendEmptyMessage(0);
@@ -792,14 +792,14 @@ StatusEventListener
         if (intent == null) {
             return;
         }
-        String string = intent.getStringExtra("theme");
-        String string2 = "onReceive theme=" + string;
-        if (string == null) {
+        String theme = intent.getStringExtra("theme");
+        String logText = "onReceive theme=" + theme;
+        if (theme == null) {
             return;
         }
         UnlockAction unlockAction = null;
-        int n = intent.getIntExtra("type", 0);
-        switch (n) {
+        int type = intent.getIntExtra("type", 0);
+        switch (type) {
             case 0: {
                 break;
             }
@@ -836,16 +836,16 @@ StatusEventListener
     }
 
     @Override
-    public final void onIntReset(String string, int n, int n2) {
+    public final void onIntReset(String key, int x, int y) {
         if (this.host == null || !this.host.canResetValue()) {
             return;
         }
-        MobileState.resetValue(string, n, n2);
+        MobileState.resetValue(key, x, y);
         this.host.onValueReset();
     }
 
     public final void onResume() {
-        long l = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         if (this.frameTimer != null) {
             this.frameTimer.resume();
         }
@@ -856,14 +856,14 @@ StatusEventListener
             this.dispatchLifecycle(12);
         }
         this.resumed = true;
-        long l2 = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // The gap is now minus the alarm time. The window runs from 2 s before the alarm to just
         // under 5 s after it, so a gap of 3000 ms sends the unlock broadcast.
         if (-333L != this.nextAlarmTime && -334L != this.nextAlarmTime) {
-            long l3 = l2 - this.nextAlarmTime;
-            String string = "差距 分钟：" + l3 / 1000 / 60 + " 分钟：" + l3 / 1000 + "   gap = " + l3;
+            long gap = now - this.nextAlarmTime;
+            String gapLog = "差距 分钟：" + gap / 1000 / 60 + " 分钟：" + gap / 1000 + "   gap = " + gap;
             // Shown right around the alarm time
-            if (5000 > l3 && l3 >= -2000 && this.nextAlarmTime != -333) {
+            if (5000 > gap && gap >= -2000 && this.nextAlarmTime != -333) {
                 ThemeUtil.sendUnlockBroadcast(this.context, null, null);
             }
         }
@@ -875,7 +875,7 @@ StatusEventListener
         if (LoadingScreenManager.getExistingInstance() != null) {
             LoadingScreenManager.getExistingInstance().stopLoading();
         }
-        String string = "onResume total time : " + (System.currentTimeMillis() - l);
+        String timeLog = "onResume total time : " + (System.currentTimeMillis() - startTime);
     }
 
     @Override
@@ -884,22 +884,22 @@ StatusEventListener
         if (intent == null) {
             return;
         }
-        String string = intent.getStringExtra("appname");
-        if (string == null) return;
+        String appName = intent.getStringExtra("appname");
+        if (appName == null) return;
         // Only the GO SMS app name matters, compared without case. It unlocks with no pending
         // action.
-        if (!string.equalsIgnoreCase("gosms")) return;
+        if (!appName.equalsIgnoreCase("gosms")) return;
         SoundFlags.setFlagC();
         this.setPendingAction(null);
     }
 
     public final void onPause() {
-        long l = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         if (this.frameTimer != null) {
             this.frameTimer.pause();
         }
         this.dispatchLifecycle(3);
-        String string = "onPause total time : " + (System.currentTimeMillis() - l);
+        String timeLog = "onPause total time : " + (System.currentTimeMillis() - startTime);
     }
 
     /**

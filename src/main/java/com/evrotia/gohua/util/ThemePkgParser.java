@@ -27,13 +27,13 @@ public final class ThemePkgParser
 	}
 	
 	// Reads the package name of an apk through the hidden PackageParser class
-	public static String getThemePackageName(String s)
+	public static String getThemePackageName(String apkPath)
 	{
 		// A null path returns null. Any failure in the reflective calls also returns null.
-		String s1;
-		if(s == null || s.length() < 0)
+		String packageName;
+		if(apkPath == null || apkPath.length() < 0)
 		{
-			s1	= null;
+			packageName	= null;
 		} else
 		{
 			// The flag selects which PackageParser signatures are used: a path constructor with a
@@ -41,90 +41,90 @@ public final class ThemePkgParser
 			// int).
 			if(NetworkUtil.useLegacyParser)
 			{
-				s1	= getPackageNameLegacy(s);
+				packageName	= getPackageNameLegacy(apkPath);
 			} else
 			{
-				Log.d("ANDROID_LAB", (new StringBuilder("apkPath: ")).append(s).toString());
+				Log.d("ANDROID_LAB", (new StringBuilder("apkPath: ")).append(apkPath).toString());
 				try
 				{
 					// PackageParser is reached only by reflection. A missing class, method or
 					// field throws here and is caught below.
-					Class class1	= Class.forName("android.content.pm.PackageParser");
+					Class parserClass	= Class.forName("android.content.pm.PackageParser");
 					Constructor constructor	= 
-							class1.getConstructor(new Class[]
+							parserClass.getConstructor(new Class[]
 							{
 								java.lang.String.class
 							});
-					Object obj	= constructor.newInstance(new Object[]{s});
-					Log.d("ANDROID_LAB", (new StringBuilder("pkgParser:")).append(obj.toString()).toString());
+					Object parser	= constructor.newInstance(new Object[]{apkPath});
+					Log.d("ANDROID_LAB", (new StringBuilder("pkgParser:")).append(parser.toString()).toString());
 					DisplayMetrics displaymetrics	= new DisplayMetrics();
 					// Default metrics only satisfy the parsePackage signature.
 					displaymetrics.setToDefaults();
 					Method method	= 
-							class1.getDeclaredMethod("parsePackage", new Class[] {
+							parserClass.getDeclaredMethod("parsePackage", new Class[] {
 								java.io.File.class, java.lang.String.class, android.util.DisplayMetrics.class, Integer.TYPE
 							});
 					// A null result makes getClass() throw, and the catch then returns null.
-					Object obj1	= 
-							method.invoke(obj, new Object[] {
-								new File(s), s, displaymetrics, Integer.valueOf(0)
+					Object parsedPackage	= 
+							method.invoke(parser, new Object[] {
+								new File(apkPath), apkPath, displaymetrics, Integer.valueOf(0)
 							});
 					Log.d("ANDROID_LAB", "getThemePkgFromReflect nullPoint");
 					// The package name comes from the parsed object's applicationInfo field, read
 					// reflectively.
-					Field field	= obj1.getClass().getDeclaredField("applicationInfo");
-					ApplicationInfo applicationinfo	= (ApplicationInfo)field.get(obj1);
+					Field field	= parsedPackage.getClass().getDeclaredField("applicationInfo");
+					ApplicationInfo applicationinfo	= (ApplicationInfo)field.get(parsedPackage);
 					Log.d("ANDROID_LAB", (new StringBuilder("pkg:")).append(applicationinfo.packageName).append(" uid=").append(applicationinfo.uid).toString());
-					s1	= applicationinfo.packageName;
+					packageName	= applicationinfo.packageName;
 				}catch(Exception e)
 				{
 					e.printStackTrace();
-					s1	= null;
+					packageName	= null;
 					Log.d("ANDROID_LAB", (new StringBuilder("getThemePkgFromReflect: error")).toString());
 				}
 			}
 		}
-		return s1;
+		return packageName;
 	}
 	
 	// Same lookup for the PackageParser variant with a no-argument constructor and parsePackage(File, int)
-	private static String getPackageNameLegacy(String s)
+	private static String getPackageNameLegacy(String apkPath)
 	{
-		String s1;
-		if(s == null || s.length() < 0)
+		String packageName;
+		if(apkPath == null || apkPath.length() < 0)
 		{
-			s1	= null;
+			packageName	= null;
 		} else
 		{
-			Log.d("ANDROID_LAB", (new StringBuilder("apkPath: ")).append(s).toString());
+			Log.d("ANDROID_LAB", (new StringBuilder("apkPath: ")).append(apkPath).toString());
 			try
 			{
 				(new Class[1])[0]	= java.lang.String.class;
-				Class class1	= Class.forName("android.content.pm.PackageParser");
+				Class parserClass	= Class.forName("android.content.pm.PackageParser");
 				// This variant needs a no-argument constructor.
-				Object obj	= class1.getConstructor().newInstance();
-				Log.d("ANDROID_LAB", (new StringBuilder("pkgParser:")).append(obj.toString()).toString());
+				Object parser	= parserClass.getConstructor().newInstance();
+				Log.d("ANDROID_LAB", (new StringBuilder("pkgParser:")).append(parser.toString()).toString());
 				new DisplayMetrics().setToDefaults();
 				Method method	= 
-						class1.getDeclaredMethod("parsePackage", new Class[] {
+						parserClass.getDeclaredMethod("parsePackage", new Class[] {
 							java.io.File.class, Integer.TYPE
 						});
-				Object obj1	= 
-						method.invoke(obj, new Object[] {
-							new File(s), Integer.valueOf(0)
+				Object parsedPackage	= 
+						method.invoke(parser, new Object[] {
+							new File(apkPath), Integer.valueOf(0)
 						});
 				Log.d("ANDROID_LAB", "getThemePkgFromReflect nullPoint");
-				Field field	= obj1.getClass().getDeclaredField("applicationInfo");
-				ApplicationInfo applicationinfo	= (ApplicationInfo)field.get(obj1);
+				Field field	= parsedPackage.getClass().getDeclaredField("applicationInfo");
+				ApplicationInfo applicationinfo	= (ApplicationInfo)field.get(parsedPackage);
 				Log.d("ANDROID_LAB", (new StringBuilder("pkg:")).append(applicationinfo.packageName).append(" uid=").append(applicationinfo.uid).toString());
-				s1	= applicationinfo.packageName;
+				packageName	= applicationinfo.packageName;
 			}catch(Exception e)
 			{
 				e.printStackTrace();
 				Log.d("ANDROID_LAB", "getThemePkgFromReflect: error");
-				s1	= null;
+				packageName	= null;
 			}
 		}
-		return s1;
+		return packageName;
 	}
 }

@@ -73,9 +73,9 @@ public final class AccountManager extends CallbackRegistry implements AccountLoa
         return instance;
     }
 
-    private void dispatchRequest(String str, String str2, String str3, int actionType, boolean flag, ResultCallback resultcallback) {
+    private void dispatchRequest(String clientId, String clientSecret, String phone, int actionType, boolean flag, ResultCallback resultcallback) {
         if (flag) {
-            networkRequester.sendSmsCode(str, str2, str3, actionType, resultcallback);
+            networkRequester.sendSmsCode(clientId, clientSecret, phone, actionType, resultcallback);
             return;
         } else {
             AccountApi accountapi = networkRequester;
@@ -83,7 +83,7 @@ public final class AccountManager extends CallbackRegistry implements AccountLoa
             if (actionType == 0 && getCurrentUserToken() == null) {
                 requestGoAccount(null);
             }
-            accountapi.sendSmsCode(str, str2, str3, actionType, resultcallback);
+            accountapi.sendSmsCode(clientId, clientSecret, phone, actionType, resultcallback);
             return;
         }
     }
@@ -103,11 +103,11 @@ public final class AccountManager extends CallbackRegistry implements AccountLoa
             Token parseToken = new Token();
             parseToken.parse(loginJson);
             manager.saveUserData(loginJson);
-            long l = loginJson.optLong("user_id");
-            manager.userInfo.setUserId(l);
+            long userId = loginJson.optLong("user_id");
+            manager.userInfo.setUserId(userId);
             manager.userInfo.setToken(parseToken);
             manager.tokenManager.saveAccount(parseToken);
-            manager.cacheUserId(l);
+            manager.cacheUserId(userId);
             manager.setPetname(loginJson.optString("user_nick"));
             manager.setRegisterStatus(loginJson.optInt("type"));
             manager.setUsername(loginJson.optString("openid_petname"));
@@ -137,7 +137,7 @@ public final class AccountManager extends CallbackRegistry implements AccountLoa
                 return;
             }
         }
-        String s = instance.context.getPackageName() + ""; 
+        String packageName = instance.context.getPackageName() + ""; 
         DebugLog.start();
         instance.sendLogoutBroadcast();
     }
@@ -176,22 +176,22 @@ public final class AccountManager extends CallbackRegistry implements AccountLoa
         sessionStore.saveUserType(usertype);
     }
 
-    public final void requestByType(int i, ResultCallback resultcallback) {
-        networkRequester.queryRecords(context.getPackageName(), getCurrentUserToken(), userInfo.getUserId(), i, resultcallback);
+    public final void requestByType(int pageNum, ResultCallback resultcallback) {
+        networkRequester.queryRecords(context.getPackageName(), getCurrentUserToken(), userInfo.getUserId(), pageNum, resultcallback);
     }
 
     public final void requestByTypeAndName(int typeName, String type, ResultCallback resultcallback) {
         networkRequester.queryPurchase("golauncher", "", Limits.defaultLimit, getCurrentUserToken(), type, typeName, userInfo.getUserId(), resultcallback);
     }
 
-    public final void cacheUserId(long l) {
-        if (l != 0L) {
-            sessionStore.saveUserId(l);
+    public final void cacheUserId(long userId) {
+        if (userId != 0L) {
+            sessionStore.saveUserId(userId);
         }
     }
 
     @Override
-    public final void onResult(long l, int operating, int type, Object... aobj) {
+    public final void onResult(long requestId, int operating, int type, Object... aobj) {
         switch (operating) {
             default:
                 break;
@@ -248,19 +248,19 @@ public final class AccountManager extends CallbackRegistry implements AccountLoa
             case 8:
                 if (type == 1 && aobj != null) {
                     JSONObject jsonobject = (JSONObject) aobj[0];
-                    int i1 = jsonobject.optJSONObject("user").optInt("pstatus");
-                    if (i1 != userInfo.getLoginType()) {
-                        userInfo.setLoginType(i1);
-                        sessionStore.saveLoginStatus(i1);
+                    int loginStatus = jsonobject.optJSONObject("user").optInt("pstatus");
+                    if (loginStatus != userInfo.getLoginType()) {
+                        userInfo.setLoginType(loginStatus);
+                        sessionStore.saveLoginStatus(loginStatus);
                     }
                 }
                 break;
         }
-        super.onResult(l, operating, type, aobj);
+        super.onResult(requestId, operating, type, aobj);
     }
 
-    public final void setCountdownHandler(Handler h) {
-        countdownThread.setHandler(h);
+    public final void setCountdownHandler(Handler handler) {
+        countdownThread.setHandler(handler);
     }
 
     public final void addLoginStatusListener(LoginStatusListener listener) {
@@ -272,8 +272,8 @@ public final class AccountManager extends CallbackRegistry implements AccountLoa
         requestNotice(listener);
     }
 
-    public final void setCallback(SectionData SectionData1) {
-        callback = SectionData1;
+    public final void setCallback(SectionData sectionData) {
+        callback = sectionData;
     }
 
     @Override
@@ -293,9 +293,9 @@ public final class AccountManager extends CallbackRegistry implements AccountLoa
 
     public final void requestWithToken(ResultCallback resultcallback, ScoreRecord scorerecord) {
         String token = null;
-        Token token1 = userInfo.getToken();
-        if (token1 != null) {
-            token = token1.getAccessToken();
+        Token userToken = userInfo.getToken();
+        if (userToken != null) {
+            token = userToken.getAccessToken();
         }
         networkRequester.submitScore(token, userInfo.getUserId(), scorerecord, resultcallback);
     }
@@ -326,9 +326,9 @@ public final class AccountManager extends CallbackRegistry implements AccountLoa
     }
 
     public final void requestWithTypeAndCode(String username, int code, ResultCallback resultcallback) {
-        long l = System.currentTimeMillis();
-        registerCallback(l, resultcallback);
-        networkRequester.updateProfile(l, userInfo.getToken().getRefreshToken(), "golauncher", "", username, code, userInfo.getUserId(), this);
+        long requestId = System.currentTimeMillis();
+        registerCallback(requestId, resultcallback);
+        networkRequester.updateProfile(requestId, userInfo.getToken().getRefreshToken(), "golauncher", "", username, code, userInfo.getUserId(), this);
     }
 
 	public final void startRechargeWeb(String url, Bundle bundle, int actionType) {
@@ -343,36 +343,36 @@ public final class AccountManager extends CallbackRegistry implements AccountLoa
         context.startActivity(intent);
     }
 
-    public final void requestWithUrl(String s, ResultCallback resultcallback) {
-        networkRequester.sendVerifyCode("golauncher", "", s, resultcallback);
+    public final void requestWithUrl(String account, ResultCallback resultcallback) {
+        networkRequester.sendVerifyCode("golauncher", "", account, resultcallback);
     }
 
     public final void requestLogin(String password, String username, ResultCallback resultcallback) {
-        long l = System.currentTimeMillis();
-        registerCallback(l, resultcallback);
-        networkRequester.loginWithCredentials(l, username, password, this);
+        long requestId = System.currentTimeMillis();
+        registerCallback(requestId, resultcallback);
+        networkRequester.loginWithCredentials(requestId, username, password, this);
     }
 
-    public final void requestWithThreeParams(String s, String s1, String s2, ResultCallback resultcallback) {
-        long l = System.currentTimeMillis();
-        registerCallback(l, resultcallback);
-        networkRequester.resetPassword(l, s, s1, s2, "golauncher", "", this);
+    public final void requestWithThreeParams(String phone, String newPassword, String code, ResultCallback resultcallback) {
+        long requestId = System.currentTimeMillis();
+        registerCallback(requestId, resultcallback);
+        networkRequester.resetPassword(requestId, phone, newPassword, code, "golauncher", "", this);
     }
 
-    public final void registerByPhone(String username, String password, String s2, String s3, ResultCallback resultcallback) {
-        long l = System.currentTimeMillis();
-        registerCallback(l, resultcallback);
-        networkRequester.registerByPhone(l, "golauncher", "", username, password, s2, s3, getCurrentUserToken(), this);
+    public final void registerByPhone(String phone, String code, String password, String nickname, ResultCallback resultcallback) {
+        long requestId = System.currentTimeMillis();
+        registerCallback(requestId, resultcallback);
+        networkRequester.registerByPhone(requestId, "golauncher", "", phone, code, password, nickname, getCurrentUserToken(), this);
     }
 
-    public final void requestWithFlag(String s, String s1, boolean flag, ResultCallback resultcallback) {
-        long l = System.currentTimeMillis();
-        registerCallback(l, resultcallback);
-        networkRequester.bindPhoneCode(l, "golauncher", "", s, s1, getCurrentUserToken(), flag, this);
+    public final void requestWithFlag(String phone, String code, boolean flag, ResultCallback resultcallback) {
+        long requestId = System.currentTimeMillis();
+        registerCallback(requestId, resultcallback);
+        networkRequester.bindPhoneCode(requestId, "golauncher", "", phone, code, getCurrentUserToken(), flag, this);
     }
 
-    public final void requestWithDefaults(String s, boolean flag, ResultCallback resultcallback) {
-        dispatchRequest("golauncher", "", s, 0, flag, resultcallback);
+    public final void requestWithDefaults(String phone, boolean flag, ResultCallback resultcallback) {
+        dispatchRequest("golauncher", "", phone, 0, flag, resultcallback);
     }
 
     public final void uploadAvatar(byte[] avatarData, ResultCallback resultcallback) {
@@ -390,18 +390,18 @@ public final class AccountManager extends CallbackRegistry implements AccountLoa
     }
 
     public final void requestWithIntParam(int param, ResultCallback resultcallback) {
-        long l = System.currentTimeMillis();
-        registerCallback(l, resultcallback);
+        long requestId = System.currentTimeMillis();
+        registerCallback(requestId, resultcallback);
         if (networkRequester != null && userInfo != null && userInfo.getToken() != null) {
-            networkRequester.updateSex(l, userInfo.getToken().getRefreshToken(), "golauncher", "", param, userInfo.getUserId(), this);
+            networkRequester.updateSex(requestId, userInfo.getToken().getRefreshToken(), "golauncher", "", param, userInfo.getUserId(), this);
             return;
         }
         return;
     }
 
-    public final void startCountdown(Handler handler1) {
+    public final void startCountdown(Handler handler) {
         if (!isCountdownRunning()) {
-            countdownThread = new CountdownThread(this, handler1);
+            countdownThread = new CountdownThread(this, handler);
             countdownThread.start();
         }
     }
@@ -417,12 +417,12 @@ public final class AccountManager extends CallbackRegistry implements AccountLoa
         }
     }
 
-    public final void requestLoginByName(String s, ResultCallback resultcallback) {
-        dispatchRequest("golauncher", "", s, 1, false, resultcallback);
+    public final void requestLoginByName(String phone, ResultCallback resultcallback) {
+        dispatchRequest("golauncher", "", phone, 1, false, resultcallback);
     }
 
-    public final void checkCode(String s, String s1, ResultCallback resultcallback) {
-        networkRequester.verifyPhoneCode("golauncher", "", s, s1, resultcallback);
+    public final void checkCode(String phone, String code, ResultCallback resultcallback) {
+        networkRequester.verifyPhoneCode("golauncher", "", phone, code, resultcallback);
     }
 
     public final void setLevel(int vipLevel) {
@@ -445,9 +445,9 @@ public final class AccountManager extends CallbackRegistry implements AccountLoa
         sessionStore.saveMobile(mobile);
     }
 
-    public final void requestCode(String s, final ResultCallback resultcallback) {
+    public final void requestCode(String code, final ResultCallback resultcallback) {
         // the log-in is kept here (case 28) before the caller hears it
-        networkRequester.verifyEmailCode("golauncher", "", s, new ResultCallback() {
+        networkRequester.verifyEmailCode("golauncher", "", code, new ResultCallback() {
             @Override
             public void onResult(long id, int method, int status, Object... args) {
                 AccountManager.this.onResult(id, method, status, args);
@@ -456,16 +456,16 @@ public final class AccountManager extends CallbackRegistry implements AccountLoa
         });
     }
 
-    public final void requestRefreshToken(String s, String password, ResultCallback resultcallback) {
+    public final void requestRefreshToken(String username, String password, ResultCallback resultcallback) {
         // drop the +86 country prefix from phone numbers
-        if (CommonUtil.isNotEmpty(s) && s.startsWith("+86")) {
-            s = s.replace("+86", "").trim();
+        if (CommonUtil.isNotEmpty(username) && username.startsWith("+86")) {
+            username = username.replace("+86", "").trim();
         }
         JSONObject params = new JSONObject();
         CommonUtil.putJson(params, "client_id", "golauncher");
         CommonUtil.putJson(params, "client_secret", "");
         CommonUtil.putJson(params, "grant_type", "refresh_token");
-        CommonUtil.putJson(params, "username", s);
+        CommonUtil.putJson(params, "username", username);
         CommonUtil.putJson(params, "password", password);
         CommonUtil.putJson(params, "", NetworkUtil.getClientInfo(context));
         long timestemp = 0L;
@@ -473,7 +473,7 @@ public final class AccountManager extends CallbackRegistry implements AccountLoa
             timestemp = System.currentTimeMillis();
             registerCallback(timestemp, resultcallback);
         }
-        networkRequester.updateUserInfo(timestemp, s, params, this);
+        networkRequester.updateUserInfo(timestemp, username, params, this);
     }
 
     public final void refreshUserFromStore() {
@@ -495,7 +495,7 @@ public final class AccountManager extends CallbackRegistry implements AccountLoa
         sessionStore.saveOpenidPetname(s);
     }
 
-    public final void requestPasswordToken(String s, ResultCallback resultcallback) {
+    public final void requestPasswordToken(String password, ResultCallback resultcallback) {
         JSONObject params = new JSONObject();
         Token token = null;
         String refreshToken = null;
@@ -510,17 +510,17 @@ public final class AccountManager extends CallbackRegistry implements AccountLoa
         CommonUtil.putJson(params, "client_secret", "");
         CommonUtil.putJson(params, "grant_type", "password_token");
         CommonUtil.putJson(params, "username", userInfo.getUserId());
-        CommonUtil.putJson(params, "password", s);
+        CommonUtil.putJson(params, "password", password);
         CommonUtil.putJson(params, "", NetworkUtil.getClientInfo(context));
-        long l = System.currentTimeMillis();
-        registerCallback(l, resultcallback);
-        networkRequester.uploadInfo(l, (new StringBuilder()).append(userInfo.getUserId()).append("").toString(), params,this);
+        long requestId = System.currentTimeMillis();
+        registerCallback(requestId, resultcallback);
+        networkRequester.uploadInfo(requestId, (new StringBuilder()).append(userInfo.getUserId()).append("").toString(), params,this);
     }
 
-    public final void requestWithNick(String s, String s1, ResultCallback resultcallback) {
-        long l = System.currentTimeMillis();
-        registerCallback(l, resultcallback);
-        networkRequester.changePassword(l, userInfo.getToken().getRefreshToken(), "golauncher", "", s, s1, userInfo.getUserId(), this);
+    public final void requestWithNick(String oldPassword, String newPassword, ResultCallback resultcallback) {
+        long requestId = System.currentTimeMillis();
+        registerCallback(requestId, resultcallback);
+        networkRequester.changePassword(requestId, userInfo.getToken().getRefreshToken(), "golauncher", "", oldPassword, newPassword, userInfo.getUserId(), this);
     }
 
     public final void setBindMobile(int bindMobile) {
@@ -533,10 +533,10 @@ public final class AccountManager extends CallbackRegistry implements AccountLoa
         sessionStore.saveTag(s);
     }
 
-    public final void requestWithTime(String s, ResultCallback resultcallback) {
-        long l = System.currentTimeMillis();
-        registerCallback(l, resultcallback);
-        networkRequester.updateNickname(l, userInfo.getToken().getRefreshToken(), "golauncher", "", s, userInfo.getUserId(), this);
+    public final void requestWithTime(String nickname, ResultCallback resultcallback) {
+        long requestId = System.currentTimeMillis();
+        registerCallback(requestId, resultcallback);
+        networkRequester.updateNickname(requestId, userInfo.getToken().getRefreshToken(), "golauncher", "", nickname, userInfo.getUserId(), this);
     }
 
     public final boolean isLoginValid() {
@@ -557,8 +557,8 @@ public final class AccountManager extends CallbackRegistry implements AccountLoa
         sessionStore.saveToken(s);
     }
 
-    public final void requestBind(String s, ResultCallback resultcallback) {
-        networkRequester.sendEmailCode(s, "golauncher", "", resultcallback);
+    public final void requestBind(String email, ResultCallback resultcallback) {
+        networkRequester.sendEmailCode(email, "golauncher", "", resultcallback);
     }
 
     public final boolean isSessionActive() {
@@ -619,13 +619,13 @@ public final class AccountManager extends CallbackRegistry implements AccountLoa
     }
 
     public final String getVipLabel() {
-        String s = "";
+        String label = "";
         if (userInfo.getLevel() == 1) {
-            s = context.getResources().getString(StringIds.levelOneLabel);
+            label = context.getResources().getString(StringIds.levelOneLabel);
         } else if (userInfo.getLevel() == 2) {
-            s = context.getResources().getString(StringIds.levelTwoLabel);
+            label = context.getResources().getString(StringIds.levelTwoLabel);
         }
-        return s;
+        return label;
     }
 
     public final String getPhone() {

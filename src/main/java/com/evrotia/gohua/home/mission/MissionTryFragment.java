@@ -244,9 +244,9 @@ public static Bitmap getLocalOrNetBitmap(String url){
 			ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
 			BufferedOutputStream out = new BufferedOutputStream(dataStream, 2*1024);
 			byte[] buffer = new byte[1024];
-			int l;
-			while ((l = in.read(buffer)) != -1){
-				out.write(buffer, 0, l);
+			int bytesRead;
+			while ((bytesRead = in.read(buffer)) != -1){
+				out.write(buffer, 0, bytesRead);
 			}
 			out.flush();
 			byte[] data = dataStream.toByteArray();

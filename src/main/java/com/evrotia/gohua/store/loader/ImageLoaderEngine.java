@@ -33,28 +33,28 @@ public final class ImageLoaderEngine {
     private Executor taskExecutor;
     private Executor displayExecutor;
 
-    public ImageLoaderEngine(ImageLoaderConfig paramImageLoaderConfig) {
-        this.config = paramImageLoaderConfig;
-        Executor localExecutor = ExecutorFactory.createExecutor(paramImageLoaderConfig.threadPoolSize, paramImageLoaderConfig.threadPriority, paramImageLoaderConfig.taskOrder);
-        this.taskExecutor = localExecutor;
-        Executor localExecutor2 = ExecutorFactory.createTaskExecutor();
-        this.displayExecutor = localExecutor2;
+    public ImageLoaderEngine(ImageLoaderConfig config) {
+        this.config = config;
+        Executor taskExecutor = ExecutorFactory.createExecutor(config.threadPoolSize, config.threadPriority, config.taskOrder);
+        this.taskExecutor = taskExecutor;
+        Executor displayExecutor = ExecutorFactory.createTaskExecutor();
+        this.displayExecutor = displayExecutor;
     }
 
     /**
      * Creates a URI's lock on first use. Callers lock it so that work on one URI runs one task at
      * a time.
      */
-    public final ReentrantLock getUriLock(String paramString) {
-        Map localMap = this.urlLocks;
-        synchronized(localMap) {
-            ReentrantLock localReentrantLock = (ReentrantLock)localMap.get(paramString);
-            if(localReentrantLock == null) {
-                localReentrantLock = new ReentrantLock();
-                Map localMap2 = this.urlLocks;
-                localMap2.put(paramString, localReentrantLock);
+    public final ReentrantLock getUriLock(String uri) {
+        Map locks = this.urlLocks;
+        synchronized(locks) {
+            ReentrantLock lock = (ReentrantLock)locks.get(uri);
+            if(lock == null) {
+                lock = new ReentrantLock();
+                Map lockMap = this.urlLocks;
+                lockMap.put(uri, lock);
             }
-            return localReentrantLock;
+            return lock;
         }
     }
 
@@ -80,10 +80,10 @@ public final class ImageLoaderEngine {
      * A null runnable is ignored. This executor is sized and ordered by the config's pool size,
      * priority and task order.
      */
-    public final void submitTask(Runnable paramRunnable) {
-        if(paramRunnable != null) {
-            Executor localExecutor = this.taskExecutor;
-            localExecutor.execute(paramRunnable);
+    public final void submitTask(Runnable runnable) {
+        if(runnable != null) {
+            Executor executor = this.taskExecutor;
+            executor.execute(runnable);
         }
     }
 
@@ -91,27 +91,27 @@ public final class ImageLoaderEngine {
      * Returns the key most recently requested for this view's id, or null if none was recorded.
      */
     public final String getLoadedKey(ViewAware viewAware) {
-        Map localMap = this.viewKeys;
-        Object localObject2 = Integer.valueOf(viewAware.getId());
-        return (String) localMap.get(localObject2);
+        Map keysByView = this.viewKeys;
+        Object viewId = Integer.valueOf(viewAware.getId());
+        return (String) keysByView.get(viewId);
     }
 
     public final void removeLoadedKey(ViewAware viewAware) {
-        Map localMap = this.viewKeys;
-        Object localObject2 = Integer.valueOf(viewAware.getId());
-        localMap.remove(localObject2);
+        Map keysByView = this.viewKeys;
+        Object viewId = Integer.valueOf(viewAware.getId());
+        keysByView.remove(viewId);
     }
 
     public final void setLoadedKey(ViewAware viewAware, String key) {
-        Map localMap = this.viewKeys;
-        Object localObject2 = Integer.valueOf(viewAware.getId());
-        localMap.put(localObject2, key);
+        Map keysByView = this.viewKeys;
+        Object viewId = Integer.valueOf(viewAware.getId());
+        keysByView.put(viewId, key);
     }
 
     public final void submitDisplayTask(Runnable runnable) {
         if(runnable != null) {
-            Executor localExecutor = this.displayExecutor;
-            localExecutor.execute(runnable);
+            Executor executor = this.displayExecutor;
+            executor.execute(runnable);
         }
     }
 
@@ -123,8 +123,8 @@ public final class ImageLoaderEngine {
      * Unlike submitDisplayTask, this does not filter out a null runnable.
      */
     public final void submitRunnable(Runnable runnable) {
-        Executor localExecutor = this.displayExecutor;
-        localExecutor.execute(runnable);
+        Executor executor = this.displayExecutor;
+        executor.execute(runnable);
     }
 
     public final Object getPauseLock() {

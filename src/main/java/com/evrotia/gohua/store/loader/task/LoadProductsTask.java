@@ -40,11 +40,11 @@ public final class LoadProductsTask implements Runnable {
     private ApiRequest productService;
     private ProductParser parser;
 
-    public LoadProductsTask(LoadRequest payRequest, ImageLoaderEngine paramImageLoaderEngine, Handler paramHandler,Context paramContext) {
+    public LoadProductsTask(LoadRequest payRequest, ImageLoaderEngine engine, Handler handler,Context context) {
         this.request =payRequest;
-        this.engine = paramImageLoaderEngine;
-        this.handler = paramHandler;
-        this.context = paramContext;
+        this.engine = engine;
+        this.handler = handler;
+        this.context = context;
         ApiRequest mApiRequest = new ApiRequest();
         this.productService = mApiRequest;
         ProductParser mProductParser = new ProductParser();
@@ -53,7 +53,7 @@ public final class LoadProductsTask implements Runnable {
 
     @Override
     public final void run() {
-        int i = 0;
+        int orderTabId = 0;
         // The URI lock is held for the whole run, so deletes and inserts for one URI do not
         // interleave. Every return below unlocks first, and any new exit path must do the same.
         ReentrantLock uriLock = this.engine.getUriLock(this.request.uri);
@@ -67,10 +67,10 @@ public final class LoadProductsTask implements Runnable {
                     params = ApiRequest.buildProductParams(this.context, request.tabId, request.token);
                     break;
                 case 2:
-                    i = this.request.orderTabId;
+                    orderTabId = this.request.orderTabId;
                     String token = request.token;
                     int channelId = request.channelId;
-                    params = ApiRequest.buildOrderParams(this.context, i, token, channelId);
+                    params = ApiRequest.buildOrderParams(this.context, orderTabId, token, channelId);
                     break;
                 default:
                     break;
@@ -148,16 +148,16 @@ public final class LoadProductsTask implements Runnable {
     /**
      * what is 1 for mode 1 and 2 for every other mode.
      */
-    private void sendError(int paramInt) {
-        Message localMessage = this.handler.obtainMessage();
-        int i = resultCodeFor(paramInt, false);
-        localMessage.arg1 = i;
-        if (paramInt == 1) {
-            localMessage.what = 1;
+    private void sendError(int mode) {
+        Message message = this.handler.obtainMessage();
+        int resultCode = resultCodeFor(mode, false);
+        message.arg1 = resultCode;
+        if (mode == 1) {
+            message.what = 1;
         } else {
-            localMessage.what = 2;
+            message.what = 2;
         }
-        this.handler.sendMessage(localMessage);
+        this.handler.sendMessage(message);
     }
 
     /**
@@ -197,19 +197,19 @@ public final class LoadProductsTask implements Runnable {
      * what is 3, and the list goes under "products". The cast needs a Serializable list, such as
      * the ArrayList built in handleProductResponse.
      */
-    private void sendProducts(List<ProductItem> paramList, int paramInt1, int paramInt2) {
-        Message localMessage = this.handler.obtainMessage();
-        int i = resultCodeFor(paramInt1, true);
-        localMessage.arg1 = i;
-        int j = paramInt2;
-        localMessage.arg2 = j;
-        localMessage.what = 3;
-        Bundle localBundle = new Bundle();
-        String str = "products";
-        Serializable localSerializable = (Serializable)paramList;
-        localBundle.putSerializable(str, localSerializable);
-        localMessage.setData(localBundle);
-        this.handler.sendMessage(localMessage);
+    private void sendProducts(List<ProductItem> products, int mode, int paging) {
+        Message message = this.handler.obtainMessage();
+        int resultCode = resultCodeFor(mode, true);
+        message.arg1 = resultCode;
+        int pagingArg = paging;
+        message.arg2 = pagingArg;
+        message.what = 3;
+        Bundle bundle = new Bundle();
+        String key = "products";
+        Serializable serializableList = (Serializable)products;
+        bundle.putSerializable(key, serializableList);
+        message.setData(bundle);
+        this.handler.sendMessage(message);
     }
 
     /**
@@ -296,41 +296,41 @@ public final class LoadProductsTask implements Runnable {
     /**
      * Uses the same message shape as sendProducts, including what 3 and the "products" key.
      */
-    private void sendOrders(List<OrderRecord> paramList, int paramInt1, int paramInt2) {
-        Message localMessage = this.handler.obtainMessage();
-        int i = resultCodeFor(paramInt1, true);
-        localMessage.arg1 = i;
-        int j = paramInt2;
-        localMessage.arg2 = j;
-        localMessage.what = 3;
-        Bundle localBundle = new Bundle();
-        String str = "products";
-        Serializable localSerializable = (Serializable)paramList;
-        localBundle.putSerializable(str, localSerializable);
-        localMessage.setData(localBundle);
-        this.handler.sendMessage(localMessage);
+    private void sendOrders(List<OrderRecord> orders, int mode, int paging) {
+        Message message = this.handler.obtainMessage();
+        int resultCode = resultCodeFor(mode, true);
+        message.arg1 = resultCode;
+        int pagingArg = paging;
+        message.arg2 = pagingArg;
+        message.what = 3;
+        Bundle bundle = new Bundle();
+        String key = "products";
+        Serializable serializableList = (Serializable)orders;
+        bundle.putSerializable(key, serializableList);
+        message.setData(bundle);
+        this.handler.sendMessage(message);
     }
 
     /**
-     * Follows handleProductResponse. paramInt1 is the kind and paramInt2 the mode.
+     * Follows handleProductResponse; kind and mode mean the same as there.
      */
-    private void handleOrderResponse(JSONObject data, int paramInt1, int paramInt2) {
+    private void handleOrderResponse(JSONObject data, int kind, int mode) {
         if ((data == null) || (this.context == null)) {
-            sendError(paramInt2);
+            sendError(mode);
             return;
         }
         try {
-            JSONArray localJSONArray = data.optJSONArray("values");
-            int num = localJSONArray.length();
+            JSONArray orderList = data.optJSONArray("values");
+            int num = orderList.length();
             if (num == 0) {
-                if (paramInt2 == 1) {
-                    loadFromLocal(paramInt1, paramInt2);
+                if (mode == 1) {
+                    loadFromLocal(kind, mode);
                 } else {
-                    sendError(paramInt2);
+                    sendError(mode);
                 }
             } else {
                 // A first page clears every stored order record, whatever the channel.
-                if (paramInt2 == 1) {
+                if (mode == 1) {
                     ContentResolver contentResolver = this.context.getContentResolver();
                     Uri uri = Uri.parse("content://com.evrotia.gohua.store.data.provider/tb_order_record");
                     try {
@@ -342,7 +342,7 @@ public final class LoadProductsTask implements Runnable {
                 int ispaging = data.optInt("ispaging");
                 List ret = new ArrayList();
                 for (int i = 0; i < num; i++) {
-                    JSONObject productObject = localJSONArray.optJSONObject(i);
+                    JSONObject productObject = orderList.optJSONObject(i);
                     if (productObject != null) {
                         OrderRecord item = ProductParser.parseOrder(productObject);
                         if (item != null) {
@@ -372,10 +372,10 @@ public final class LoadProductsTask implements Runnable {
                     }
                 }
                 // arg2 carries the server's ispaging value, or 0 when it is missing.
-                sendOrders(ret, paramInt2, ispaging);
+                sendOrders(ret, mode, ispaging);
             }
         } catch (Exception e) {
-            sendError(paramInt2);
+            sendError(mode);
         }
     }
 }

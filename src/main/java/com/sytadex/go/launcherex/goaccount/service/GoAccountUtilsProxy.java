@@ -19,18 +19,18 @@ final class GoAccountUtilsProxy implements IGoAccountUtils {
 	
 	@Override
 	public void download(String url, String pluginPackageName, String version)  throws RemoteException {
-		Parcel p1 = Parcel.obtain();// 付
-        Parcel p2 = Parcel.obtain();// 收
+		Parcel data = Parcel.obtain();// 付
+        Parcel reply = Parcel.obtain();// 收
         try {
-            p1.writeInterfaceToken(GoAccountUtilsStub.DESCRIPTOR);
-            p1.writeString(url);
-            p1.writeString(pluginPackageName);
-            p1.writeString(version);
-            remote.transact(GoAccountUtilsStub.TRANSACTION_download, p1, p2, 0);
-            p2.readException();
+            data.writeInterfaceToken(GoAccountUtilsStub.DESCRIPTOR);
+            data.writeString(url);
+            data.writeString(pluginPackageName);
+            data.writeString(version);
+            remote.transact(GoAccountUtilsStub.TRANSACTION_download, data, reply, 0);
+            reply.readException();
         }finally {
-            p2.recycle();
-            p1.recycle();
+            reply.recycle();
+            data.recycle();
         }
 	}
 
