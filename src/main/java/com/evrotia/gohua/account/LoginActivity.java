@@ -106,17 +106,17 @@ public class LoginActivity extends IActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public final void onResult(long requestKey, int paramInt1, int result,
-			Object... paramVarArgs) {
+	public final void onResult(long requestKey, int functionId, int result,
+			Object... args) {
 		// Only callback id 2 is handled. Every other id is ignored.
-		switch (paramInt1) {
+		switch (functionId) {
 		case 2:
 			if (result == 1) {
 				AccountManager accountmanager = AccountManager
 						.getInstance(getApplicationContext());
 				// Login data is applied and the user reloaded before this activity registers as a
 				// status listener. Registration happens only on result 1.
-				AccountManager.applyLoginData((JSONObject) paramVarArgs[0],
+				AccountManager.applyLoginData((JSONObject) args[0],
 						accountmanager);
 				accountmanager.refreshUserFromStore();
 				AccountManager.getInstance(getApplicationContext())
@@ -125,7 +125,7 @@ public class LoginActivity extends IActivity implements View.OnClickListener,
 				Message msg = new Message();
 				msg.what = -1;
 				msg.obj = result;
-				msg.arg1 = paramInt1;
+				msg.arg1 = functionId;
 				handler.sendMessage(msg);
 			}
 			// This is sent on success and on failure alike. LoginHandler gets message 1008 one

@@ -207,11 +207,11 @@ public class RegisterActivity extends IActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public final void onResult(long requestKey, int paramInt1, int result,
-			Object... paramVarArgs) {
+	public final void onResult(long requestKey, int functionId, int result,
+			Object... args) {
 		// Results are routed by function id: 15 and 7 come from page 1, while 6 and 25 come from
 		// page 2.
-		switch (paramInt1) {
+		switch (functionId) {
 		case 15:
 			// Progress is hidden one second later whatever the result.
 			handler.sendEmptyMessageDelayed(4104, 1000);
@@ -224,7 +224,7 @@ public class RegisterActivity extends IActivity implements View.OnClickListener,
 				// Message 5 shows a toast and switches to page 2.
 				handler.sendEmptyMessage(5);
 			} else {
-				showError(paramInt1, result);
+				showError(functionId, result);
 			}
 			break;
 		case 6:
@@ -238,8 +238,8 @@ public class RegisterActivity extends IActivity implements View.OnClickListener,
 			break;
 		case 25:
 			String restultContent = "国内检测验证码及绑定手机号码："
-					+ "funid：" + paramInt1 + " result:"
-					+ result + " obj" + paramVarArgs[0];
+					+ "funid：" + functionId + " result:"
+					+ result + " obj" + args[0];
 			DebugLog.stop();
 
 			if (result == 1) {
@@ -259,7 +259,7 @@ public class RegisterActivity extends IActivity implements View.OnClickListener,
 			// Only -7 stops here with an error. Every other result goes on to requestWithDefaults.
 			if (result == -7) {
 				handler.sendEmptyMessage(4104);
-				showError(paramInt1, result);
+				showError(functionId, result);
 			} else {
 				String phone = accountInfo.getPhone();
 				if (accountManager.isLoggedInUser()) {

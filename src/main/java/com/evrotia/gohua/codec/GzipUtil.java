@@ -14,12 +14,12 @@ public final class GzipUtil {
 		byte[] compressedContent = in;
 		ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(compressedContent);
 		GZIPInputStream gZIPInputStream = new GZIPInputStream(byteArrayInputStream);
-		byte[] sResultBuffer1 = new byte[4096];
-		int sIndex1 = -1;
+		byte[] buffer = new byte[4096];
+		int bytesRead = -1;
 		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 		try {
-			while ((sIndex1 = gZIPInputStream.read(sResultBuffer1)) != -1) {
-				byteArrayOutputStream.write(sResultBuffer1, 0, sIndex1);
+			while ((bytesRead = gZIPInputStream.read(buffer)) != -1) {
+				byteArrayOutputStream.write(buffer, 0, bytesRead);
 			}
 		} finally {
 			gZIPInputStream.close();

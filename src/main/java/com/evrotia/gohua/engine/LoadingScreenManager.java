@@ -113,7 +113,7 @@ public final class LoadingScreenManager implements LoadingListener {
 			if (NetworkUtil.isKitKat) {
 				layoutParams.height = height;
 
-				String s1 = "看看cover 4.4系统的高度是" + layoutParams.height;
+				String heightLog = "看看cover 4.4系统的高度是" + layoutParams.height;
 				layoutParams.y = 0;
 			} else {
 				layoutParams.height = height - AppEnvironment.getNavBarHeight() - AppEnvironment.statusBarHeight;

@@ -96,8 +96,8 @@ public final class LockScreenManager2 implements EngineCallback, LayoutModeListe
 				if (statusView != null) {
 					windowManager.removeView(statusView);
 				}
-			} catch (Exception e1) {
-				Log.w("NewLockScreenManger", "init and remove the status view exception ： + " + e1.getMessage());
+			} catch (Exception e) {
+				Log.w("NewLockScreenManger", "init and remove the status view exception ： + " + e.getMessage());
 				isShowing = false;
 			}
 		}
@@ -120,8 +120,8 @@ public final class LockScreenManager2 implements EngineCallback, LayoutModeListe
 						h = point.x;
 						w = point.y;
 					} else {
-						Resources rr = context.getResources();
-						DisplayMetrics dm = rr.getDisplayMetrics();
+						Resources resources = context.getResources();
+						DisplayMetrics dm = resources.getDisplayMetrics();
 						h = dm.widthPixels;
 						w = dm.heightPixels;
 					}
@@ -143,7 +143,7 @@ public final class LockScreenManager2 implements EngineCallback, LayoutModeListe
 
 		mainView = (NewMainView) inflater.inflate(R.layout.lock_main, null);
 		mainView.setUnlockHandler(this);
-		String s1 = "new Lock manager init time : " + (System.currentTimeMillis() - time);
+		String initTimeLog = "new Lock manager init time : " + (System.currentTimeMillis() - time);
 		keyMonitor = new KeyMonitor(this.context);
 		keyMonitor.setListener(this);
 		mainController = new LockScreenManager(this.context, mainView, this, keyMonitor);
@@ -289,8 +289,8 @@ public final class LockScreenManager2 implements EngineCallback, LayoutModeListe
 	 * the theme option or the user setting asks for it.
 	 */
 	private boolean isPswUnlockEnabled() {
-		boolean b = SettingData.getInstance().getAsBoolean("IS_USE_PSW_UNLOCK");
-		boolean has = securityLevel > 0 || hasSecureLock || b;
+		boolean pswUnlockSetting = SettingData.getInstance().getAsBoolean("IS_USE_PSW_UNLOCK");
+		boolean has = securityLevel > 0 || hasSecureLock || pswUnlockSetting;
 		if (NetworkUtil.hasPswSupport && has) {
 			return true;
 		}
@@ -370,7 +370,7 @@ public final class LockScreenManager2 implements EngineCallback, LayoutModeListe
 			screenStateMonitor.unregister(this);
 		}
 		MobileState.locked = false;
-		String s1 = "cover recycle, MobileState.sIsLocked " + MobileState.locked;
+		String recycleLog = "cover recycle, MobileState.sIsLocked " + MobileState.locked;
 
 		isShowing = false;
 
@@ -469,7 +469,7 @@ public final class LockScreenManager2 implements EngineCallback, LayoutModeListe
 		// at most once, guarded by HAS_TIP_DOUBLE_LOCK.
 		this.exitCallback = exitCallback;
 
-		String s1 = "cover main exit : " + toString();
+		String exitLog = "cover main exit : " + toString();
 
 		ScreenController.getInstance().handleCommand(5, 0, this.exitCallback);
 
@@ -541,7 +541,7 @@ public final class LockScreenManager2 implements EngineCallback, LayoutModeListe
 
 			mainController.clearPendingAction();
 		} catch (Exception ex) {
-			String s1 = "cover forceExit exception ：" + ex.getMessage();
+			String exceptionLog = "cover forceExit exception ：" + ex.getMessage();
 
 		}
 		MobileState.locked = false;
@@ -551,10 +551,10 @@ public final class LockScreenManager2 implements EngineCallback, LayoutModeListe
 	@Override
 	public final void onEngineFinished() {
 		if (SettingData.getInstance().getAsBoolean("mIsQuake")) {
-			Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+			Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 			// Waits 50 ms, then vibrates for 50 ms. A repeat index of -1 plays the pattern once.
 			long[] pattern = {50, 50};
-			v.vibrate(pattern, -1);
+			vibrator.vibrate(pattern, -1);
 		}
 
 	}

@@ -15,8 +15,8 @@ final class CrashReportThread extends Thread {
 
 		try {
 			Thread.sleep(5000);
-		} catch (InterruptedException e1) {
-			e1.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 
 		CrashReporter crashReporter = new CrashReporter();

@@ -147,28 +147,28 @@ public final class FileUtil {
 		return file;
 	}
 	
-	public static boolean saveBytes(byte[] pData, String filePath) {
+	public static boolean saveBytes(byte[] data, String filePath) {
 		boolean result = false;
 		FileOutputStream fos = null;
 		try {
 			File file = prepareFile(filePath);
 			fos = new FileOutputStream(file);			
-			fos.write(pData); 
+			fos.write(data); 
 			fos.flush();  
 	        fos.close(); 
 	        result = true;
 		}catch (FileNotFoundException e) {
 			result = false;
 			e.printStackTrace();
-		} catch (SecurityException e2) {  
+		} catch (SecurityException e) {  
 			result = false;
-			e2.printStackTrace();  
-		} catch (IOException e3) {  
+			e.printStackTrace();  
+		} catch (IOException e) {  
 			result = false;
-			e3.printStackTrace();  
-		} catch (Exception e4) {  
+			e.printStackTrace();  
+		} catch (Exception e) {  
 			result = false;
-			e4.printStackTrace();  
+			e.printStackTrace();  
 		} finally {
 			closeQuietly(fos);
 		}
@@ -188,12 +188,12 @@ public final class FileUtil {
 		return deleted;
 	}
 	
-	public static void ensureNoMediaDir(String pDirPath) {
-		File noMediaDir = new File(pDirPath);
+	public static void ensureNoMediaDir(String dirPath) {
+		File noMediaDir = new File(dirPath);
 		if(!noMediaDir.exists()) {
 			noMediaDir.mkdirs();
 		}
-		File file = new File(pDirPath, ".nomedia");
+		File file = new File(dirPath, ".nomedia");
 		if(!file.exists()) {
 			try {
 				file.createNewFile();

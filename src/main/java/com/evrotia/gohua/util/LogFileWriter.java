@@ -19,29 +19,29 @@ public final class LogFileWriter
 		// Append mode is used only for a file that already exists and is writable.
 		if(!file.exists() ? false : file.canWrite())
 		{
-			FileWriter filewriter1	= null;
+			FileWriter appendWriter	= null;
 			try
 			{
-				filewriter1	= new FileWriter((new StringBuilder(Environment.getExternalStorageDirectory().getAbsolutePath())).append(File.separator).append(fileName).toString(), true);
+				appendWriter	= new FileWriter((new StringBuilder(Environment.getExternalStorageDirectory().getAbsolutePath())).append(File.separator).append(fileName).toString(), true);
 				for(String line : (List<String>)lines)
 				{
 				
-					filewriter1.write(line);
-					filewriter1.write(System.getProperty("line.separator"));
+					appendWriter.write(line);
+					appendWriter.write(System.getProperty("line.separator"));
 				}
-				filewriter1.flush();
-				filewriter1.close();
+				appendWriter.flush();
+				appendWriter.close();
 				return;
 			}catch(Exception e)
 			{
 				e.printStackTrace();
 			}
-			if(filewriter1 != null)
+			if(appendWriter != null)
 				try
 				{
-					filewriter1.close();
+					appendWriter.close();
 				}
-				catch(Exception exception8)
+				catch(Exception ignored)
 				{
 					
 				}
@@ -54,36 +54,36 @@ public final class LogFileWriter
 			// throws and the lines are dropped.
 			if(Environment.getExternalStorageDirectory().exists() && Environment.getExternalStorageDirectory().canWrite())
 			{
-				FileWriter filewriter2 = null;
+				FileWriter writer = null;
 				try
 				{
-					String s2 = (new StringBuilder(Environment.getExternalStorageDirectory().getAbsolutePath()))
+					String filePath = (new StringBuilder(Environment.getExternalStorageDirectory().getAbsolutePath()))
 							.append(File.separator).append(fileName).toString();
 					// Creates the parent directory when fileName contains subdirectories.
-					File file1 = new File(s2.substring(0, s2.lastIndexOf(File.separator)));
-					if (!file1.exists())
+					File parentDir = new File(filePath.substring(0, filePath.lastIndexOf(File.separator)));
+					if (!parentDir.exists())
 					{
-						file1.mkdirs();
+						parentDir.mkdirs();
 					}
 					// No append flag, so any existing content is replaced.
-					filewriter2 = new FileWriter(s2);
+					writer = new FileWriter(filePath);
 					for(String line : (List<String>)lines)
 					{
 						
-						filewriter2.write(line);
-						filewriter2.write(System.getProperty("line.separator"));
+						writer.write(line);
+						writer.write(System.getProperty("line.separator"));
 					}
-					filewriter2.close();
+					writer.close();
 					return;
-				} catch (Exception exception2)
+				} catch (Exception e)
 				{
-					exception2.printStackTrace();
-					if (filewriter2 != null)
+					e.printStackTrace();
+					if (writer != null)
 					{
 						try
 						{
-							filewriter2.close();
-						} catch (Exception exception6)
+							writer.close();
+						} catch (Exception ignored)
 						{
 						}
 					}

@@ -54,11 +54,11 @@ public final class SoundManager
 			{
 				try
 				{
-					MediaPlayer mediaplayer = MediaPlayer.create(context, id);
-					if(mediaplayer != null)
+					MediaPlayer player = MediaPlayer.create(context, id);
+					if(player != null)
 					{
-						mediaplayer.setOnCompletionListener(new ReleaseOnCompletion(this, mediaplayer));
-						mediaplayer.start();
+						player.setOnCompletionListener(new ReleaseOnCompletion(this, player));
+						player.start();
 					}
 				}catch(Exception ex)
 				{
@@ -70,39 +70,39 @@ public final class SoundManager
 	}
 
 	// Plays a raw resource of the current theme by name, falling back to the default sound
-	private void playNamedSound(Context context, String s)
+	private void playNamedSound(Context context, String soundName)
 	{
 		if(context != null)
 		{
-			if(s != null)
+			if(soundName != null)
 			{
-				int i;
+				int resId;
 				if(context == null)
 				{
 					return;
 				}
 				
-				boolean flag	= false;
+				boolean musicActive	= false;
 				// No sound while music is active, so it does not mix with playback.
 				if(audioManager != null)
 				{
-					flag	= audioManager.isMusicActive();
+					musicActive	= audioManager.isMusicActive();
 				}
-				if(flag)
+				if(musicActive)
 				{
 					return;
 				}
-				Context context1 = ThemeManager.getInstance(context).getThemeContext();
+				Context themeContext = ThemeManager.getInstance(context).getThemeContext();
 				// Looks up "<themePackage>:raw/<name>" in the theme. getIdentifier returns 0 when
 				// it is absent, and then the bundled default plays.
-				i = context1.getResources().getIdentifier((new StringBuilder(String.valueOf(context1.getPackageName())))
-						.append(":raw/").append(s).toString(), null, null);
-				if (i == 0)
+				resId = themeContext.getResources().getIdentifier((new StringBuilder(String.valueOf(themeContext.getPackageName())))
+						.append(":raw/").append(soundName).toString(), null, null);
+				if (resId == 0)
 				{
 					playDefaultSound();
 				} else
 				{
-					playResource(context1, i);
+					playResource(themeContext, resId);
 				}
 			} else
 			{
@@ -112,12 +112,12 @@ public final class SoundManager
 		return;
 	}
 
-	private String getStringPref(Context context, String s)
+	private String getStringPref(Context context, String key)
 	{
 		{
 			if(context != null)
 			{
-				String s1	= null;
+				String value	= null;
 				// Preferences are cached after the first lookup, so later calls ignore the context
 				// passed in.
 				if(prefs == null)
@@ -126,9 +126,9 @@ public final class SoundManager
 				}
 				if(prefs != null)
 				{
-					s1	= prefs.getString(s, null);
+					value	= prefs.getString(key, null);
 				}
-				return s1;
+				return value;
 			} else
 			{
 				return null;
@@ -142,17 +142,17 @@ public final class SoundManager
 		{
 			if(context != null)
 			{
-				String s	= null;
-				// Ring types other than off (0) and on (1) leave s null, and nothing plays.
+				String ringUri	= null;
+				// Ring types other than off (0) and on (1) leave ringUri null, and nothing plays.
 				if(ringtype == offRingType)
 				{
-					s	= getStringPref(context, "custom_ring_key_off");
+					ringUri	= getStringPref(context, "custom_ring_key_off");
 				} else if(ringtype == onRingType){
-					s	= getStringPref(context, "custom_ring_key_on");
+					ringUri	= getStringPref(context, "custom_ring_key_on");
 				}
-				if(s != null && !s.equals(""))
+				if(ringUri != null && !ringUri.equals(""))
 				{
-					Uri uri	= Uri.parse(s);
+					Uri uri	= Uri.parse(ringUri);
 					// Only one custom player at a time: the field must be null and music must not
 					// be active.
 					if((mediaPlayer == null) && ((audioManager == null) || !audioManager.isMusicActive()))
@@ -197,28 +197,28 @@ public final class SoundManager
 	{
 		try
 		{
-			boolean flag	= false;
-			int i	= 0;
+			boolean musicActive	= false;
+			int streamId	= 0;
 			// Needs a successful init. Otherwise nothing plays.
 			if(soundPool != null && audioManager != null && soundId != -1)
 			{
 				if(audioManager != null)
 				{
-					flag	= audioManager.isMusicActive();
+					musicActive	= audioManager.isMusicActive();
 				}
-				if(flag)
+				if(musicActive)
 				{
-					i	= 0;
+					streamId	= 0;
 				}
 				else
 				{
 					// Ring volume as a fraction, e.g. 5 of 7 gives about 0.71 for both channels.
-					float f1 = (float) audioManager.getStreamVolume(2) / audioManager.getStreamMaxVolume(2);
-					i = soundPool.play(soundId, f1, f1, 0, 0, 1.0F);
+					float volume = (float) audioManager.getStreamVolume(2) / audioManager.getStreamMaxVolume(2);
+					streamId = soundPool.play(soundId, volume, volume, 0, 0, 1.0F);
 				}
 				
 				// SoundPool did not play, use a MediaPlayer instead
-				if (!flag && i == 0)
+				if (!musicActive && streamId == 0)
 				{
 					// Uses ScreenController.context, not a caller's context.
 					playResource(ScreenController.context, R.raw.sound);
@@ -253,11 +253,11 @@ public final class SoundManager
 		}
 	}
 	
-	public final void playAsync(Context context, int type, String s)
+	public final void playAsync(Context context, int type, String name)
 	{
 		if(context != null)
 		{
-			(new RegisterRequestListener(this, context, type, s)).start();
+			(new RegisterRequestListener(this, context, type, name)).start();
 		}
 	}
 	

@@ -58,20 +58,20 @@ public final class ThemeDexExtractor
 		{
 			if(file.isDirectory())
 			{
-				String as[]	= file.list();
-				if(as != null && as.length != 0)
+				String childNames[]	= file.list();
+				if(childNames != null && childNames.length != 0)
 				{
-					for (int i = 0; i < as.length; i++)
+					for (int i = 0; i < childNames.length; i++)
 					{
-						File file1	= new File((new StringBuilder(String.valueOf(file.getAbsolutePath()))).append("/").append(as[i]).toString());
-						if(file1.exists())
+						File child	= new File((new StringBuilder(String.valueOf(file.getAbsolutePath()))).append("/").append(childNames[i]).toString());
+						if(child.exists())
 						{
-							if(file1.isDirectory())
+							if(child.isDirectory())
 							{
-								deleteRecursive(file1);
+								deleteRecursive(child);
 							} else
 							{
-								file1.delete();
+								child.delete();
 							}
 						}
 					}
@@ -89,13 +89,13 @@ public final class ThemeDexExtractor
 		SharedPreferences sharedpreferences	= PreferenceManager.getDefaultSharedPreferences(context);
 		// The key is the package name followed by "versioncode", with a default of 0. A theme with
 		// a non-zero version is therefore extracted on first use.
-		int i	= sharedpreferences.getInt((new StringBuilder(String.valueOf(
+		int savedVersion	= sharedpreferences.getInt((new StringBuilder(String.valueOf(
 				themedata.getPackageName()))).append("versioncode").toString(), 0);
-		String s	= (new StringBuilder(String.valueOf(context.getFilesDir().getAbsolutePath()))).append("/").append(
+		String dexDirPath	= (new StringBuilder(String.valueOf(context.getFilesDir().getAbsolutePath()))).append("/").append(
 			themedata.getPackageName()).append("/dex").toString();
-		if (i != themedata.getVersionCode())
+		if (savedVersion != themedata.getVersionCode())
 		{
-			File file	= new File(s);
+			File file	= new File(dexDirPath);
 			if(file.exists())
 			{
 				deleteRecursive(file);
@@ -107,33 +107,33 @@ public final class ThemeDexExtractor
 				return false;
 			} else
 			{
-				boolean flag	= true;
+				boolean success	= true;
 				FileOutputStream fileoutputstream	= null;
 				try
 				{
 					// 3 is CONTEXT_INCLUDE_CODE | CONTEXT_IGNORE_SECURITY.
-					Context context1	= context.createPackageContext(themedata.getPackageName(), 3);
-					String s1	= (new StringBuilder(String.valueOf(s))).append("/").append("classes.zip").toString();
-					File file1	= new File(s1);
-					file1.createNewFile();
-					fileoutputstream	= new FileOutputStream(file1);
+					Context themeContext	= context.createPackageContext(themedata.getPackageName(), 3);
+					String zipPath	= (new StringBuilder(String.valueOf(dexDirPath))).append("/").append("classes.zip").toString();
+					File zipFile	= new File(zipPath);
+					zipFile.createNewFile();
+					fileoutputstream	= new FileOutputStream(zipFile);
 					// All resource ids are concatenated in array order into the one file.
 					for (int j = 0;
 					     j < themedata.getDexResourceIds().length;
 					    j++)
 					{
-						InputStream inputstream	= context1.getResources().openRawResource(themedata.getDexResourceIds()[j]);
+						InputStream inputstream	= themeContext.getResources().openRawResource(themedata.getDexResourceIds()[j]);
 						try
 						{
-						byte abyte0[]	= new byte[8192];
+						byte buffer[]	= new byte[8192];
 						do
 						{
-							int k	= inputstream.read(abyte0);
-							if(k <= 0)
+							int count	= inputstream.read(buffer);
+							if(count <= 0)
 							{
 								break;
 							}
-							fileoutputstream.write(abyte0, 0, k);
+							fileoutputstream.write(buffer, 0, count);
 						} while (true);
 						}finally
 						{
@@ -144,18 +144,18 @@ public final class ThemeDexExtractor
 				}catch(Exception e)
 				{
 					e.printStackTrace();
-					flag	= false;
+					success	= false;
 				}
 				closeQuietly(fileoutputstream);
 				// The version is saved only after a full copy, so a failed attempt is retried on
 				// the next call.
-				if(flag)
+				if(success)
 				{
 					SharedPreferences.Editor editor	= sharedpreferences.edit();
 					editor.putInt((new StringBuilder(String.valueOf(themedata.getPackageName()))).
 							append("versioncode").toString(), themedata.getVersionCode()).commit();
 				}
-				return flag;
+				return success;
 			}
 		} else
 		{

@@ -127,7 +127,7 @@ public class DownloadTask implements DownloadCallback {
             }
             urlString = connection.getHeaderField("location");
             connection.disconnect();
-            String s = "302:" + urlString;
+            String redirectLog = "302:" + urlString;
         }
     }
 
@@ -188,7 +188,7 @@ public class DownloadTask implements DownloadCallback {
             return true;
         }
         FileInputStream in = null;
-        String localMd5 = null;
+        String fileMd5 = null;
         try {
             File file = new File(localFilePath);
             MessageDigest md = MessageDigest.getInstance("MD5");
@@ -201,9 +201,9 @@ public class DownloadTask implements DownloadCallback {
                 md.update(buffer, 0, len);
             }
             byte[] digest = md.digest();
-            localMd5 = HexUtil.toHexString(digest, "").toLowerCase();
+            fileMd5 = HexUtil.toHexString(digest, "").toLowerCase();
 
-            String s = "md5:" + localMd5;
+            String md5Log = "md5:" + fileMd5;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -211,10 +211,10 @@ public class DownloadTask implements DownloadCallback {
             FileUtil.closeQuietly(in);
         }
 
-        String s = "server md5:" + serverMd5;
-        s = "dl file md5:" + localMd5;
+        String md5Log = "server md5:" + serverMd5;
+        md5Log = "dl file md5:" + fileMd5;
 
-        boolean equals = serverMd5.equals(localMd5);
+        boolean equals = serverMd5.equals(fileMd5);
         return equals;
     }
 
@@ -226,7 +226,7 @@ public class DownloadTask implements DownloadCallback {
         boolean ret = true;// 是否下载成功标志
         int state = bean.getDlState();
 
-        String str = "downloadtask resume:" + state;
+        String stateLog = "downloadtask resume:" + state;
 
         // 开始下载之前，先判断该任务是否在下载中...
         if ((state == 3)

@@ -30,9 +30,9 @@ public abstract class UtilsDownloadServiceStub extends Binder implements IUtilsD
         if (binder == null) {
             return null;
         }
-        IInterface localView1 = binder.queryLocalInterface("com.go.util.download.IUtilsDownloadService");
-        if ((localView1 != null) && ((localView1 instanceof IUtilsDownloadService))) {
-            return (IUtilsDownloadService) localView1;
+        IInterface localService = binder.queryLocalInterface("com.go.util.download.IUtilsDownloadService");
+        if ((localService != null) && ((localService instanceof IUtilsDownloadService))) {
+            return (IUtilsDownloadService) localService;
         }
         return new UtilsDownloadServiceProxy(binder);
     }

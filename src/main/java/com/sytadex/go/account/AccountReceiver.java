@@ -16,12 +16,12 @@ final class AccountReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        String s = intent.getAction();
-        String s1 = (new StringBuilder()).append("onReceive:").append(s).append(owner.context.getPackageName()).toString();
+        String action = intent.getAction();
+        String receiveLog = (new StringBuilder()).append("onReceive:").append(action).append(owner.context.getPackageName()).toString();
         DebugLog.start();
-        if (s.equals("com.sytadex.gohuaaccount.action.LOGIN")) {
-            String s2 = intent.getStringExtra("pkg");
-            if (s2 != null && s2.equals(owner.context.getPackageName())) {
+        if (action.equals("com.sytadex.gohuaaccount.action.LOGIN")) {
+            String pkg = intent.getStringExtra("pkg");
+            if (pkg != null && pkg.equals(owner.context.getPackageName())) {
                 owner.sessionStore.reload();
                 owner.sessionStore.restoreSession();
                 owner.userInfo = owner.sessionStore.getUserInfo();
@@ -32,12 +32,12 @@ final class AccountReceiver extends BroadcastReceiver {
                 UserInfoManager userinfomanager = owner.sessionStore;
                 UserInfoManager.activateSession();
             }
-        } else if (s.equals("com.sytadex.gohuaaccount.action.LOGOUT")) {
+        } else if (action.equals("com.sytadex.gohuaaccount.action.LOGOUT")) {
             owner.sessionStore.clearCache();
             owner.loggedIn = false;
-            String s3 = (new StringBuilder()).append(owner.context.getPackageName()).append(" ,com.sytadex.gohuaaccount.action.LOGOUT").toString();
+            String logoutLog = (new StringBuilder()).append(owner.context.getPackageName()).append(" ,com.sytadex.gohuaaccount.action.LOGOUT").toString();
             DebugLog.start();
-        } else if (s.equals("com.sytadex.gohuaaccount.TOKEN_INVALID")) {
+        } else if (action.equals("com.sytadex.gohuaaccount.TOKEN_INVALID")) {
             owner.sessionStore.clearCache();
             owner.loggedIn = false;
         }

@@ -25,42 +25,42 @@ public final class FadeInDisplayCallback implements ImageDisplayCallback {
     }
 
     @Override
-    public final void onViewInvalidated(View paramView) {
-        if(paramView != null) {
-            ImageView localImageView1 = (ImageView)paramView;
-            localImageView1.invalidate();
+    public final void onViewInvalidated(View view) {
+        if(view != null) {
+            ImageView imageView = (ImageView)view;
+            imageView.invalidate();
         }
     }
 
     @Override
-    public final void onViewReset(View paramView) {
-        if(paramView != null) {
-            ImageView localImageView1 = (ImageView)paramView;
-            localImageView1.invalidate();
+    public final void onViewReset(View view) {
+        if(view != null) {
+            ImageView imageView = (ImageView)view;
+            imageView.invalidate();
         }
     }
 
     @Override
-    public final void onImageDisplayed(String paramString, View paramView, Bitmap paramBitmap) {
+    public final void onImageDisplayed(String imageKey, View view, Bitmap bitmap) {
         // Recycled bitmaps are skipped because drawing one throws.
-        if(paramView != null && paramBitmap != null && !paramBitmap.isRecycled() && paramView != null) {
-            ImageView localImageView1 = (ImageView)paramView;
-            localImageView1.setImageBitmap(paramBitmap);
+        if(view != null && bitmap != null && !bitmap.isRecycled() && view != null) {
+            ImageView imageView = (ImageView)view;
+            imageView.setImageBitmap(bitmap);
             // fade in only the first time an image key is shown
-            boolean bool = !imageKeys.contains(paramString);
-            if(bool) {
-                AlphaAnimation localAlphaAnimation = new AlphaAnimation(0.0F,1.0F);
-                long l = (long)500;
-                localAlphaAnimation.setDuration(l);
-                DecelerateInterpolator localDecelerateInterpolator = new DecelerateInterpolator();
-                localAlphaAnimation.setInterpolator(localDecelerateInterpolator);
-                paramView.startAnimation(localAlphaAnimation);
+            boolean firstShow = !imageKeys.contains(imageKey);
+            if(firstShow) {
+                AlphaAnimation fadeIn = new AlphaAnimation(0.0F,1.0F);
+                long duration = (long)500;
+                fadeIn.setDuration(duration);
+                DecelerateInterpolator interpolator = new DecelerateInterpolator();
+                fadeIn.setInterpolator(interpolator);
+                view.startAnimation(fadeIn);
                 // The key is recorded after the animation starts, so later displays of the same
                 // key appear without fading.
-                imageKeys.add(paramString);
+                imageKeys.add(imageKey);
             }
-            ImageView localImageView2 = (ImageView)paramView;
-            localImageView2.invalidate();
+            ImageView invalidatedView = (ImageView)view;
+            invalidatedView.invalidate();
         }
     }
 }

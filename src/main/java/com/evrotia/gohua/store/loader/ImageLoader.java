@@ -53,16 +53,16 @@ public class ImageLoader
      * Queues a TaskRequest on the display executor. A null engine or argument is only printed as a
      * stack trace and is never thrown to the caller.
      */
-    public final void loadData(TaskRequestParams requestParams, Handler mHandler, Context context)
+    public final void loadData(TaskRequestParams requestParams, Handler handler, Context context)
     {
         try
         {
-            if ((engine == null) || (requestParams == null) || (mHandler == null) || (context == null))
+            if ((engine == null) || (requestParams == null) || (handler == null) || (context == null))
             {
                 throw new IllegalArgumentException("one or more of arguments in GDataLoader's method named loadData is/are null");
             }
-            TaskRequest mTaskRequest = new TaskRequest(requestParams, engine, mHandler, context);
-            engine.submitDisplayTask(mTaskRequest);
+            TaskRequest taskRequest = new TaskRequest(requestParams, engine, handler, context);
+            engine.submitDisplayTask(taskRequest);
             return;
         }catch(Exception exception){
             exception.printStackTrace();
@@ -73,13 +73,13 @@ public class ImageLoader
      * Only the first non-null config takes effect, and later calls are ignored without notice. A
      * null config throws.
      */
-    public final synchronized void init(ImageLoaderConfig paramImageLoaderConfig) {
-        if (paramImageLoaderConfig == null)
+    public final synchronized void init(ImageLoaderConfig newConfig) {
+        if (newConfig == null)
             throw new IllegalArgumentException("ImageLoader configuration can not be initialized with null");
         if (config == null) {
             Logger.debug("Initialize ImageLoader with configuration");
-            config = paramImageLoaderConfig;
-            engine =  new ImageLoaderEngine(paramImageLoaderConfig);
+            config = newConfig;
+            engine =  new ImageLoaderEngine(newConfig);
         }
     }
 
@@ -98,10 +98,10 @@ public class ImageLoader
             exception.printStackTrace();
             return;
         }
-        LoadProductsTask localLoadProductsTask = new LoadProductsTask(request, engine, handler, context);
-        ImageLoaderEngine localImageLoaderEngine = engine;
-        Runnable localRunnable = localLoadProductsTask;
-        localImageLoaderEngine.submitDisplayTask(localRunnable);
+        LoadProductsTask productsTask = new LoadProductsTask(request, engine, handler, context);
+        ImageLoaderEngine loaderEngine = engine;
+        Runnable task = productsTask;
+        loaderEngine.submitDisplayTask(task);
     }
 
     /**
@@ -122,18 +122,18 @@ public class ImageLoader
             if(handler == null)
                 throw new IllegalArgumentException("Try to initialize ImageLoader which had already been initialized before. To re-init ImageLoader with new configuration call ImageLoader.destroy() at first.");
         }
-        String str1 = request.uri;
-        int k =request.tabId;
-        int l = request.pageIndex;
+        String uri = request.uri;
+        int tabId =request.tabId;
+        int pageIndex = request.pageIndex;
         // The cache key is uri_tabId_pageIndex, for example "a.png" with tab 3 and page 2 gives
         // "a.png_3_2".
-        StringBuilder sb = new StringBuilder(str1).append("_").append(k).append("_").append(l);
+        StringBuilder sb = new StringBuilder(uri).append("_").append(tabId).append("_").append(pageIndex);
         String memoryCacheKey = sb.toString();
         BitmapMemoryCache memoryCache = engine.config.memoryCache;
         Bitmap cachedBitmap = memoryCache.getCachedBitmap(memoryCacheKey);
-        String i = String.valueOf(request.pageIndex);
-        String j = request.uri;
-        LoadingInfo loadingInfo = new LoadingInfo(i, j, packageName, memoryCacheKey, viewAware, imageDisplayCallback);
+        String pageIndexText = String.valueOf(request.pageIndex);
+        String imageUri = request.uri;
+        LoadingInfo loadingInfo = new LoadingInfo(pageIndexText, imageUri, packageName, memoryCacheKey, viewAware, imageDisplayCallback);
         if((cachedBitmap != null) && (!cachedBitmap.isRecycled()))
         {
             // The key is recorded before displaying, so getLoadedKey reports this request for the
@@ -141,19 +141,19 @@ public class ImageLoader
             engine.setLoadedKey(viewAware, memoryCacheKey);
             imageDisplayCallback.onImageDisplayed(request.uri, viewAware.getWrappedView(), cachedBitmap);
         } else {
-            ApiRequest mApiRequest = new ApiRequest();
-            ImageLoadTask localImageLoadTask = new ImageLoadTask(engine, loadingInfo, mApiRequest, handler);
+            ApiRequest apiRequest = new ApiRequest();
+            ImageLoadTask loadTask = new ImageLoadTask(engine, loadingInfo, apiRequest, handler);
             // The key is set before the task is queued, so the view's latest request is known by
             // the time the task runs.
             engine.setLoadedKey(viewAware, memoryCacheKey);
-            ImageLoaderEngine localImageLoaderEngine = engine;
-            Runnable localRunnable = localImageLoadTask;
-            localImageLoaderEngine.submitTask(localRunnable);
+            ImageLoaderEngine loaderEngine = engine;
+            Runnable task = loadTask;
+            loaderEngine.submitTask(task);
         }
     }
 
-    public final void setLoggingEnabled(boolean v) {
-        loggingEnabled = v;
+    public final void setLoggingEnabled(boolean enabled) {
+        loggingEnabled = enabled;
     }
 
     public final boolean getLoggingEnabled() {
@@ -164,14 +164,14 @@ public class ImageLoader
      * pause() and resume() do nothing before init().
      */
     public final void pause() {
-        ImageLoaderEngine localImageLoaderEngine = engine;
-        if (localImageLoaderEngine != null)
-            localImageLoaderEngine.pause();
+        ImageLoaderEngine loaderEngine = engine;
+        if (loaderEngine != null)
+            loaderEngine.pause();
     }
 
     public final void resume() {
-        ImageLoaderEngine localImageLoaderEngine = engine;
-        if (localImageLoaderEngine != null)
-            localImageLoaderEngine.resume();
+        ImageLoaderEngine loaderEngine = engine;
+        if (loaderEngine != null)
+            loaderEngine.resume();
     }
 }

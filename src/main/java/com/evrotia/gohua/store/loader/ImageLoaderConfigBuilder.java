@@ -33,29 +33,29 @@ public final class ImageLoaderConfigBuilder {
 
     private Context context;
 
-    public ImageLoaderConfigBuilder(Context paramContext) {
-        Context localContext = paramContext.getApplicationContext();
-        this.context = localContext;
+    public ImageLoaderConfigBuilder(Context context) {
+        Context appContext = context.getApplicationContext();
+        this.context = appContext;
     }
 
     public final ImageLoaderConfig build() {
-        BitmapMemoryCache localBitmapMemoryCache1 = this.memoryCache;
-        if(localBitmapMemoryCache1 == null) {
-            Context localContext = this.context;
-            int i = this.memoryClass;
-            if (i == 0) {
-                ActivityManager localActivityManager = (ActivityManager) localContext.getSystemService(Context.ACTIVITY_SERVICE);
-                int j = localActivityManager.getMemoryClass();
+        BitmapMemoryCache currentCache = this.memoryCache;
+        if(currentCache == null) {
+            Context appContext = this.context;
+            int cacheSize = this.memoryClass;
+            if (cacheSize == 0) {
+                ActivityManager activityManager = (ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
+                int deviceMemoryClass = activityManager.getMemoryClass();
                 // apps declaring a large heap on API 11+ get the large memory class
                 boolean largeHeap = Build.VERSION.SDK_INT >= 11
-                        && (localContext.getApplicationInfo().flags & ApplicationInfo.FLAG_LARGE_HEAP) != 0;
+                        && (appContext.getApplicationInfo().flags & ApplicationInfo.FLAG_LARGE_HEAP) != 0;
                 // a quarter of the available heap, in bytes
-                i = ((largeHeap ? localActivityManager.getLargeMemoryClass() : j) * 1048576) / 4;
+                cacheSize = ((largeHeap ? activityManager.getLargeMemoryClass() : deviceMemoryClass) * 1048576) / 4;
             }
             // For example, a memory class of 64 gives 64 * 1048576 / 4 = 16777216 bytes, which is
             // 16 MB.
-            LruBitmapMemoryCache localLruBitmapMemoryCache = new LruBitmapMemoryCache(i);
-            this.memoryCache = localLruBitmapMemoryCache;
+            LruBitmapMemoryCache lruCache = new LruBitmapMemoryCache(cacheSize);
+            this.memoryCache = lruCache;
         }
         // Each call reuses this builder's memoryCache, so the configs built share one cache.
         return new ImageLoaderConfig(this, (byte) 0);

@@ -23,7 +23,7 @@ final class AddDownloadTask implements Runnable{
 			
 			for(int i = 0; i < bean.mCallback.size(); i++) {
 				
-				String s1 = "callback: " +  bean.mCallback.get(i);
+				String callbackLog = "callback: " +  bean.mCallback.get(i);
 			
 				// Goes through addTaskListener, which queues the listener if the service has since
 				// disconnected.

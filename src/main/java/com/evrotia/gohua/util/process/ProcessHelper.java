@@ -28,10 +28,10 @@ public final class ProcessHelper {
 		if (packageName == null || "".equals(packageName)) {
 			return;
 		}
-		Process p = null;
+		Process process = null;
 		try {
-			p = Runtime.getRuntime().exec("ps");
-			BufferedReader procIn = new BufferedReader(new InputStreamReader(p.getInputStream()));
+			process = Runtime.getRuntime().exec("ps");
+			BufferedReader procIn = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			String strLine = null; // 临时变量
 			String subStrPid = null; // PID
 			int pidOrder = -1; // PID在每行输出的数组中的顺序
@@ -63,17 +63,17 @@ public final class ProcessHelper {
 					}
 				}
 			}
-		} catch (IOException e1) {
-			e1.printStackTrace();
-		} catch (Exception e2) {
-			e2.printStackTrace();
-		} catch (OutOfMemoryError e3) {
-			e3.printStackTrace();
-		} catch (Throwable e4) {
-			e4.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		} catch (OutOfMemoryError e) {
+			e.printStackTrace();
+		} catch (Throwable e) {
+			e.printStackTrace();
 		} finally {
-			if (p != null) {
-				p.destroy();
+			if (process != null) {
+				process.destroy();
 			}
 			if (handler != null) {
 				handler.removeCallbacksAndMessages(null);

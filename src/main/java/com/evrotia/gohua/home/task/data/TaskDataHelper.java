@@ -123,19 +123,19 @@ public final class TaskDataHelper implements TaskUris{
 
         try {
             // A top-level task here is any tasktype 2 row with a negative father_id.
-            Cursor c2 = resolver.query(taskUri, null,
+            Cursor topCursor = resolver.query(taskUri, null,
                     "tasktype = 2  AND father_id < 0", null, null);
             // 找出顶级任务
             List<TaskInfo> tasks;
-            if (null != c2) {
-                if (c2.getCount() > 0) {
+            if (null != topCursor) {
+                if (topCursor.getCount() > 0) {
                     List<String> taskids = new ArrayList<String>();
-                    c2.moveToFirst();
+                    topCursor.moveToFirst();
                     do {
-                        TaskInfo task = cursorToTask(c2);
+                        TaskInfo task = cursorToTask(topCursor);
                         taskids.add("" + task.taskId);
-                    } while (c2.moveToNext());
-                    c2.close();
+                    } while (topCursor.moveToNext());
+                    topCursor.close();
                     // 对taskids去重
                     Set<String> noduplicate = new LinkedHashSet<String>();
                     noduplicate.addAll(taskids);
@@ -166,7 +166,7 @@ public final class TaskDataHelper implements TaskUris{
                     }
                 } else {
                     // 结果为空
-                    c2.close();
+                    topCursor.close();
                     tasks = new ArrayList<TaskInfo>();
                 }
             } else {
@@ -279,12 +279,12 @@ public final class TaskDataHelper implements TaskUris{
      * 
      * @param resolver
      * @param taskid
-     * @param adppartid
+     * @param entryId
      */
     public static void deleteByTaskAndEntry(ContentResolver resolver,
-            int taskid, int adppartid) {
+            int taskid, int entryId) {
         String selection = "taskid = ?  AND entrid_id = ? ";
-        String[] values = { "" + taskid, "" + adppartid };
+        String[] values = { "" + taskid, "" + entryId };
         deleteTasksWhere(resolver, selection, values);
     }
 
@@ -465,12 +465,12 @@ public final class TaskDataHelper implements TaskUris{
         if (list != null && list.size() > 0) {
             TaskInfo task = list.get(0);
             if (task != null) {
-                double up = task.price;
-                double mup = up - delta;
+                double oldPrice = task.price;
+                double newPrice = oldPrice - delta;
                 // Clamped at zero: 3.0 minus 5.0 stores 0, 5.0 minus 2.0 stores 3.0. A negative
                 // delta raises the price.
-                mup = mup > 0 ? mup : 0;
-                return updatePrice(resolver, taskId, entryId, mup);
+                newPrice = newPrice > 0 ? newPrice : 0;
+                return updatePrice(resolver, taskId, entryId, newPrice);
             }
         }
 
