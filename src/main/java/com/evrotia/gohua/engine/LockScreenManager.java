@@ -420,7 +420,7 @@ StatusEventListener
         TimeProfiler.start();
         TimeProfiler.logStep("initLockView ");
         if (this.lockContainer != null) {
-            this.lockContainer.setVisibility(0);
+            this.lockContainer.setVisibility(View.VISIBLE);
         }
         this.resourceLoader = new ResourceLoader(this.context.getApplicationContext());
         if (this.currentTheme == null) return result;
@@ -481,7 +481,7 @@ StatusEventListener
             if (this.context != null) {
                 try {
                     if (NetworkUtil.supportsRealSize) {
-                        Display display = ((WindowManager)this.context.getSystemService("window")).getDefaultDisplay();
+                        Display display = ((WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
                         Point point = new Point();
                         display.getRealSize(point);
                         sizeX = point.x;
@@ -662,7 +662,7 @@ StatusEventListener
         boolean usePassword = SettingData.getInstance().getAsBoolean("IS_USE_PSW_UNLOCK");
         String securityTimeLog = "init SecurityManager total time : " + (System.currentTimeMillis() - startTime);
         if (this.bgContainer != null) {
-            this.bgContainer.setVisibility(0);
+            this.bgContainer.setVisibility(View.VISIBLE);
         }
         if (!usePassword) {
             try {
@@ -705,7 +705,7 @@ StatusEventListener
             if (this.passwordBackground == null) {
                 this.passwordBackground = new PasswordBgView(this.context);
                 this.passwordBackground.enableBitmapDraw();
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 layoutParams.gravity = 51;
                 this.passwordBackground.setLayoutParams(layoutParams);
                 this.bgContainer.addView(this.passwordBackground);
@@ -911,7 +911,7 @@ StatusEventListener
         }
         SoundFlags.resetFlagC();
         if (this.mainLayout != null) {
-            this.mainLayout.setVisibility(8);
+            this.mainLayout.setVisibility(View.GONE);
         }
         // The timer is stopped before its task is cancelled and the reference is dropped.
         if (this.frameTimer != null) {
@@ -929,9 +929,9 @@ StatusEventListener
         }
         if (this.lockContainer != null && this.lockContainer != null) {
             if (this.currentTheme != null && this.currentTheme.isApp() && this.lockView != null) {
-                this.lockView.setVisibility(8);
+                this.lockView.setVisibility(View.GONE);
             }
-            this.lockContainer.setVisibility(8);
+            this.lockContainer.setVisibility(View.GONE);
             if (this.lockView != null) {
                 // Pause and then destroy reach the theme view before it is detached from the
                 // container.
@@ -943,7 +943,7 @@ StatusEventListener
             this.lockView = null;
         }
         if (this.bgContainer != null) {
-            this.bgContainer.setVisibility(8);
+            this.bgContainer.setVisibility(View.GONE);
             this.bgContainer.removeAllViews();
         }
         if (this.viewType != 2 && this.viewType != 3) {

@@ -239,7 +239,7 @@ public final class SoundManager
 				// Up to 2 streams on the ring stream type. Repeated calls do nothing while the
 				// pool exists.
 				soundPool = new SoundPool(2, 2, 0);
-				audioManager = (AudioManager) context.getSystemService("audio");
+				audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 				try{
 				soundId = soundPool.load(context, R.raw.sound, 1);
 				}catch(Exception ex){

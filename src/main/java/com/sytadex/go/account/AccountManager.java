@@ -333,7 +333,7 @@ public final class AccountManager extends CallbackRegistry implements AccountLoa
 
 	public final void startRechargeWeb(String url, Bundle bundle, int actionType) {
         Intent intent = new Intent(context, RechargeWebActivity.class);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("from_purchase", true);
         intent.putExtra("cn_recharge_url", url);
         intent.putExtra("type", actionType);
