@@ -25,7 +25,7 @@ final class MissionScrollBridge implements LoadMoreCallback {
 		param.setEntrid(1).setUrl(
 				"http://tasks.example/gohuaservice/common?funid=11&rd="
 						+ (new Random()).nextInt());
-		owner.mDataLoader.loadData(param, owner.mHandler1,
+		owner.mDataLoader.loadData(param, owner.mDataHandler,
 				MissionTryFragment.sContext);
 	}
 

@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * List of tasks for the first tab. The loader reports to mHandler1 (MissionDataHandler), which
+ * List of tasks for the first tab. The loader reports to mDataHandler (MissionDataHandler), which
  * rebuilds mList from the local task store. taskListChange reloads on demand.
  */
 public class MissionTryFragment extends Fragment implements TaskListChangeListener{
@@ -66,7 +66,7 @@ public class MissionTryFragment extends Fragment implements TaskListChangeListen
 	ImageLoader mDataLoader;
 	private boolean mIsloading;
 	private Handler mHandler;
-	Handler mHandler1;
+	Handler mDataHandler;
 	private int mtabid;
 	private static final int RESULT_MORE = 2;
 	int misPaging;
@@ -106,7 +106,7 @@ public class MissionTryFragment extends Fragment implements TaskListChangeListen
 			ImageLoaderConfig imloaderConfig = ImageLoaderConfig.from(sContext);
 			mDataLoader.init(imloaderConfig);
 		}
-		// Must run before init, because init passes mHandler1 to the loader.
+		// Must run before init, because init passes mDataHandler to the loader.
 		initHandler();
 		init();
 		// Registered once per instance and unregistered only in onDestroy, not in onDestroyView.
@@ -150,7 +150,7 @@ public class MissionTryFragment extends Fragment implements TaskListChangeListen
 	/**
 	 * Returns early until onCreateView has created the loader. When connected it requests fresh
 	 * data, then immediately refills mList from the local store. The network result arrives later
-	 * through mHandler1.
+	 * through mDataHandler.
 	 */
 	public void refresh() {
 		if (mDataLoader == null || mList == null)
@@ -163,8 +163,8 @@ public class MissionTryFragment extends Fragment implements TaskListChangeListen
 			params.setEntrid(1).setUrl(
 					"http://tasks.example/gohuaservice/common?funid=11&rd=" + 
 							(new Random()).nextInt());
-			if (mDataLoader != null && mHandler1 != null)
-				mDataLoader.loadData(params, mHandler1, sContext);
+			if (mDataLoader != null && mDataHandler != null)
+				mDataLoader.loadData(params, mDataHandler, sContext);
 		}
 		mDataLoader.setLoggingEnabled(true);
 		// Assigns a new list object rather than refilling the old one.
@@ -205,14 +205,14 @@ final void init(){
 		 TaskRequestParams params = new TaskRequestParams();
 		 params.setEntrid(1).setUrl("http://tasks.example/gohuaservice/common?funid=11&rd=" + 
 	(new Random()).nextInt()); 
-		 mDataLoader.loadData(params, mHandler1, sContext);
+		 mDataLoader.loadData(params, mDataHandler, sContext);
 		 mIsloading = true; 
 	 }
 
 }
 private void initHandler() {
-    if (mHandler1 == null) {
-        mHandler1 = new MissionDataHandler(this);
+    if (mDataHandler == null) {
+        mDataHandler = new MissionDataHandler(this);
     }
 }
 
