@@ -83,7 +83,7 @@ public final class EscAnimationFactory {
 	private static ArrayList getRandomEscList() {
 		ArrayList<Integer> list = new ArrayList<Integer>();
 		try{
-    		String str = (String)SettingData.getInstance().getAsString("EscDiyRamdomLists");
+    		String str = SettingData.getInstance().getAsString("EscDiyRamdomLists");
     		if(!TextUtils.isEmpty(str)){
     			String[] strArr=str.split(",");
     			for (int i=0;i<strArr.length;i++) {

@@ -173,7 +173,7 @@ public final class LockScreenManager2 implements EngineCallback, LayoutModeListe
 		layoutParams.height = screenHeight;
 		layoutParams.y = 0;
 
-		final View topView = (View) mainView.findViewById(R.id.top_statusview);
+		final View topView = mainView.findViewById(R.id.top_statusview);
 
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) topView.getLayoutParams();
 
@@ -208,7 +208,7 @@ public final class LockScreenManager2 implements EngineCallback, LayoutModeListe
 			layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 		}
 
-		View bottomView = (View) mainView.findViewById(R.id.bottom_view);
+		View bottomView = mainView.findViewById(R.id.bottom_view);
 
 		lp = (RelativeLayout.LayoutParams) bottomView.getLayoutParams();
 		// Full screen has four cases: password unlock, a secured theme with a navigation bar,

@@ -108,13 +108,13 @@ final class RewardListAdapter extends BaseAdapter
 		// Each row shows only the first child task of its group.
 		if (owner.taskList != null && owner.taskList.get(position) != null) {
 			TextView textView = (TextView) rootLayout.findViewWithTag(NAME_TAG);
-			textView.setText(((TaskInfo) ((TaskGroup) owner.taskList
-					.get(position)).childTasks.get(0)).name);
+			textView.setText(((TaskInfo) owner.taskList
+					.get(position).childTasks.get(0)).name);
 			textView.setTextColor(Color.WHITE);
 
 			textView = (TextView) rootLayout.findViewWithTag(NUM_TAG);
-			Double rewardPrice = ((TaskInfo) ((TaskGroup) owner.taskList
-					.get(position)).childTasks.get(0)).price;
+			Double rewardPrice = ((TaskInfo) owner.taskList
+					.get(position).childTasks.get(0)).price;
 			// The total is the sum over the list, so binding a row again does not add it twice.
 			owner.totalMoney = 0.0;
 			for (TaskGroup group : owner.taskList) {

@@ -85,7 +85,7 @@ public final class RewardRecordsAdapter
   @Override
   public final Object getItem(int position)
   {
-    return this.mDataList == null ? null : (RewardRecord)this.mDataList.get(position);
+    return this.mDataList == null ? null : this.mDataList.get(position);
   }
   
   @Override
@@ -112,7 +112,7 @@ public final class RewardRecordsAdapter
       itemGroup.addView(itemView);
     }
     View child = itemGroup.getChildAt(0);
-    RewardRecord record = (RewardRecord)this.mDataList.get(position);
+    RewardRecord record = this.mDataList.get(position);
     if ((child == null) || (record == null)) {
       try
       {

@@ -206,7 +206,7 @@ public abstract class CommonDialog extends Dialog {
 			// Content width is the screen width minus the side padding on each side, e.g. 1080 - 2
 			// * 24 = 1032 px.
 			int minSideMargin = (int) getContext().getResources().getDimension(dimen.dialogSidePadding);
-			contentLayout.getLayoutParams().width = (int) (screenWidth - minSideMargin * 2);
+			contentLayout.getLayoutParams().width = screenWidth - minSideMargin * 2;
 		}
 
 		// This is a tenth of the screen height, split evenly: a 1920 px screen gives 192, so 96

@@ -15,8 +15,8 @@ import android.view.View;
 	 */
 	@Override
 	public final void onClick(View view) {
-		if (((CommonDialog) (dialog)).neutralListener != null) {
-			((CommonDialog) (dialog)).neutralListener.onClick(view);
+		if (dialog.neutralListener != null) {
+			dialog.neutralListener.onClick(view);
 		}
 		try {
 			dialog.dismiss();

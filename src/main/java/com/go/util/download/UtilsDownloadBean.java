@@ -207,7 +207,7 @@ public class UtilsDownloadBean implements Parcelable {
 		// Walks backwards so that removing null entries does not skip the next index. Callbacks
 		// are deduplicated by getId, not by reference.
 		for (int i = mCallback.size() - 1; i >= 0; i--) {
-			IUtilsDownloadCallback value = (IUtilsDownloadCallback) mCallback.get(i);
+			IUtilsDownloadCallback value = mCallback.get(i);
 			if (null == value) {
 				mCallback.remove(i);
 			} else {

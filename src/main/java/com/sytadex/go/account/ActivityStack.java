@@ -46,7 +46,7 @@ public final class ActivityStack {
             if (activities == null) {
                 a = null;
             } else if (!activities.empty()) {
-                a = (Activity) activities.lastElement();
+                a = activities.lastElement();
             } else {
                 a = null;
             }

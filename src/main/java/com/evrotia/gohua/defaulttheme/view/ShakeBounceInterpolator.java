@@ -26,7 +26,7 @@ public class ShakeBounceInterpolator implements Interpolator {
 	 */
 	private float easeOut(float t) {
 		if (elasticity == 1.0f ) {
-			return  (float) (1 - (1- t) * (1 - t));
+			return 1 - (1 - t) * (1 - t);
 		}
 		return (float) (1 - Math.pow(1 - t, 2 * elasticity));
 	}

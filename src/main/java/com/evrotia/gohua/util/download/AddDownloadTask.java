@@ -27,7 +27,7 @@ final class AddDownloadTask implements Runnable{
 			
 				// Goes through addTaskListener, which queues the listener if the service has since
 				// disconnected.
-				DownloadManager.addTaskListener(bean.mTaskId, (IUtilsDownloadCallback) bean.mCallback.get(i));
+				DownloadManager.addTaskListener(bean.mTaskId, bean.mCallback.get(i));
 			}
 			
 			DownloadManager.instance.service.addDownloadBeanImpl(bean.mTaskId);

@@ -50,7 +50,7 @@ public final class DownloadNotifier {
 
 	final void removeNotification(final UtilsDownloadBean dlBean) {
 
-		notifications.remove((String) dlBean.mUrl);
+		notifications.remove(dlBean.mUrl);
 	}
 
 	//更新通讯状态栏界面

@@ -191,7 +191,7 @@ public class CrashReporter extends StatisticsReporter
 				PrintWriter printWriter = new PrintWriter(result);
 
 				// A null message is written as the text "null".
-				printWriter.append((String) e.getMessage());
+				printWriter.append(e.getMessage());
 
 				e.printStackTrace(printWriter);
 				CrashLogger.log(e);

@@ -46,7 +46,7 @@ final class BindingPhoneHandler extends Handler {
 			int seconds = (Integer) msg.obj;
 			activity.phoneInput.setEditable(false);
 			activity.phoneInput.setInputEnabled(false);
-			String tipMsg = (String) activity.getResources().getString(StringIds.resend_countdown_text);
+			String tipMsg = activity.getResources().getString(StringIds.resend_countdown_text);
 			// The seconds are spliced in before the unit text, e.g. template "Resend in seconds"
 			// with unit "seconds" and 30 gives " Resend in 30 seconds".
 			int indexOf = tipMsg.indexOf(activity.getResources().getString(StringIds.countdown_seconds));

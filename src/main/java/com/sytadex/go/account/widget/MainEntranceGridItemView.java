@@ -141,11 +141,11 @@ public class MainEntranceGridItemView extends LinearLayout implements
 	private void initStatusDotDrawable() {
 		bounds = new Rect();
 		dotDrawable = getResources().getDrawable(DrawableIds.statusDot);
-		topMargin = (int) context.getResources().getDimensionPixelSize(
+		topMargin = context.getResources().getDimensionPixelSize(
 				DimenIds.badgeTopMargin);
-		textOffset = (int) this.getResources().getDimensionPixelSize(
+		textOffset = this.getResources().getDimensionPixelSize(
 				DimenIds.badgeTextOffset);
-		offset = (int) context.getResources().getDimensionPixelSize(
+		offset = context.getResources().getDimensionPixelSize(
 				DimenIds.badgeOffset);
 	}
 
@@ -161,11 +161,11 @@ public class MainEntranceGridItemView extends LinearLayout implements
 		textPaint.setTypeface(Typeface.DEFAULT_BOLD);
 		textPaint.setColor(Color.WHITE);
 
-		topMargin = (int) context.getResources().getDimensionPixelSize(
+		topMargin = context.getResources().getDimensionPixelSize(
 				DimenIds.badgeTopMargin);
-		textOffset = (int) this.getResources().getDimensionPixelSize(
+		textOffset = this.getResources().getDimensionPixelSize(
 				DimenIds.badgeTextOffset);
-		offset = (int) context.getResources().getDimensionPixelSize(
+		offset = context.getResources().getDimensionPixelSize(
 				DimenIds.badgeOffset);
 	}
 
