@@ -215,7 +215,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         RewardManager rm = RewardManager.INSTANCE;
         String currentString = rm.loadReward(mContext, "can_reward");
-        mJobMoneyTotal = Double.parseDouble(currentString.replace(',', '.'));
+        mJobMoneyTotal = RewardManager.parseMoney(currentString);
         if (mJobMoneyTotal == 0) {
             // the sum is taken from the list just queried, so the callback runs after it is set
             mList = TaskDataHelper.queryValidTasks(mContext.getContentResolver(), null);
@@ -265,7 +265,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     final void loadCacheData() {
         RewardManager rm = RewardManager.INSTANCE;
         String currentString = rm.loadReward(mContext, "can_reward");
-        mJobMoneyTotal = Double.parseDouble(currentString.replace(',', '.'));
+        mJobMoneyTotal = RewardManager.parseMoney(currentString);
         if (mJobMoneyTotal > 0) {
             stepToNum();
         }

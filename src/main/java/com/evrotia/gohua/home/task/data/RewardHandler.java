@@ -96,7 +96,7 @@ final class RewardHandler extends Handler {
                     	String lastHistory = RewardManager.loadReward(this.context, "history_reward");
                     	// history_reward accumulates. For example, "12.50" plus a price of 0.3 is
                     	// saved as "12.80".
-                    	double historyReward = parseReward(lastHistory) + this.taskRequest.price;
+                    	double historyReward = RewardManager.parseMoney(lastHistory) + this.taskRequest.price;
                     	message = "overcoin = " + overcoin + " historyReward= " + historyReward;
 						LogBuffer.flush();
 						RewardManager.saveReward(this.context, "history_reward", RewardManager.formatMoney(historyReward));
@@ -114,7 +114,7 @@ final class RewardHandler extends Handler {
 							RewardManager.saveReward(this.context, "today_reward", RewardManager.formatMoney(this.taskRequest.price));
 						} else {
 							String beforeReward = RewardManager.loadReward(this.context, "today_reward");
-							double todayReward = this.taskRequest.price + parseReward(beforeReward);
+							double todayReward = this.taskRequest.price + RewardManager.parseMoney(beforeReward);
 							RewardManager.saveReward(this.context, "today_reward", RewardManager.formatMoney(todayReward));
 							message = "todayReward = " + todayReward + "before= "+beforeReward;
 							LogBuffer.flush();
@@ -128,7 +128,7 @@ final class RewardHandler extends Handler {
 						LogBuffer.flush();
 						//更新预估
 						String beforeFuture = RewardManager.loadReward(this.context, "can_reward");
-						double futureMoney = parseReward(beforeFuture) - this.taskRequest.price;
+						double futureMoney = RewardManager.parseMoney(beforeFuture) - this.taskRequest.price;
 						// The estimate never goes below zero. "1.00" minus 1.5 is saved as "0.00".
 						if (futureMoney  < 0) {
 							futureMoney = 0;
@@ -200,9 +200,4 @@ final class RewardHandler extends Handler {
                 break;
         }
     }
-
-	/** A total saved before amounts were formatted with a dot may hold a decimal comma. */
-	private static double parseReward(String value) {
-		return Double.parseDouble(value.replace(',', '.'));
-	}
 }

@@ -105,6 +105,11 @@ public enum RewardManager {
 		return moneyStr;
 	}
 
+	/** Reads a saved amount. One saved before amounts were formatted with a dot may hold a decimal comma. */
+	public static double parseMoney(String money) {
+		return Double.parseDouble(money.replace(',', '.'));
+	}
+
 	public static void clearListeners() {
 		listeners.clear();
 	}
