@@ -1,5 +1,7 @@
 package com.go.util.download;
 
+import static com.evrotia.gohua.util.FileUtil.closeQuietly;
+
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcel;
@@ -364,16 +366,6 @@ public class UtilsDownloadBean implements Parcelable {
 		}
 
 		return size;
-	}
-
-	private static void closeQuietly(RandomAccessFile raf) {
-		if (raf != null) {
-			try {
-				raf.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
 	}
 
 	public int getDlState() {

@@ -1,11 +1,12 @@
 package com.sytadex.go.launcherex.goaccount.service;
 
+import static com.evrotia.gohua.util.FileUtil.closeQuietly;
+
 import android.util.Log;
 
 import com.sytadex.go.account.data.StoragePaths;
 import com.go.util.file.FileUtil;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -30,14 +31,6 @@ public final class DownloadThread extends Thread {
 		String target = new File(path).getCanonicalPath();
 		String prefix = base.endsWith(File.separator) ? base : base + File.separator;
 		return target.startsWith(prefix);
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c == null) return;
-		try {
-			c.close();
-		} catch (IOException e) {
-		}
 	}
 
 	@Override
