@@ -211,8 +211,8 @@ public class LockScreenTest {
 		assertTrue("the unlock sound plays", played);
 	}
 
-	/** Drags to the lock's seeded task and starts the screen it opens. */
-	private TaskDetailActivity dragToTask() throws Exception {
+	/** Drags to the lock's seeded task; the lock goes. */
+	private void dragLeftOffTheLock() throws Exception {
 		// the entry-1 task of a first left swipe (op 1), paid through funid 12
 		android.content.ContentValues values = new android.content.ContentValues();
 		values.put("taskid", 104);
@@ -232,6 +232,11 @@ public class LockScreenTest {
 
 		drag(window, "left");
 		assertNull("the lock window is gone", LockTestSupport.lockWindow(app));
+	}
+
+	/** Drags to the lock's seeded task and starts the screen it opens. */
+	private TaskDetailActivity dragToTask() throws Exception {
+		dragLeftOffTheLock();
 		Intent opened = shadowOf(app).getNextStartedActivity();
 		assertNotNull(opened);
 		assertEquals(TaskDetailActivity.class.getName(), opened.getComponent().getClassName());
@@ -253,20 +258,7 @@ public class LockScreenTest {
 		android.content.ContentValues values = new android.content.ContentValues();
 		values.putNull("url");
 		app.getContentResolver().update(com.evrotia.gohua.home.task.data.TaskUris.taskUri, values, "taskid = 104", null);
-		values = new android.content.ContentValues();
-		values.put("taskid", 104);
-		values.put("entrid_id", 1);
-		values.put("taskstatus", 1);
-		values.put("op", 1);
-		app.getContentResolver().insert(com.evrotia.gohua.home.task.data.TaskUris.taskUri, values);
-		final NewMainView window = screenOff();
-		assertTrue("the slide's tasks load", HomeTestSupport.await(new java.util.concurrent.Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return field(HomeTestSupport.find(window, TaskSlideLayout.class), "tasks") != null;
-			}
-		}));
-		drag(window, "left");
-		assertNull("the lock window is gone", LockTestSupport.lockWindow(app));
+		dragLeftOffTheLock();
 	}
 
 	@Test
