@@ -145,4 +145,11 @@ public class LoginActivity extends IActivity implements View.OnClickListener,
 		// LoginHandler gets message 1007 500 ms after any status change.
 		handler.sendEmptyMessageDelayed(1007, 500);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// a closed login screen no longer hears the status
+		AccountManager.getInstance(getApplicationContext()).removeLoginStatusListener(this);
+	}
 }

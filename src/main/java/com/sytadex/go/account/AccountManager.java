@@ -272,6 +272,12 @@ public final class AccountManager extends CallbackRegistry implements AccountLoa
         requestNotice(listener);
     }
 
+    public final void removeLoginStatusListener(LoginStatusListener listener) {
+        synchronized (syncListeners) {
+            syncListeners.remove(listener);
+        }
+    }
+
     public final void setCallback(SectionData sectionData) {
         callback = sectionData;
     }

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
 import com.evrotia.gohua.home.MyInfoFragment;
+import com.sytadex.go.account.AccountManager;
 import com.evrotia.stubserver.AccountApi;
 import com.evrotia.stubserver.StubServer;
 
@@ -22,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** Log in with phone and password (2), from the "me" page's header. */
@@ -33,6 +37,7 @@ public class LoginActivityTest {
 	private StubServer server;
 	private Application app;
 	private MineView mine;
+	private ActivityController<LoginActivity> loginScreen;
 
 	@Before
 	public void setUp() throws Exception {
@@ -72,7 +77,8 @@ public class LoginActivityTest {
 		mine.nameText.performClick();
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+		loginScreen = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+		return loginScreen.get();
 	}
 
 	private static void submit(LoginActivity login, String phone, String password) {
@@ -98,6 +104,14 @@ public class LoginActivityTest {
 		}
 		assertTrue(refreshed);
 		assertEquals(PHONE, mine.nameText.getText().toString());
+
+		// the closed screen hears no later status, so no second success toast
+		loginScreen.pause().stop().destroy();
+		ShadowToast.reset();
+		AccountManager.getInstance(app).notifyListeners();
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(0, ShadowToast.shownToastCount());
 	}
 
 	@Test

@@ -116,6 +116,8 @@ public class MainEntranceActivity extends IActivity implements LoginStatusListen
 
 	protected void onDestroy() {
 		super.onDestroy();
+		// a closed entrance no longer hears the status
+		AccountManager.getInstance(getApplicationContext()).removeLoginStatusListener(this);
 		if(keyInterceptor != null) {
 			KeyInterceptor interceptor = keyInterceptor;
 		}

@@ -12,8 +12,10 @@ import android.webkit.WebView;
 
 import com.evrotia.ggheart.appgame.appcenter.component.AppsManagementActivity;
 import com.evrotia.stubserver.StubServer;
+import com.sytadex.go.account.AccountManager;
 import com.sytadex.go.account.IdRes;
 import com.sytadex.go.account.UserInfoManager;
+import com.sytadex.go.account.data.SectionData;
 import com.sytadex.go.account.login.FirstLoginGoldStatus;
 import com.sytadex.go.account.purchase.PurchaseDialog;
 
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
@@ -69,7 +72,8 @@ public class MainEntranceActivityTest {
 	@Test
 	public void loggedInUserHearsStatusAndGoesBackToPurchase() throws Exception {
 		AccountTestLogin.login(server, app, "13800009001");
-		final MainEntranceActivity activity = Robolectric.buildActivity(MainEntranceActivity.class, fromPurchase()).setup().get();
+		ActivityController<MainEntranceActivity> entrance = Robolectric.buildActivity(MainEntranceActivity.class, fromPurchase()).setup();
+		final MainEntranceActivity activity = entrance.get();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return activity.isFinishing();
@@ -87,6 +91,27 @@ public class MainEntranceActivityTest {
 		Intent apps = shadowOf(gold).getNextStartedActivity();
 		assertEquals(AppsManagementActivity.class.getName(), apps.getComponent().getClassName());
 		assertTrue(gold.isFinishing());
+
+		// once closed, the entrance no longer hears the status that a later purchase sends round
+		entrance.pause().stop().destroy();
+		final boolean[] heard = {false};
+		AccountManager.getInstance(app).addLoginStatusListener(new LoginStatusListener() {
+			public void onStatusChanged(SectionData data) {
+				heard[0] = true;
+			}
+		});
+		Callable<Boolean> probeHeard = new Callable<Boolean>() {
+			public Boolean call() {
+				return heard[0];
+			}
+		};
+		waitFor(probeHeard);
+		heard[0] = false;
+		int asked = server.log.toString().split("funid=13").length;
+		AccountManager.getInstance(app).notifyListeners();
+		waitFor(probeHeard);
+		assertEquals(asked + 1, server.log.toString().split("funid=13").length);
+		assertEquals(new ArrayList<String>(), started(activity));
 	}
 
 	@Test
