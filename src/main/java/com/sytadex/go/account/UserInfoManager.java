@@ -234,7 +234,7 @@ public final class UserInfoManager {
 	}
 
 	public void savePhone(String value) {
-		put("phone", value);
+		put("sessionId", value);
 	}
 
 	public void saveTodayScore(int value) {

@@ -11,6 +11,7 @@ import android.content.Intent;
 
 import com.evrotia.stubserver.AccountApi;
 import com.evrotia.stubserver.StubServer;
+import com.sytadex.go.account.AccountManager;
 import com.sytadex.go.account.AccountTestSupport;
 
 import org.junit.After;
@@ -73,6 +74,11 @@ public class FindPasswordTest {
 		});
 		assertEquals(FindPasswordResetActivity.class.getName(), next[0].getComponent().getClassName());
 		assertTrue(!activity.isFinishing());
+		// the phone is kept as the mobile, not where the birthday is kept
+		AccountManager manager = AccountManager.getInstance(activity);
+		manager.refreshUserFromStore();
+		assertEquals("13700000001", manager.getMobile());
+		assertNull(manager.getPhone());
 
 		final FindPasswordResetActivity reset = Robolectric.buildActivity(FindPasswordResetActivity.class, next[0]).setup().get();
 		typePassword(reset.passwordInput, "newpass2");
