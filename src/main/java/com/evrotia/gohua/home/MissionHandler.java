@@ -33,6 +33,9 @@ final class MissionHandler extends Handler {
 		// state.
 		fragment.misPaging = msg.arg2;
 		fragment.mIsloading = false;
+		// a finished load-more lets the next one run
+		fragment.mIsLoadingMoreData = false;
+		fragment.mContainer.setBottomLoadingVisible(false);
 		switch (action) {
 		case 2:
 			return;

@@ -1,6 +1,7 @@
 package com.evrotia.gohua.home;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.evrotia.gohua.R;
 import com.evrotia.gohua.home.task.data.TaskInfo;
+import com.evrotia.gohua.util.TaskExecutor;
 
 /**
  * 适配器
@@ -63,7 +65,19 @@ final class MissionListAdapter extends BaseAdapter  {
 		}
 		mv.nameView.setText(((TaskInfo) fragment.mList.get(position)).name);
 		mv.introView.setText(((TaskInfo) fragment.mList.get(position)).description);
-		mv.imageView.setImageBitmap(MissionTagFragment.getLocalOrNetBitmap(((TaskInfo) fragment.mList.get(position)).gameInfo.icon));
+		// The icon is read off the main thread, where a network read throws, and set back on it.
+		final ImageView icon = mv.imageView;
+		final String iconUrl = ((TaskInfo) fragment.mList.get(position)).gameInfo.icon;
+		TaskExecutor.execute(new Runnable() {
+			public void run() {
+				final Bitmap bitmap = MissionTagFragment.getLocalOrNetBitmap(iconUrl);
+				icon.post(new Runnable() {
+					public void run() {
+						icon.setImageBitmap(bitmap);
+					}
+				});
+			}
+		});
 		// Two decimals after the yen sign. For example, 3.5 becomes "¥3.50".
 		mv.priceButton.setText("\u00a5"+String.format("%.2f", ((TaskInfo) fragment.mList.get(position)).price));
 		return convertView;

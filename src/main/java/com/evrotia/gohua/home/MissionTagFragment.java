@@ -122,6 +122,7 @@ public class MissionTagFragment extends Fragment {
      */
     final void init() {
         if (mList.size() <= 0) {
+            mpage = 1;
             LoadRequest request = new LoadRequest();
             request.tabId = mtabid;
             request.pageIndex = 1;

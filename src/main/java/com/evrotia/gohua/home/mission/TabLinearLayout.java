@@ -34,6 +34,9 @@ public class TabLinearLayout extends LinearLayout implements OnPageChangeListene
     public TabLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
+        // the same tab text colours as the store's tab strip
+        normalColor = context.getResources().getColor(R.color.store_tab_no_focus);
+        selectedColor = context.getResources().getColor(R.color.store_tab_focus);
     }
 
   
