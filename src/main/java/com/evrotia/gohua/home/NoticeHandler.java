@@ -49,10 +49,9 @@ final class NoticeHandler extends Handler
 						this.activity.container.setEmptyOrErrorState(true,
 								1);
 					}
-					this.activity.container.setLoadingVisible(false);
 				}
-				// Returning here skips the showLoading(false) at the end. For an empty list it was
-				// already called above.
+				// The loading view ends here too, as returning skips the call at the end.
+				this.activity.container.setLoadingVisible(false);
 				return;
 			}
 			// A non-null list replaces all current notices.
