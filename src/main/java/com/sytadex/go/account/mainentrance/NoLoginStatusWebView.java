@@ -2,6 +2,7 @@ package com.sytadex.go.account.mainentrance;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -51,7 +52,11 @@ public class NoLoginStatusWebView extends IActivity{
 		webSettings.setDomStorageEnabled(true);
 		webSettings.setDefaultTextEncodingName("utf-8");
 		webView.setWebViewClient(new NoLoginWebViewClient(this));     
-		webView.addJavascriptInterface(self, "go");
+		// Below API 17 a page reaches every public method of the bridge, through reflection too; from
+		// 17 only annotated ones, and this screen has none.
+		if (Build.VERSION.SDK_INT >= 17) {
+			webView.addJavascriptInterface(self, "go");
+		}
         boolean isConnected = NetworkUtil.isNetworkAvailable(activity);
         if (isConnected) {
         	webView.setVisibility(View.VISIBLE);
