@@ -87,6 +87,16 @@ public final class FlipPageState {
 		pageRegion.setOffset(dx, dy);
 	}
 
+	/**
+	 * Sets the offset as given, with no clamping, and moves the page region along without
+	 * reselecting its items.
+	 */
+	final void resetOffset(int dx, int dy) {
+		offsetX = dx;
+		offsetY = dy;
+		pageRegion.resetOffset(dx, dy);
+	}
+
 	public final boolean dispatchTouch(int actionType, int x, int y) {
 		boolean handled = false;
 		if (hasFlipView)

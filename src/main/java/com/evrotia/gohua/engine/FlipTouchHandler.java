@@ -182,7 +182,7 @@ public final class FlipTouchHandler implements FlipEventListener {
 						// Outside the arc radius, the point is projected onto the arc and the
 						// offset is set directly, with no bounds clamping.
 						Point data = pageState.pageDirection.projectOnArc(x, y);
-						pageState.pageRegion.resetOffset(data.x - downPoint.x, data.y - downPoint.y);
+						pageState.resetOffset(data.x - downPoint.x, data.y - downPoint.y);
 					}
 					notifyPosition(pageState.getOffsetX(), pageState.getOffsetY());
 					if (pageState.updateActiveRegion()) {
